@@ -1,0 +1,7 @@
+package com.talsatix.dfssclub.dialog;
+
+public interface OnBusLineClickLister {
+    void clickCancel();
+    void clickOk();
+    void clickBusLine();
+}
