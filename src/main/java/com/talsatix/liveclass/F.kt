@@ -47,6 +47,7 @@ object F {
     var mDisplayHeight = 0
 
     var schoolId = 1
+        set(value) { field = value; putHeader("SchoolId", "$value") }
     var deviceModel = ""
     var deviceSystem = ""
 

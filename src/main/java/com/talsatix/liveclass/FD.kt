@@ -190,19 +190,19 @@ object FD {
         // Restores the AuthToken header at start-up only for a user who was logged in when the
         // data was last saved.
         if (isLogin()) {
-            setAccessToken(mUser.getToken())
+            setAccessToken(mUser.token)
         }
     }
 
     // 用户是否已经登录
     fun isLogin(): Boolean {
-        return mUser.isLogin()
+        return mUser.isLogin
     }
 
     // 用户登录
     fun login(context: Context, user: User) {
-        user.setLogin(true)
-        setAccessToken(user.getToken())
+        user.isLogin = true
+        setAccessToken(user.token)
         mUser.update(user)
         updateUserInfo()
     }
@@ -213,8 +213,8 @@ object FD {
         // A separate Gson instance is used here, so this line does not depend on initPrefAndGson
         // having run.
         val userLogin = Gson().fromJson(userStr, User::class.java)
-        userLogin.setLogin(true)
-        setAccessToken(userLogin.getToken())
+        userLogin.isLogin = true
+        setAccessToken(userLogin.token)
         mUser.update(userLogin)
         updateUserInfo()
 
@@ -247,7 +247,7 @@ object FD {
         // token.
         putHeader("AuthToken", token.toString())
         if (token != null)
-            mUser.setToken(token!!)
+            mUser.token = token!!
     }
 
     // 移除Token

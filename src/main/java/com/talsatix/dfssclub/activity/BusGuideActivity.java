@@ -690,7 +690,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
 
     private void configImage() {
         // The thumbnail's Info is stored in infoTo when the viewer opens.
-        infoTo = image_magnify.getInfo();
+        infoTo = ((PhotoView) image_magnify).getInfo();
         List<Photo> listP = new ArrayList<Photo>();
         // Photos come from the station at checkposition, and imgSize entries are read from its
         // image list.

@@ -13,7 +13,6 @@ import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.SchoolBusAdapter;
 import com.talsatix.dfssclub.adapter.SchoolBusGridAdapter;
-import com.talsatix.dfssclub.adapter.SchoolBusListAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.Lines;
 import com.talsatix.dfssclub.model.MParam;
@@ -114,7 +113,7 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
         });
     }
     private void listviewShow() {
-        final SchoolBusListAdapter schoolBusListAdapter = new SchoolBusListAdapter(this, BusLines, list_line);
+        final SchoolBusGridAdapter schoolBusListAdapter = new SchoolBusGridAdapter(this, BusLines, list_line);
         list.setAdapter(schoolBusListAdapter);
         // Line 0 starts checked to match the stations of line 0 shown by disposeResult.
         schoolBusListAdapter.setChecked(0);

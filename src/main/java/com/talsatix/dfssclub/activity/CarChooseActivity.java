@@ -355,7 +355,7 @@ public class CarChooseActivity extends DataLoadActivity implements
 					String vodVideoId = enrollmentTrainPrice.getData()
 							.getTrainPrices().get(position).getVodVideoId();
 					if(vodVideoId != null && !vodVideoId.isEmpty()){
-						switchActivity(CarChooseIntroduceVideoActivity.class, bundle);
+						switchActivity(CarChooseIntroduceActivity.class, bundle);
 					}else{
 					switchActivity(CarChooseIntroduceActivity.class, bundle);
 					}

@@ -133,7 +133,7 @@ public class CompanyProfileActivity extends DataLoadActivity implements View.OnC
                 // A successful GET_ARTICLE response always leads straight into NewsWebViewActivity
                 // with the article data. The bundle keys must match what that activity reads.
                 Intent intent = new Intent();
-                intent.setClass(CompanyProfileActivity.this, NewsWebViewActivity.class);
+                intent.setClass(CompanyProfileActivity.this, NeuWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("articleId", articleId);
                 bundle.putString("content", content);
@@ -197,7 +197,7 @@ public class CompanyProfileActivity extends DataLoadActivity implements View.OnC
 
                 // Company culture opens as a remote H5 list inside NewsWebViewActivity, with
                 // sharing hidden by not_show_share.
-                intent.setClass(CompanyProfileActivity.this, NewsWebViewActivity.class);
+                intent.setClass(CompanyProfileActivity.this, NeuWebViewActivity.class);
                 bundle.putString("title", "企业文化");
                 bundle.putBoolean("not_show_share", true);
                 // isProd is 0 in debug builds and 1 otherwise. The school id comes from

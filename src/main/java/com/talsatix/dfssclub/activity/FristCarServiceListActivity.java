@@ -124,7 +124,7 @@ public class FristCarServiceListActivity extends DataLoadActivity implements Vie
                         showToast("正在建设中");
                         return;
                     }
-                    switchActivity(OutSellPublicActivity.class, null);
+                    switchActivity(OutDoorSellActivity.class, null);
                     displayPosition = BannerDisplayPosition.INDEX.getPosition();
                 } else if (displayPosition == BannerDisplayPosition.VIDEO_PLAY.getPosition()) {
                 }

@@ -9,7 +9,7 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.EnrollmentOrders;
 import com.talsatix.dfssclub.model.MParam;
-import com.talsatix.dfssclub.model.UserLearnStatus;
+import com.talsatix.dfssclub.result.ResultLearnStatus;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultCarApptCheck;
 
@@ -71,7 +71,7 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 }
                 break;
             case GET_USER_LEARNSTATUS:
-                UserLearnStatus userLearnStatus = fromJson(jsonStr, UserLearnStatus.class);
+                ResultLearnStatus userLearnStatus = fromJson(jsonStr, ResultLearnStatus.class);
                 if (userLearnStatus.getStatus() != 0) {
                     Bundle args = new Bundle();
                     args.putInt("bindScenario", 4);

@@ -10,7 +10,7 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.fragment.TheCarEvaluatingFragment;
 import com.talsatix.dfssclub.fragment.TheCarFocusNewsFragment;
 import com.talsatix.dfssclub.fragment.TheCarNewCarFragment;
-import com.talsatix.dfssclub.fragment.TheCarSalesRankingFragment;
+import com.talsatix.dfssclub.fragment.CarHomePageFragment;
 import com.talsatix.dfssclub.fragment.TheCarShoppingGuideFragment;
 import com.talsatix.dfssclub.fragment.TheCarVideoFragment;
 import com.jarvanmo.exoplayerview.ListPlayer.PlayerManager;
@@ -43,7 +43,7 @@ public class HomePageForCarActivity extends DataLoadActivity implements View.OnC
         theCarFocusNewsFragment = new TheCarFocusNewsFragment();
         theCarVideoFragment = new TheCarVideoFragment();
         theCarNewCarFrament = new TheCarNewCarFragment();
-        theCarSalesRankingFragment = new TheCarSalesRankingFragment();
+        theCarSalesRankingFragment = CarHomePageFragment.newInstance("");
         theCarEvaluatingFragment = new TheCarEvaluatingFragment();
         theCarShoppingGuideFragment = new TheCarShoppingGuideFragment();
 

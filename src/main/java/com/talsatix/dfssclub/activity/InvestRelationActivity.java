@@ -87,7 +87,7 @@ public class InvestRelationActivity extends DataLoadActivity implements View.OnC
                 contentUrl = resultArticle.getData().getContent();
                 articleId = resultArticle.getData().getArticleId();
                 getNewsIntent = new Intent();
-                getNewsIntent.setClass(this,NewsWebViewActivity.class);
+                getNewsIntent.setClass(this,NeuWebViewActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putInt("articleId", articleId);
                 bundle.putString("content", content);

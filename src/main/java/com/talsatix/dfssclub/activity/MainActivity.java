@@ -18,7 +18,7 @@ import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
-import com.talsatix.dfssclub.fragment.LeftMenuFragment;
+import com.talsatix.dfssclub.fragment.MyFragment;
 import com.talsatix.dfssclub.fragment.MainFragment;
 import com.talsatix.dfssclub.model.Photo;
 import com.talsatix.dfssclub.model.ReLocationEvent;
@@ -48,7 +48,7 @@ public class MainActivity extends SlidingBaseActivity implements
 
 
     private MainFragment mainFragment;
-    private LeftMenuFragment leftMenuFragment;
+    private MyFragment leftMenuFragment;
     private View mParent;
     private View mBg;
     private ViewPager mPhotoPager;

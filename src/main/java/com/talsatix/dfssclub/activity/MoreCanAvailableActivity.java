@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
-import com.talsatix.dfssclub.adapter.MoreAvailablePlanAdapter;
+import com.talsatix.dfssclub.adapter.StudentAvailablePlanAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
@@ -33,11 +33,11 @@ import java.util.List;
  * then may ask for a school bus line for the booked plan.
  */
 public class MoreCanAvailableActivity extends DataLoadActivity implements View.OnClickListener,
-        MoreAvailablePlanAdapter.OnDatePlanListener,
+        StudentAvailablePlanAdapter.OnDatePlanListener,
         AdapterView.OnItemClickListener{
     private WaterDropListView list_view;
     private List<StudentAvailablePlan> mStudentAvailablePlanList;
-    private MoreAvailablePlanAdapter mStudentAvailablePlanAdapter;
+    private StudentAvailablePlanAdapter mStudentAvailablePlanAdapter;
 
     /**
      * Read from the "vehicleNum" extra; it stays null when the activity starts without extras, and
@@ -118,7 +118,7 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
         list_view.setPullRefreshEnable(false);
 
         mStudentAvailablePlanList = new ArrayList<>();
-        mStudentAvailablePlanAdapter = new MoreAvailablePlanAdapter(this, mStudentAvailablePlanList);
+        mStudentAvailablePlanAdapter = new StudentAvailablePlanAdapter(this, mStudentAvailablePlanList);
         list_view.setAdapter(mStudentAvailablePlanAdapter);
 
         busLineChooseDialog=new BusLineChooseDialog(this);

@@ -3,10 +3,10 @@ package com.talsatix.dfssclub.activity;
 import android.view.View;
 
 import com.talsatix.dfssclub.R;
-import com.talsatix.dfssclub.fragment.MineFragment;
+import com.talsatix.dfssclub.fragment.MyFragment;
 
 /**
- * Container screen that hosts MineFragment inside its own frame, with a back button.
+ * Container screen that hosts MyFragment inside its own frame, with a back button.
  */
 public class MyZoneActivity extends DataLoadActivity implements View.OnClickListener {
 
@@ -24,7 +24,7 @@ public class MyZoneActivity extends DataLoadActivity implements View.OnClickList
 
     private void initView() {
         // Uses replace so that anything already in the frame is swapped out rather than stacked.
-        getSupportFragmentManager().beginTransaction().replace(R.id.mine_content_frame, new MineFragment()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mine_content_frame, new MyFragment()).commit();
     }
 
     private void setListener() {

@@ -101,7 +101,7 @@ public class OnlineSignNameActivity extends DataLoadActivity implements View.OnC
                                     bundle.putString("title", "学员培训协议");
                                     bundle.putInt("articleType", 13);
                                     bundle.putString("stepUrl","file:///android_asset/webApp/index.html#/newsDetail");
-                                    switchActivity(NewsWebViewActivity.class, bundle);
+                                    switchActivity(NeuWebViewActivity.class, bundle);
                                     X5InitUtils.init(getApplication());
                                     File f = new File(F.imagesFolder);
                                     if (!f.exists()) {

@@ -393,7 +393,7 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                 b.putInt("articleType", 12);
                 b.putInt("drivingSchoolId", (int)F.drivingSchoolId);
                 i.putExtras(b);
-                i.setClass(this, CheckPublicityActivity.class);
+                i.setClass(this, NeuWebViewActivity.class);
                 this.startActivity(i);
                 break;
 
@@ -416,7 +416,7 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                                     b.putString("title", "学员培训协议");
                                     b.putInt("articleType", 13);
                                     b.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                                    switchActivity(NewsWebViewActivity.class,b);
+                                    switchActivity(NeuWebViewActivity.class,b);
                                     X5InitUtils.init(getApplication());
                                     // ====创建images文件夹
                                     File fileImages = new File(F.imagesFolder);
@@ -447,7 +447,7 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                 if (fchrIntroduce != null && fchrIntroduce != "") {
                     b.putString("stepUrl", fchrIntroduce);
                     i.putExtras(b);
-                    i.setClass(OnlineSignupActivity.this, CommonActivity.class);
+                    i.setClass(OnlineSignupActivity.this, NeuWebViewActivity.class);
                     startActivity(i);
                 } else {
                     return;

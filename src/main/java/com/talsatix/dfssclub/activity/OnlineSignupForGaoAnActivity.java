@@ -355,7 +355,7 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 			}
 			b.putString("stepUrl", fchrIntroduce);
 			intent.putExtras(b);
-			intent.setClass(this, CommonActivity.class);
+			intent.setClass(this, NeuWebViewActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.registration_process:
@@ -365,7 +365,7 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 			// The driving school ID is narrowed to int to fit the bundle key type.
 			b.putInt("drivingSchoolId", (int) F.drivingSchoolId);
 			intent.putExtras(b);
-			intent.setClass(this, CheckPublicityActivity.class);
+			intent.setClass(this, NeuWebViewActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.student_learnership:
@@ -601,7 +601,7 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 			link = resultData.getData().getSharedData().getLink();
 			articleId = resultData.getData().getArticleId();
 			Intent intent = new Intent();
-			intent.setClass(this, NewsWebViewActivity.class);
+			intent.setClass(this, NeuWebViewActivity.class);
 			Bundle b = new Bundle();
 			b.putInt("articleId", articleId);
 			b.putString("content", content);

@@ -678,7 +678,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 bundle.putString("title", "报名须知");
                 bundle.putInt("articleType", 69);
                 bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(NewsWebViewActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
             case R.id.text_from:
                 if (miscOptions == null || miscOptions.getData().getComeFromOptions().size() == 0) {
@@ -709,7 +709,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                         bundle.putString("title", "学员培训协议");
                         bundle.putInt("articleType", 13);
                         bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                        switchActivity(NewsWebViewActivity.class, bundle);
+                        switchActivity(NeuWebViewActivity.class, bundle);
                         X5InitUtils.init(getApplication());
                         File imfold = new File(F.imagesFolder);
                         if (!imfold.exists()) {
@@ -738,7 +738,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 } else {
                     bundle.putString("stepUrl", postUrl);
                     intent.putExtras(bundle);
-                    intent.setClass(this, CommonActivity.class);
+                    intent.setClass(this, NeuWebViewActivity.class);
                     startActivity(intent);
                 }
                 break;
@@ -748,7 +748,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 bundle.putInt("articleType", 12);
                 bundle.putInt("drivingSchoolId", (int) F.drivingSchoolId);
                 intent.putExtras(bundle);
-                intent.setClass(this, CheckPublicityActivity.class);
+                intent.setClass(this, NeuWebViewActivity.class);
                 startActivity(intent);
                 break;
 

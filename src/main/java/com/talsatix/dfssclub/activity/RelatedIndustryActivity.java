@@ -156,7 +156,7 @@ public class RelatedIndustryActivity extends DataLoadActivity implements View.On
                         showToast("正在建设中");
                         return;
                     }
-                    switchActivity(OutSellPublicActivity.class, null);
+                    switchActivity(OutDoorSellActivity.class, null);
                     displayPosition = BannerDisplayPosition.INDEX.getPosition();
                 }
                 break;
@@ -236,7 +236,7 @@ public class RelatedIndustryActivity extends DataLoadActivity implements View.On
                 // The local web app page; articleType chooses the list to show.
                 bundle.putString("stepUrl","file:///android_asset/webApp/index.html#/newsDetail");
                 intent.putExtras(bundle);
-                intent.setClass(RelatedIndustryActivity.this,CheckPublicityActivity.class);
+                intent.setClass(RelatedIndustryActivity.this,NeuWebViewActivity.class);
                 startActivity(intent);
                 break;
             case R.id.safety_preach:
@@ -244,14 +244,14 @@ public class RelatedIndustryActivity extends DataLoadActivity implements View.On
                 bundle.putInt("articleType", 11);
                 bundle.putInt("drivingSchoolId", (int) F.drivingSchoolId);
                 bundle.putString("stepUrl","file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(CheckPublicityActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
             case R.id.layout_academy:
                 bundle.putString("title", "示例研究机构");
                 bundle.putInt("articleType",50);
                 bundle.putInt("drivingSchoolId", (int) F.drivingSchoolId);
                 bundle.putString("stepUrl","file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(CheckPublicityActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
         }
     }

@@ -190,7 +190,7 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                         showToast("正在建设中");
                         return;
                     }
-                    switchActivity(OutSellPublicActivity.class, null);
+                    switchActivity(OutDoorSellActivity.class, null);
                     displayPosition = BannerDisplayPosition.CAMPUS.getPosition();
                 }
 

@@ -135,11 +135,11 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
                 if (which == 1) {
                     bundle.putString("title", "服务协议");
                     bundle.putString("stepUrl", "https://www.school-portal.example/H5App/other/user_agreement.html");
-                    switchActivity(CommonActivity.class, bundle);
+                    switchActivity(NeuWebViewActivity.class, bundle);
                 } else if (which == 2) {
                     bundle.putString("title", "隐私政策");
                     bundle.putString("stepUrl", "https://www.school-portal.example/H5App/other/agreement.html");
-                    switchActivity(CommonActivity.class, bundle);
+                    switchActivity(NeuWebViewActivity.class, bundle);
                 }
             }
 

@@ -94,7 +94,7 @@ public class StudentPlanActivity extends DataLoadActivity
                 // arrived; the button stays clickable until an event hides it.
                 bundle.putString("contentUrl", carApptUrlOfTrainingHourPurchase);
                 bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(NewsWebViewActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
         }
     }

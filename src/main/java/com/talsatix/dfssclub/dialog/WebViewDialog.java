@@ -147,13 +147,9 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
         dataSetting.setBuiltInZoomControls(true);
         dataSetting.setUseWideViewPort(true);  //将图片调整到适应webview的大小
         dataSetting.setSupportMultipleWindows(false);
-        dataSetting.setAppCacheEnabled(true);
         dataSetting.setDomStorageEnabled(true);
         dataSetting.setJavaScriptEnabled(true);
         dataSetting.setGeolocationEnabled(true);
-        // App cache is on with no size limit, but the cache mode below still loads every resource
-        // from the network.
-        dataSetting.setAppCacheMaxSize(Long.MAX_VALUE);
         dataSetting.setCacheMode(WebSettings.LOAD_NO_CACHE);
         dataSetting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         System.currentTimeMillis();

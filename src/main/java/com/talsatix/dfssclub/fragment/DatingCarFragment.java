@@ -40,7 +40,7 @@ import com.talsatix.dfssclub.result.ResultEvalType;
 import com.talsatix.dfssclub.result.ResultEvaluationLatest;
 import com.talsatix.dfssclub.result.ResultGetEvaluationPromptCount;
 import com.talsatix.dfssclub.view.MyListView;
-import com.mabeijianxi.smallvideorecord2.model.ConfirmAlertDialogIKnow;
+import com.talsatix.dfssclub.dialog.ConfirmAlertDialobIKnow;
 import com.meg7.widget.CustomShapeImageView;
 import com.neusmart.common.dialog.OnNewClickListener;
 import com.neusmart.common.util.ImageLoaderUtil;
@@ -213,7 +213,7 @@ public class DatingCarFragment extends DataLoadFragment implements View.OnClickL
      * Shows this.content, so content must be set before the call.
      */
     private void showReContentDialog() {//我知道了评价弹窗
-        ConfirmAlertDialogIKnow dialog = new ConfirmAlertDialogIKnow(getActivity());
+        ConfirmAlertDialobIKnow dialog = new ConfirmAlertDialobIKnow(getActivity());
         //动态添加内容
         TextView textView = new TextView(getActivity());
         textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);

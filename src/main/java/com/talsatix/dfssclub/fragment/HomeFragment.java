@@ -60,7 +60,7 @@ import com.talsatix.dfssclub.activity.MerchandiseDetailsActivity;
 import com.talsatix.dfssclub.activity.MerchantActivity;
 import com.talsatix.dfssclub.activity.MoreServiceActivity;
 import com.talsatix.dfssclub.activity.NearbyBusActivity;
-import com.talsatix.dfssclub.activity.OutSellPublicActivity;
+import com.talsatix.dfssclub.activity.OutDoorSellActivity;
 import com.talsatix.dfssclub.activity.PrepareExamFaguiActivity;
 import com.talsatix.dfssclub.activity.PrepareExamVideoActivity;
 import com.talsatix.dfssclub.activity.PrepareProcedureActivity;
@@ -111,7 +111,7 @@ import com.talsatix.dfssclub.model.RefreshEvalutingMsgEvent;
 import com.talsatix.dfssclub.model.RefreshLocation;
 import com.talsatix.dfssclub.model.ShowPostMsgEvent;
 import com.talsatix.dfssclub.model.TodoList;
-import com.talsatix.dfssclub.model.UserLearnStatus;
+import com.talsatix.dfssclub.result.ResultLearnStatus;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultArticle;
 import com.talsatix.dfssclub.result.ResultBannerList;
@@ -127,7 +127,7 @@ import com.talsatix.dfssclub.result.ResultGetEvaluationPromptCount;
 import com.talsatix.dfssclub.result.ResultGetMerchantByType;
 import com.talsatix.dfssclub.result.ResultGetMsgUnreadImportantList;
 import com.talsatix.dfssclub.result.ResultGetSchoolDetail;
-import com.talsatix.dfssclub.result.ResultGetSlideVideos;
+import com.talsatix.dfssclub.result.ResultGetVideoSlides;
 import com.talsatix.dfssclub.result.ResultGoodsList;
 import com.talsatix.dfssclub.result.ResultGuideFetchContent;
 import com.talsatix.dfssclub.result.ResultGuideFetchLocation;
@@ -322,7 +322,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
     private int articleTypeLine;
     private int articleType;
     private String shareTitle,shareContent,shareCoverImg,shareLink;
-    private ArrayList<ResultGetSlideVideos.Data.Items> mList = new ArrayList<>();
+    private ArrayList<ResultGetVideoSlides.Data.Items> mList = new ArrayList<>();
     private List<EvalType> evalTypes;
     private EvaDialog evaDialog;
     /**
@@ -1112,11 +1112,11 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 }
                 break;
             case GET_APPINDEX_SLIDEVIDEOS:
-                ResultGetSlideVideos resultGetVideos = fromJson(resultStr, ResultGetSlideVideos.class);
+                ResultGetVideoSlides resultGetVideos = fromJson(resultStr, ResultGetVideoSlides.class);
                 if (!resultGetVideos.isSuccess()){
                     return;
                 }
-                List<ResultGetSlideVideos.Data.Items> list = resultGetVideos.getData().getItems();
+                List<ResultGetVideoSlides.Data.Items> list = resultGetVideos.getData().getItems();
                 if (list.size()>0){
                     // Videos are appended without clearing first. Each refresh adds the same items
                     // again.
@@ -1216,7 +1216,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
 
                 } else if (displayPosition == BannerDisplayPosition.OUTSELL.getPosition()) {
                     if (data != null && data.size() != 0) {
-                        switchActivity(OutSellPublicActivity.class, null);
+                        switchActivity(OutDoorSellActivity.class, null);
                         displayPosition = BannerDisplayPosition.INDEX.getPosition();
                     } else {
                         showToast("正在建设中");
@@ -1289,7 +1289,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 }
                 break;
             case GET_USER_LEARNSTATUS:
-                UserLearnStatus userLearnStatus = fromJson(resultStr, UserLearnStatus.class);
+                ResultLearnStatus userLearnStatus = fromJson(resultStr, ResultLearnStatus.class);
                 // Status 0 leaves the user where they are. Any other status opens verification
                 // with scenario 8.
                 if (userLearnStatus.getStatus() == 0) {

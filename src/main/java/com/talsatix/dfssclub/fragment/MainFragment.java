@@ -70,8 +70,8 @@ public class MainFragment extends CheckVersionFragment implements
     private OnReplyLayoutActionListener listener;
     private int count;
     private DrivingSchoolFragment drivingSchoolFragment;
-    private PrepareExamFragment2 prepareExamFragment;
-    private VideoFragment videoFragment;
+    private PrepareExamFragment prepareExamFragment;
+    private VideoHomePageFragment videoFragment;
     private Fragment currentFragment;
     /**
      * Static, so it outlives this fragment instance. It is written in init but not read in this

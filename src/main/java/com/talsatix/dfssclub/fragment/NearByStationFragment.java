@@ -18,9 +18,9 @@ import com.baidu.mapapi.search.geocode.GeoCoder;
 import com.baidu.mobstat.StatService;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
-import com.talsatix.dfssclub.activity.AddressSearchListActivity;
+import com.talsatix.dfssclub.activity.AddressSearchListCommonActivity;
 import com.talsatix.dfssclub.activity.BusGuideActivity;
-import com.talsatix.dfssclub.activity.NewsWebViewActivity;
+import com.talsatix.dfssclub.activity.NeuWebViewActivity;
 import com.talsatix.dfssclub.activity.TrafficTransferActivity;
 import com.talsatix.dfssclub.adapter.NearbyBusLineAdapter;
 import com.talsatix.dfssclub.constants.API;
@@ -322,7 +322,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
             case R.id.start_et:
                 // The address text, the search button and the start field all open the same
                 // picker.
-                switchActivityForResult(AddressSearchListActivity.class, 24, null);
+                switchActivityForResult(AddressSearchListCommonActivity.class, 24, null);
                 break;
             case R.id.layout_contact_bus_operation_office:
                 //联系校区班车运营办
@@ -336,7 +336,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
                 // These three pages share one local web page and differ only in title and
                 // articleType, 71, 72 or 73.
                 bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(NewsWebViewActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
             case R.id.nearby_station_btn_passenger_notice:
                 //乘车须知
@@ -344,7 +344,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
                 bundle.putString("title", "乘车须知");
                 bundle.putInt("articleType", 72);
                 bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(NewsWebViewActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
             case R.id.nearby_station_btn_bus_late:
                 //班车晚点？
@@ -352,7 +352,7 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
                 bundle.putString("title", "班车晚点？");
                 bundle.putInt("articleType", 73);
                 bundle.putString("stepUrl", "file:///android_asset/webApp/index.html#/newsDetail");
-                switchActivity(NewsWebViewActivity.class, bundle);
+                switchActivity(NeuWebViewActivity.class, bundle);
                 break;
             case R.id.nearby_station_btn_traffic_transfer:
                 //交通接驳

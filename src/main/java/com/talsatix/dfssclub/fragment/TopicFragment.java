@@ -25,7 +25,7 @@ import com.talsatix.dfssclub.activity.AfterHomePageActivity;
 import com.talsatix.dfssclub.activity.VideoDetailActivity;
 import com.talsatix.dfssclub.adapter.EmojiAdapter;
 import com.talsatix.dfssclub.adapter.EmojiPageAdapter;
-import com.talsatix.dfssclub.adapter.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import com.talsatix.dfssclub.adapter.TopicIncludeDeleteAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.Emoji;

@@ -120,6 +120,7 @@ class CourseDetailActivity : DataLoadActivity() , View.OnClickListener,UnitAdapt
             API.COURSE_DETAIL -> {
                 param.addParam("courseId", mCourseId)
             }
+            else -> {}
         }
     }
 
@@ -177,6 +178,7 @@ class CourseDetailActivity : DataLoadActivity() , View.OnClickListener,UnitAdapt
                     showToast(detail.friendlyMessage)
                 }
             }
+            else -> {}
         }
     }
 

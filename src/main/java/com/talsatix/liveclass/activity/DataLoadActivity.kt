@@ -5,6 +5,7 @@ import com.talsatix.liveclass.FD
 import com.talsatix.liveclass.constants.API
 import com.talsatix.liveclass.constants.HttpMethod
 import com.talsatix.liveclass.model.MParam
+import com.talsatix.liveclass.result.Result
 import com.neusmart.commonKotlin.activity.BaseActivity
 import com.neusmart.commonKotlin.dialog.DataLoadingDialog
 import com.neusmart.commonKotlin.util.L
@@ -106,7 +107,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.get()
                 .url(param.requestUrl)
                 .params(param.params)
-                .headers(F.requestHeaders)
+                .headers(F.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
@@ -129,7 +130,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.post()
                 .url(param.requestUrl)
                 .params(param.params)
-                .headers(F.requestHeaders)
+                .headers(F.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
@@ -152,7 +153,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.postString()
                 .url(param.requestUrl).content(F.toJson(param.params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .headers(F.requestHeaders)
+                .headers(F.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception?, id: Int) {
@@ -239,7 +240,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.get()
                 .url(param.requestUrl2)
                 .params(param.params)
-                .headers(FD.requestHeaders)
+                .headers(FD.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
@@ -260,7 +261,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.post()
                 .url(param.requestUrl2)
                 .params(param.params)
-                .headers(FD.requestHeaders)
+                .headers(FD.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onResponse(response: String?, id: Int) {
@@ -281,7 +282,7 @@ abstract class DataLoadActivity : BaseActivity() {
         OkHttpUtils.postString()
                 .url(param.requestUrl2).content(FD.toJson(param.params))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
-                .headers(FD.requestHeaders)
+                .headers(FD.getRequestHeaders())
                 .build()
                 .execute(object : StringCallback() {
                     override fun onError(call: Call, e: Exception?, id: Int) {

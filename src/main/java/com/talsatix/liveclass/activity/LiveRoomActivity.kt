@@ -279,7 +279,7 @@ class LiveRoomActivity : DataLoadActivity(), View.OnClickListener, ITXLivePlayLi
             override fun onConnectSuccess() {
                 // Authentication needs mLesson. The !! throws if the activity was started without
                 // a "lesson" extra.
-                WsWbManager.getInstance().sendMessage(AuthMsg(mLesson!!).msg)
+                WsWbManager.getInstance().sendMessage(AuthMsg(mLesson!!).getMsg())
             }
 
             override fun onMessage(text: String?) {
@@ -305,7 +305,7 @@ class LiveRoomActivity : DataLoadActivity(), View.OnClickListener, ITXLivePlayLi
 
         WsChatManager.getInstance().init(mChatSocketUrl, object : IReceiveMessage {
             override fun onConnectSuccess() {
-                WsChatManager.getInstance().sendMessage(AuthMsg(mLesson!!).msg)
+                WsChatManager.getInstance().sendMessage(AuthMsg(mLesson!!).getMsg())
             }
 
             override fun onMessage(text: String?) {
@@ -452,6 +452,7 @@ class LiveRoomActivity : DataLoadActivity(), View.OnClickListener, ITXLivePlayLi
                             // pause UI and the position 1 ad are shown just as for a Pause
                             // command.
                             if (pausedSeconds > 0) {
+                                mLivePlayer.stopPlay(true)
                                 mTvLiveChannelStatus.text = "课间休息中"
                                 mRlPreview.setBackgroundResource(R.mipmap.bg_live_header_1)
                                 var drawable1 = resources.getDrawable(R.mipmap.icon_live_xiuxi)
@@ -602,6 +603,8 @@ class LiveRoomActivity : DataLoadActivity(), View.OnClickListener, ITXLivePlayLi
         WsChatManager.getInstance().close()
         mLivePlayer.stopPlay(true)
         mTXCloudVideoView.onDestroy()
+        mVodPlayer.stopPlay(true)
+        mTXAdCloudVideoView.onDestroy()
     }
 
     override fun initParams(param: MParam) {

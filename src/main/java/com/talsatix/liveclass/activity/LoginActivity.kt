@@ -25,7 +25,7 @@ class LoginActivity : DataLoadActivity(), View.OnClickListener {
 
 
     override fun getLayoutResID(): Int {
-        return R.layout.activity_login
+        return R.layout.live_activity_login
     }
 
     override fun init() {
@@ -147,7 +147,7 @@ class LoginActivity : DataLoadActivity(), View.OnClickListener {
         super.onResume()
 
         // Checked on every resume so an already logged-in user skips this screen.
-        if (F.isLogin) {//已经登录了
+        if (F.isLogin()) {//已经登录了
             switchActivityAndFinish(MainActivity::class.java, null)
         }
     }

@@ -33,12 +33,12 @@ class MainActivity : DataLoadActivity(), View.OnClickListener {
             R.id.subject_btn_live_1 -> {
                 val bundle = Bundle()
                 // category_code selects the course list shown; the live buttons pass 1 or 3.
-                bundle.putInt("category_code", 1)
+                bundle.putString("category_code", "subject1")
                 switchActivity(CourseListActivity::class.java, bundle)
             }
             R.id.subject_btn_live_3 -> {
                 val bundle = Bundle()
-                bundle.putInt("category_code", 3)
+                bundle.putString("category_code", "subject3")
                 switchActivity(CourseListActivity::class.java, bundle)
             }
             R.id.subject_btn_video_1 -> {

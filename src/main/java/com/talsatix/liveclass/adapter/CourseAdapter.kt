@@ -45,17 +45,17 @@ class CourseAdapter(context: Context, courseList: ArrayList<Course>) : RecyclerV
         // Called on every bind, so each view is overwritten in full and a recycled holder shows no
         // data from an earlier row.
         fun setContent(item: Course) {
-            ImageLoaderUtil.display(item.getCoverImg(), imgCover, options)
-            tvName.text = item.getCourseName()
+            ImageLoaderUtil.display(item.coverImg, imgCover, options)
+            tvName.text = item.courseName
 
             // The description is the first teacher and the first tag, for example "Li | Math".
             // With no teacher it starts with " | ", and with neither it is empty.
             val builder = StringBuilder()
-            val teacherList: ArrayList<Teacher> = item.getTeacherList()
+            val teacherList: ArrayList<Teacher> = item.teacherList
             if (teacherList.isNotEmpty()) {
                 builder.append(teacherList[0].name)
             }
-            val tagList   : ArrayList<String>  = item.getTagList()
+            val tagList   : ArrayList<String>  = item.tagList
             if (tagList.isNotEmpty()) {
                 builder.append(" | ")
                 builder.append(tagList[0])

@@ -36,13 +36,13 @@ class SpeakAdapter(context: Context, data: ArrayList<Speak>) : RecyclerView.Adap
          * and no colour spans.
          */
         fun setContent(item: Speak) {
-            val userName: String = item.getSender()
+            val userName: String = item.sender
 
             var name: String = userName
 
             // The "[notify]" prefix is exactly 8 characters, and the ImageSpan below replaces it
             // with the icon.
-            if (item.getUserId() == -1L) { // 系统消息
+            if (item.userId == -1L) { // 系统消息
                 name = "[notify]$name"
             }
             if (item.isTeacher) {
@@ -50,16 +50,16 @@ class SpeakAdapter(context: Context, data: ArrayList<Speak>) : RecyclerView.Adap
             }
             name += "："
 
-            var content: String = item.getContent()
+            var content: String = item.content
 
-            if (item.getUserId() == -1L) {
+            if (item.userId == -1L) {
                 content = "老师" + content + "了全员禁言"
             }
 
             val ssb = SpannableString(name + content)
 
             // 显示图标
-            if (item.getUserId() == -1L) {
+            if (item.userId == -1L) {
                 // 系统消息前方要有个小图标，代表系统消息，如“禁言”等
                 val d = mContext.resources.getDrawable(R.mipmap.ic_system_msg)
                 d.setBounds(0, 0, d.intrinsicWidth, d.intrinsicHeight)

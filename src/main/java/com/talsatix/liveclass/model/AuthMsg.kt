@@ -31,7 +31,7 @@ class AuthMsg(var lesson: Lesson) {
             "deviceId" to F.deviceId,
             "noncestr" to noncestr,
             "timeStamp" to timeStamp,
-            "authToken" to F.MUser.token,
+            "authToken" to F.mUser.token,
             "apiChecksum" to checksum,
             "clientVersion" to clientVersion,//客户端版本
             "deviceSystem" to F.deviceSystem,//设备系统

@@ -1,0 +1,122 @@
+package com.talsatix.dfssclub.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.model.MParam;
+import com.talsatix.dfssclub.model.Skus;
+import com.talsatix.dfssclub.result.ResultGetGoodsDetail;
+import com.talsatix.dfssclub.result.ResultOrderInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Detail of the goods "goods_id": its skus with price, from GET_MERCHANT_GOODS_DETAIL. Tapping a
+ * sku orders one of it (GET_ECO_ORDER) and opens OnlinePayAllActivity for the new order.
+ */
+public class MerchandiseDetailsActivity extends DataLoadActivity implements View.OnClickListener,
+        AdapterView.OnItemClickListener {
+    private String goodsId;
+    private String skuId;
+    private List<Skus> skus = new ArrayList<>();
+    private ArrayAdapter<String> adapter;
+    private TextView tvTitle, tvHeader;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.activity_simple_list;
+    }
+
+    @Override
+    protected void init() {
+        goodsId = getIntent().getStringExtra("goods_id");
+        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle.setText("商品详情");
+        tvHeader = (TextView) findViewById(R.id.tv_header);
+        findViewById(R.id.btn_back).setOnClickListener(this);
+        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+        ListView listView = (ListView) findViewById(R.id.list_view);
+        listView.setAdapter(adapter);
+        listView.setOnItemClickListener(this);
+        loadData(API.GET_MERCHANT_GOODS_DETAIL, true);
+    }
+
+    @Override
+    protected void initParams(MParam param) {
+        switch (param.getApi()) {
+            case GET_MERCHANT_GOODS_DETAIL:
+                param.addParam("goodsId", goodsId);
+                break;
+            case GET_ECO_ORDER:
+                Map<String, Object> sku = new HashMap<>();
+                sku.put("skuId", skuId);
+                sku.put("purchaseCount", 1);
+                sku.put("extraInfo", "");
+                List<Map<String, Object>> skuData = new ArrayList<>();
+                skuData.add(sku);
+                param.addParam("mobileNum", "");
+                param.addParam("shortMsgCode", "");
+                param.addParam("isFromShoppingCart", false);
+                param.addParam("skus", skuData);
+                break;
+        }
+        loadData(param);
+    }
+
+    @Override
+    protected void disposeResult(API api, String json) {
+        if (json == null) {
+            return;
+        }
+        switch (api) {
+            case GET_MERCHANT_GOODS_DETAIL:
+                ResultGetGoodsDetail detail = fromJson(json, ResultGetGoodsDetail.class);
+                if (!detail.isSuccess() || detail.getData() == null || detail.getData().getSkus() == null) {
+                    showToast(detail.getFriendlyMessage());
+                    return;
+                }
+                skus = detail.getData().getSkus();
+                for (Skus item : skus) {
+                    adapter.add(item.getSkuName() + "  ¥" + item.getPrice()
+                            + (item.getPriceDescription() == null ? "" : "  " + item.getPriceDescription()));
+                }
+                if (!skus.isEmpty()) {
+                    tvTitle.setText(skus.get(0).getGoodsName());
+                    tvHeader.setText(skus.get(0).getIntroduce());
+                    tvHeader.setVisibility(View.VISIBLE);
+                }
+                break;
+            case GET_ECO_ORDER:
+                ResultOrderInfo order = fromJson(json, ResultOrderInfo.class);
+                if (!order.isSuccess()) {
+                    showToast(order.getFriendlyMessage());
+                    return;
+                }
+                Bundle bundle = new Bundle();
+                bundle.putInt("pay", 1);
+                bundle.putString("orderId", order.getData().getOrderId());
+                switchActivity(OnlinePayAllActivity.class, bundle);
+                break;
+        }
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        skuId = skus.get(position).getSkuId();
+        loadData(API.GET_ECO_ORDER, true);
+    }
+
+    @Override
+    public void onClick(View v) {
+        onBackPressed();
+    }
+}

@@ -1,0 +1,57 @@
+package com.talsatix.dfssclub.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.result.ResultGetStudentAvailablePlanGrpByDate;
+import com.neusmart.common.view.NoScrollGridView;
+
+import java.util.List;
+
+/**
+ * Bookable plans grouped by date: each row shows the date and a grid of its time slots
+ * (PlanGridviewAdapter); a tap on a slot reports the row and the slot through onDatePlan.
+ */
+public class StudentAvailablePlanGrpByDateAdapter extends ArrayAdapter<ResultGetStudentAvailablePlanGrpByDate.Data.Items> {
+
+    private OnDatePlanListener listener;
+    private Context context;
+
+    public StudentAvailablePlanGrpByDateAdapter(Context context, List<ResultGetStudentAvailablePlanGrpByDate.Data.Items> objects) {
+        super(context, 0, objects);
+        this.context = context;
+    }
+
+    public void setOnDatePlanListener(OnDatePlanListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_plan_grp_by_date, parent, false);
+        }
+        ResultGetStudentAvailablePlanGrpByDate.Data.Items item = getItem(position);
+        ((TextView) convertView.findViewById(R.id.tv_plan_grp_date)).setText(item.getDatingCarDate() + " " + item.getDayOfWeek());
+        PlanGridviewAdapter adapter = new PlanGridviewAdapter(context, item.getPlans());
+        adapter.setPlanTimeOnClickListener(new PlanGridviewAdapter.PlanTimeOnClickListener() {
+            @Override
+            public void onClickItem(int slot) {
+                if (listener != null) {
+                    listener.onDatePlan(position, slot);
+                }
+            }
+        });
+        ((NoScrollGridView) convertView.findViewById(R.id.gv_plan_grp_times)).setAdapter(adapter);
+        return convertView;
+    }
+
+    public static interface OnDatePlanListener {
+        public void onDatePlan(int pos, int position);
+    }
+}

@@ -1,0 +1,146 @@
+package com.talsatix.dfssclub.fragment;
+
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.MapGoActivity;
+import com.talsatix.dfssclub.adapter.StudentDatedPlanAdapter;
+import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.dialog.CustomAlertDialog;
+import com.talsatix.dfssclub.model.MParam;
+import com.talsatix.dfssclub.model.StudentDatedPlan;
+import com.talsatix.dfssclub.result.Result;
+import com.talsatix.dfssclub.result.ResultGetStudentDatedPlans;
+import com.neusmart.common.dialog.OnNewClickListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The "已约计划" tab of StudentPlanActivity: the student's booked plans, reloaded each time the tab
+ * is shown (after a booking StudentPlanActivity switches here). Rows can be cancelled, evaluated
+ * (back to the home screen's evaluation tab) or navigated to.
+ */
+public class StudentDatedPlanFragment extends DataLoadFragment implements StudentDatedPlanAdapter.OnCancelDateListener {
+    private List<StudentDatedPlan> planList = new ArrayList<>();
+    private StudentDatedPlanAdapter adapter;
+    private View layoutNoData;
+    private String datingCarId;
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.fragment_student_dated_plan;
+    }
+
+    @Override
+    protected void init() {
+        layoutNoData = findViewById(R.id.layout_no_data);
+        ListView listView = findViewById(R.id.student_dated_plan_listview);
+        adapter = new StudentDatedPlanAdapter(mContext, planList);
+        adapter.setOnCancelDateListener(this);
+        listView.setAdapter(adapter);
+        loadData(getPlansApi(), true);
+    }
+
+    protected API getPlansApi() {
+        return API.CAR_APPT_DFSS_STUDENT_PLANS;
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            loadData(getPlansApi(), false);
+        }
+    }
+
+    @Override
+    protected void initParams(MParam param) {
+        if (param.getApi() == API.CAR_APPT_DFSS_CANCEL_PLAN) {
+            param.addParam("datingCarId", datingCarId);
+        }
+        loadData(param);
+    }
+
+    @Override
+    protected void disposeResult(API api, String result) {
+        if (result == null) return;
+        if (api == API.CAR_APPT_DFSS_CANCEL_PLAN) {
+            Result res = fromJson(result, Result.class);
+            showToast(res.getFriendlyMessage());
+            if (res.isSuccess()) {
+                loadData(getPlansApi(), false);
+            }
+        } else if (api == getPlansApi()) {
+            ResultGetStudentDatedPlans res = fromJson(result, ResultGetStudentDatedPlans.class);
+            if (!res.isSuccess()) {
+                showToast(res.getFriendlyMessage());
+                return;
+            }
+            planList.clear();
+            if (res.getData() != null && res.getData().getPlans() != null) {
+                planList.addAll(res.getData().getPlans());
+            }
+            adapter.notifyDataSetChanged();
+            layoutNoData.setVisibility(planList.isEmpty() ? View.VISIBLE : View.GONE);
+        }
+    }
+
+    @Override
+    public void onCancelDate(int position) {
+        datingCarId = ((ResultGetStudentDatedPlans.Data.Plan) planList.get(position)).getDatingCarId();
+        CustomAlertDialog dialog = new CustomAlertDialog(mContext);
+        dialog.setTitle("提示");
+        dialog.setLeftButton("取消");
+        dialog.setRightButton("确认");
+        TextView textView = new TextView(mContext);
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(16);
+        textView.setText("是否取消该预约");
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        dialog.addContentView(textView);
+        dialog.setOnNewClickListener(new OnNewClickListener() {
+            @Override
+            public void onLeftClick() {
+            }
+
+            @Override
+            public void onRightClick() {
+                loadData(API.CAR_APPT_DFSS_CANCEL_PLAN, true);
+            }
+        });
+        dialog.show();
+    }
+
+    @Override
+    public void onEva(int position) {
+        // HomeFragment.onResume turns this flag into GoToEvaEvent, which opens the evaluation tab.
+        F.goToEva = true;
+        getActivity().finish();
+    }
+
+    @Override
+    public void onChangeBusLine(int position) {
+    }
+
+    @Override
+    public void onOrdering(int position) {
+    }
+
+    @Override
+    public void onGoToThis(int position) {
+        StudentDatedPlan plan = planList.get(position);
+        Bundle bundle = new Bundle();
+        bundle.putDouble("latitude", plan.getTrainingBaseLatitude());
+        bundle.putDouble("longitude", plan.getTrainingBaseLongitude());
+        bundle.putString("address", plan.getAddress());
+        bundle.putString("trainingBaseName", plan.getAddress());
+        switchActivity(MapGoActivity.class, bundle);
+    }
+}

@@ -1,0 +1,18 @@
+package com.talsatix.dfssclub.fragment;
+
+import com.talsatix.dfssclub.R;
+
+/**
+ * The "热门资讯" tab of HomePageForCarActivity. No server call names it: an empty page.
+ */
+public class TheCarFocusNewsFragment extends DataLoadFragment {
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.fragment_no_content;
+    }
+
+    @Override
+    protected void init() {
+    }
+}

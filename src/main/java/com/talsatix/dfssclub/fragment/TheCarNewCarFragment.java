@@ -1,0 +1,18 @@
+package com.talsatix.dfssclub.fragment;
+
+import com.talsatix.dfssclub.R;
+
+/**
+ * The "车辆报价" tab of HomePageForCarActivity. No server call names it: an empty page.
+ */
+public class TheCarNewCarFragment extends DataLoadFragment {
+
+    @Override
+    protected int getLayoutResID() {
+        return R.layout.fragment_no_content;
+    }
+
+    @Override
+    protected void init() {
+    }
+}

@@ -1,0 +1,41 @@
+package com.talsatix.dfssclub.model;
+
+import java.io.Serializable;
+
+public class Banner implements Serializable {
+    private String imgUrl;
+    private String detailLink;
+    private String title;
+    private String fontColor;
+    private String label;
+    private boolean needLogin;
+    private SharedData sharedData;
+
+    public String getImgUrl() {
+        return imgUrl;
+    }
+
+    public String getDetailLink() {
+        return detailLink;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getFontColor() {
+        return fontColor;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+
+    public boolean isNeedLogin() {
+        return needLogin;
+    }
+
+    public SharedData getSharedData() {
+        return sharedData;
+    }
+}

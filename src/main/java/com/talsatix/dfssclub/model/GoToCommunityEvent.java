@@ -1,0 +1,4 @@
+package com.talsatix.dfssclub.model;
+
+public class GoToCommunityEvent {
+}

@@ -1,0 +1,29 @@
+package com.talsatix.dfssclub.model;
+
+public class OrderSkus {
+    private String goodsName;
+    private String skuName;
+    private String priceDescription;
+    private String icon;
+    private String extraInfo;
+
+    public String getGoodsName() {
+        return goodsName;
+    }
+
+    public String getSkuName() {
+        return skuName;
+    }
+
+    public String getPriceDescription() {
+        return priceDescription;
+    }
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public String getExtraInfo() {
+        return extraInfo;
+    }
+}

@@ -1,0 +1,54 @@
+package com.talsatix.dfssclub.model;
+
+import java.util.List;
+
+public class Topic {
+    private long snsTopicId;
+    private User user;
+    private String content;
+    private String created;
+    private List<String> imgs;
+    private int replyCount;
+    private boolean supported;
+    private int supportCount;
+
+    public long getSnsTopicId() {
+        return snsTopicId;
+    }
+
+    public User getUser() {
+        return user;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getCreated() {
+        return created;
+    }
+
+    public List<String> getImgs() {
+        return imgs;
+    }
+
+    public int getReplyCount() {
+        return replyCount;
+    }
+
+    public boolean isSupported() {
+        return supported;
+    }
+
+    public void setSupported(boolean supported) {
+        this.supported = supported;
+    }
+
+    public int getSupportCount() {
+        return supportCount;
+    }
+
+    public void setSupportCount(int supportCount) {
+        this.supportCount = supportCount;
+    }
+}

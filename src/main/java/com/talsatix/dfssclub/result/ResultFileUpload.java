@@ -1,0 +1,17 @@
+package com.talsatix.dfssclub.result;
+
+public class ResultFileUpload extends Result {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+        private String url;
+
+        public String getUrl() {
+            return url;
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.talsatix.dfssclub.result;
+
+public class ResultGetGroupCreate extends Result {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+        private int contractId;
+        private String contractUrl;
+
+        public int getContractId() {
+            return contractId;
+        }
+
+        public String getContractUrl() {
+            return contractUrl;
+        }
+    }
+}

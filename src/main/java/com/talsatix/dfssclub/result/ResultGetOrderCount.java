@@ -1,0 +1,52 @@
+package com.talsatix.dfssclub.result;
+
+public class ResultGetOrderCount extends Result {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+        private int totalPendingCount;
+        private String totalPendingCountTxt;
+        private int pendingPaymentCount;
+        private String pendingPaymentCountTxt;
+        private int pendingConsumptionCount;
+        private String pendingConsumptionCountTxt;
+        private int pendingEvaluationCount;
+        private String pendingEvaluationCountTxt;
+
+        public int getTotalPendingCount() {
+            return totalPendingCount;
+        }
+
+        public String getTotalPendingCountTxt() {
+            return totalPendingCountTxt;
+        }
+
+        public int getPendingPaymentCount() {
+            return pendingPaymentCount;
+        }
+
+        public String getPendingPaymentCountTxt() {
+            return pendingPaymentCountTxt;
+        }
+
+        public int getPendingConsumptionCount() {
+            return pendingConsumptionCount;
+        }
+
+        public String getPendingConsumptionCountTxt() {
+            return pendingConsumptionCountTxt;
+        }
+
+        public int getPendingEvaluationCount() {
+            return pendingEvaluationCount;
+        }
+
+        public String getPendingEvaluationCountTxt() {
+            return pendingEvaluationCountTxt;
+        }
+    }
+}

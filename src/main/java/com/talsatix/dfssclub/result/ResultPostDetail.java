@@ -1,0 +1,17 @@
+package com.talsatix.dfssclub.result;
+
+public class ResultPostDetail extends Result {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public class Data {
+        private String content;
+
+        public String getContent() {
+            return content;
+        }
+    }
+}

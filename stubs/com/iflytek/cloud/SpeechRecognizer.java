@@ -1,0 +1,83 @@
+// Stand-in for the iFlytek MSC SpeechRecognizer: keeps its parameters; a session hears no speech and, when stopped, reports error 10118 (no speech) on the main thread.
+package com.iflytek.cloud;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class SpeechRecognizer {
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final HashMap<String, String> parameters = new HashMap<>();
+    private RecognizerListener listener;
+
+    private SpeechRecognizer() {
+    }
+
+    public static SpeechRecognizer createRecognizer(Context context, final InitListener initListener) {
+        SpeechRecognizer recognizer = new SpeechRecognizer();
+        if (initListener != null) {
+            recognizer.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    initListener.onInit(0);
+                }
+            });
+        }
+        return recognizer;
+    }
+
+    /** A null value removes the parameter; "params" with null clears them all. */
+    public boolean setParameter(String key, String value) {
+        if (value != null) {
+            parameters.put(key, value);
+        } else if ("params".equals(key)) {
+            parameters.clear();
+        } else {
+            parameters.remove(key);
+        }
+        return true;
+    }
+
+    public int startListening(final RecognizerListener recognizerListener) {
+        cancel();
+        listener = recognizerListener;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                recognizerListener.onBeginOfSpeech();
+            }
+        });
+        return 0;
+    }
+
+    /** The audio is dropped: the stand-in recognises nothing. */
+    public int writeAudio(byte[] buffer, int offset, int length) {
+        return 0;
+    }
+
+    public void stopListening() {
+        final RecognizerListener stopped = listener;
+        listener = null;
+        if (stopped != null) {
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    stopped.onEndOfSpeech();
+                    stopped.onError(new SpeechError(10118, "您好像没有说话哦."));
+                }
+            });
+        }
+    }
+
+    public void cancel() {
+        listener = null;
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    public boolean destroy() {
+        cancel();
+        return true;
+    }
+}

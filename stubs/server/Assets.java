@@ -1,0 +1,74 @@
+// Stand-in server: the files the seed's links point at, drawn from their names (img/* a small PNG, doc/*.pdf a one-page PDF, h5/* a plain page).
+package server;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+import javax.imageio.ImageIO;
+
+class Assets {
+    static byte[] get(String path) {
+        String name = path.substring(path.indexOf('/') + 1);
+        if (path.startsWith("img/")) {
+            return png(name);
+        }
+        if (path.startsWith("doc/")) {
+            return pdf(name);
+        }
+        if (path.startsWith("h5/")) {
+            return ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
+                    + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+        }
+        return null;
+    }
+
+    static String type(String path) {
+        return path.startsWith("img/") ? "image/png" : path.startsWith("doc/") ? "application/pdf" : "text/html; charset=utf-8";
+    }
+
+    /** A 64x64 image in a colour taken from the name. */
+    private static byte[] png(String name) {
+        BufferedImage img = new BufferedImage(64, 64, BufferedImage.TYPE_INT_RGB);
+        int rgb = new Color(name.hashCode() & 0xffffff).brighter().getRGB();
+        for (int y = 0; y < 64; y++) {
+            for (int x = 0; x < 64; x++) {
+                img.setRGB(x, y, rgb);
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(img, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
+    }
+
+    /** A one-page PDF showing the file name. */
+    private static byte[] pdf(String name) {
+        String text = "BT /F1 14 Tf 20 100 Td (" + name.replaceAll("[^A-Za-z0-9._-]", "_") + ") Tj ET";
+        String[] objects = {
+            "<</Type/Catalog/Pages 2 0 R>>",
+            "<</Type/Pages/Kids[3 0 R]/Count 1>>",
+            "<</Type/Page/Parent 2 0 R/MediaBox[0 0 300 200]/Contents 4 0 R/Resources<</Font<</F1 5 0 R>>>>>>",
+            "<</Length " + text.length() + ">>stream\n" + text + "\nendstream",
+            "<</Type/Font/Subtype/Type1/BaseFont/Helvetica>>"
+        };
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        int[] offsets = new int[objects.length];
+        for (int i = 0; i < objects.length; i++) {
+            offsets[i] = pdf.length();
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int xref = pdf.length();
+        pdf.append("xref\n0 ").append(objects.length + 1).append("\n0000000000 65535 f \n");
+        for (int offset : offsets) {
+            pdf.append(String.format("%010d 00000 n \n", offset));
+        }
+        pdf.append("trailer\n<</Size ").append(objects.length + 1).append("/Root 1 0 R>>\nstartxref\n").append(xref).append("\n%%EOF\n");
+        return pdf.toString().getBytes(StandardCharsets.ISO_8859_1);
+    }
+}
