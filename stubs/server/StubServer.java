@@ -107,6 +107,30 @@ public class StubServer {
         }
     }
 
+    /** Test-only: one request as it arrived (path without the leading "/", raw query or null, body text). */
+    public static class Seen {
+        public final String method, path, query, body;
+
+        Seen(String method, String path, String query, String body) {
+            this.method = method;
+            this.path = path;
+            this.query = query;
+            this.body = body;
+        }
+    }
+
+    private final java.util.List<Seen> seen = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** Test-only: the last request whose path ends with the given one (case ignored), or null. */
+    public Seen lastRequest(String pathEnd) {
+        for (int i = seen.size() - 1; i >= 0; i--) {
+            if (seen.get(i).path.toLowerCase().endsWith(pathEnd.toLowerCase())) {
+                return seen.get(i);
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ HTTP
 
     private void serve(HttpExchange ex) throws IOException {
@@ -116,6 +140,7 @@ public class StubServer {
             String raw = uri.getScheme() != null ? uri.getRawPath() : uri.toString().split("\\?")[0];
             String path = raw.replaceAll("/+", "/").replaceFirst("^/", "");
             byte[] body = readAll(ex.getRequestBody());
+            seen.add(new Seen(ex.getRequestMethod(), path, ex.getRequestURI().getRawQuery(), new String(body, StandardCharsets.UTF_8)));
             Call c = new Call(ex.getRequestMethod(), ex.getRequestHeaders(), ex.getRequestURI().getRawQuery(), body, store);
             if (path.startsWith("files/")) {
                 byte[] bytes = app.file(path.substring(6));
