@@ -63,6 +63,7 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
         etPwd = (EditText) findViewById(R.id.login_et_password);
         tvDrivingSchool = (TextView) findViewById(R.id.student_settle_tv_driving_school);
         tvDrivingSchool.setText(F.drivingSchoolName);
+        mDrivingSchoolPickerView = new DrivingSchoolPickerView(this, this);
 
 
         // The phone is prefilled only after a successful login has stored isMemory as "yes"; the
@@ -168,10 +169,13 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
                         ResultGetDrivingSchools.class);
                 if (resultGetDrivingSchools.isSuccess()) {
                     List<DrivingSchool> drivingSchools = resultGetDrivingSchools.getData().getDrivingSchools();
-                    // Only an empty result is reported; no picker is shown here, so
-                    // onDrivingSchoolPick is not reached from this reply.
+                    // An empty result is reported; otherwise the picker reports the choice to
+                    // onDrivingSchoolPick.
                     if (drivingSchools.size() == 0) {
                         showToast("该地区目前还没有驾校入驻");
+                    } else {
+                        mDrivingSchoolPickerView.setDrivingSchools(drivingSchools);
+                        mDrivingSchoolPickerView.show();
                     }
 
                 } else {

@@ -1,0 +1,155 @@
+package com.talsatix.dfssclub.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.talsatix.dfssclub.AppTest;
+import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.MainActivity;
+import com.talsatix.dfssclub.activity.StartActivity;
+
+import de.greenrobot.event.EventBus;
+
+import java.lang.reflect.Field;
+import java.util.IdentityHashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Screens opened as a user does: from the screen before, clicks, dialogs and toasts. */
+public abstract class ScreenTest extends AppTest {
+
+    /** The process-wide state a fresh start has (the tests share one process). */
+    @Before
+    public void freshProcess() {
+        F.initMinGan(app());
+        F.lbsCity = F.lbsProvince = "";
+        F.latitude = F.longitude = 0;
+        F.drivingSchoolId = 1;
+        F.drivingSchoolName = null;
+        F.geoProvinces = null;
+        F.servicePhoneIcon = null;
+    }
+
+    /** Screens left open by a test must not hear the next test's events. */
+    @After
+    public void dropEventBus() throws Exception {
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+    }
+
+    protected static Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private final Map<Activity, ActivityController<?>> controllers = new IdentityHashMap<>();
+
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        controllers.put(c.get(), c);
+        return c.get();
+    }
+
+    /** The user comes back to the screen from the one above it. */
+    protected void comeBack(Activity a) {
+        controllers.get(a).pause().stop().restart().start().resume();
+        idle();
+    }
+
+    /** The screen `from` started last, opened with the intent it was given. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = nextIntent(from);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    protected static Intent nextIntent(Activity from) {
+        idle();
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    /** The app from its launcher, past the privacy consent given before, skipping the ad. */
+    protected MainActivity openMain() {
+        app().getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putBoolean("AGREEMENT_PP", true).commit();
+        StartActivity startScreen = start(StartActivity.class, null);
+        waitFor(() -> F.servicePhoneIcon != null);
+        click(startScreen, R.id.captcha);
+        MainActivity main = next(startScreen, MainActivity.class);
+        idle();
+        return main;
+    }
+
+    protected static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void click(Dialog d, int id) {
+        d.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Clicks the view under root that shows this text (a menu item, a list row). */
+    protected static void clickText(View root, String text) {
+        View v = find(root, text);
+        if (v == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        v.performClick();
+        idle();
+    }
+
+    protected static View find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = find(g.getChildAt(i), text);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
+    }
+}
