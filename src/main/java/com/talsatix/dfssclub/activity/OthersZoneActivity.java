@@ -83,11 +83,6 @@ public class OthersZoneActivity extends DataLoadActivity implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        // Reads user before checking which view was clicked, so every button, including back,
-        // needs GET_USER_CLUB_INFO to have succeeded first; until then user is null.
-        Bundle bundle = new Bundle();
-        bundle.putLong("user_id",user.getUserId());
-        bundle.putInt("gender",user.getGender());
         Class<?> cls = null;
         switch (v.getId()) {
             case R.id.zone_btn_back:
@@ -109,6 +104,10 @@ public class OthersZoneActivity extends DataLoadActivity implements View.OnClick
                 break;
         }
         if (cls != null) {
+            // These screens and the friend button need user, which GET_USER_CLUB_INFO sets.
+            Bundle bundle = new Bundle();
+            bundle.putLong("user_id",user.getUserId());
+            bundle.putInt("gender",user.getGender());
             switchActivity(cls,bundle);
         }
     }

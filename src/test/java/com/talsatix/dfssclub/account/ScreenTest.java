@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.AppTest;
@@ -135,6 +138,16 @@ public abstract class ScreenTest extends AppTest {
         }
         v.performClick();
         idle();
+    }
+
+    /** A list's row at this adapter position (headers not counted), as its adapter draws it. */
+    protected static View row(ListView list, int position) {
+        return adapter(list).getView(position, null, list);
+    }
+
+    protected static ListAdapter adapter(ListView list) {
+        ListAdapter a = list.getAdapter();
+        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
     }
 
     protected static View find(View root, String text) {
