@@ -81,11 +81,17 @@ public abstract class ScreenTest extends AppTest {
         idle();
     }
 
-    /** The screen `from` started last, opened with the intent it was given. */
+    /** The screen `from` starts (waiting for the server's answer if need be), opened with its intent. */
     protected <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = nextIntent(from);
+        Intent intent = waitNext(from);
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         return start(cls, intent);
+    }
+
+    protected static Intent waitNext(Activity from) {
+        Intent[] started = {null};
+        waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return started[0];
     }
 
     protected static Intent nextIntent(Activity from) {
