@@ -76,7 +76,8 @@ class AppTrade {
             case "enrollment/discountamount": {
                 JsonObject price = trainPrice(c.need("fchrTrainPriceID"));
                 float discount = discount(c.need("drivingSchoolId"), c.need("cerNum"));
-                return o("discountAmount", discount, "realPrice", (float) d(price, "flotRealPrice") - discount);
+                // realPrice: the price for this ID before the discount (the form subtracts the discount itself)
+                return o("discountAmount", discount, "realPrice", (float) d(price, "flotRealPrice"));
             }
             case "enrollment/havependingdeal": {
                 JsonObject u = c.user();

@@ -454,6 +454,9 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                 }
                 break;
 
+            case R.id.verification_code:
+                checkBeforeGetCaptcha();
+                break;
             case R.id.btn_next:// 下一步按钮
                 checkBeforeGoNext();
                 break;

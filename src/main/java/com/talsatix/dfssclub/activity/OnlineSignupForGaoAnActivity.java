@@ -372,6 +372,9 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 			articleType = 68;
 			loadData(API.GET_ARTICLE,false);
 			break;
+		case R.id.verification_code:
+			checkBeforeGetCaptcha();
+			break;
 		case R.id.btn_next:
 			checkBeforeGoNext();
 		default:

@@ -774,6 +774,9 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                     onBackPressed();
                 }
                 break;
+            case R.id.verification_code:
+                checkBeforeGetCaptcha();
+                break;
             case R.id.btn_next:
                 checkBeforeGoNext();
                 break;

@@ -1,0 +1,95 @@
+package com.talsatix.dfssclub.enrol;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.talsatix.dfssclub.AppTest;
+import com.talsatix.dfssclub.F;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shared steps of the enrolment tests: school 1, logged out, and a few UI shortcuts. */
+abstract class EnrolTest extends AppTest {
+
+    @Before
+    public void freshApp() {
+        F.drivingSchoolId = 1;
+        F.logout();
+    }
+
+    /** Logs in as the seed user not yet bound to a school (13800000002). */
+    void loginNewcomer() throws Exception {
+        loginAs("13800000002", "abcdef");
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+        waitFor(() -> true);
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((TextView) a.findViewById(id)).setText(s);
+    }
+
+    static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The activity the parent starts (waiting for it), built (created, started, resumed) from its intent. */
+    static <T extends Activity> T next(Activity parent, Class<T> kind) {
+        Intent[] got = new Intent[1];
+        waitFor(() -> (got[0] = shadowOf(parent).getNextStartedActivity()) != null);
+        if (!kind.getName().equals(got[0].getComponent().getClassName())) {
+            throw new AssertionError("expected " + kind.getSimpleName() + ", got " + got[0]);
+        }
+        return Robolectric.buildActivity(kind, got[0]).setup().get();
+    }
+
+    /** The class of the activity the parent just started. */
+    static String started(Activity parent) {
+        Intent intent = shadowOf(parent).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName().replaceAll(".*\\.", "");
+    }
+
+    /** Picks an entry of the list dialog shown last (ChoiceBoxView, AlertView-free pickers). */
+    static void pick(int index) {
+        AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(d).clickOnItem(index);
+        waitFor(() -> true);
+    }
+
+    /** GETs one of the server's calls as the logged-in app would and answers its data. */
+    JsonObject api(String pathAndQuery) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + pathAndQuery).openConnection();
+        for (Map.Entry<String, String> h : F.getVolleyHttpHeader().entrySet()) {
+            c.setRequestProperty(h.getKey(), h.getValue());
+        }
+        try (InputStream in = c.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
