@@ -310,7 +310,7 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 			ChoiceBoxActIdType.show();
 			break;
 		case R.id.text_busLinename:
-			if (miscOptions == null || miscOptions.getData().getNativeNamedts().size() == 0) {
+			if (miscOptions == null || miscOptions.getData().getEnrollmentApplicationTypeOptions().size() == 0) {
 				return;
 			}
 			ArrayList<EnrollmentApplicationTypeOptions> typetime = miscOptions.getData()

@@ -820,9 +820,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 ChoiceDepartment.show();
                 break;
             case R.id.text_motor_Type://业务申请类型
-                // The guard tests the native type list, but the application type options are the
-                // list that is shown.
-                if (miscOptions == null || miscOptions.getData().getNativeNamedts().size() == 0) {
+                if (miscOptions == null || miscOptions.getData().getEnrollmentApplicationTypeOptions().size() == 0) {
                     return;
                 }
                 ArrayList<EnrollmentApplicationTypeOptions> enrollmentApplicationTypeOptions = miscOptions.getData().getEnrollmentApplicationTypeOptions();
@@ -1126,10 +1124,8 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 pMParam.addParam("cerTypeName", idType);
                 pMParam.addParam("cerNumber", card);
                 pMParam.addParam("cerAddress", address);
-                // Bus line ID and name are always sent empty here, whatever line was picked. The
-                // picked line reaches the next screen only as busRoute.
-                pMParam.addParam("busLineID", "");
-                pMParam.addParam("busLineName", "");
+                pMParam.addParam("busLineID", busLineID);
+                pMParam.addParam("busLineName", busRoute);
                 pMParam.addParam("trainPriceID", trainPriceID);
                 pMParam.addParam("trainPriceName", carTypeChoose);
                 pMParam.addParam("admissionDepartmentId", admissionDepartmentId);

@@ -37,8 +37,19 @@ public class CarChooseTest extends EnrolTest {
 
     /** From the course list to the sign-up button of the course at position. */
     static CarChooseIntroduceActivity openIntroduce(int position) {
+        return openIntroduce(R.id.car_choose_rb_car, position);
+    }
+
+    /** The same from another tab of the list. */
+    static CarChooseIntroduceActivity openIntroduce(int tab, int position) {
         CarChooseActivity a = openCarChoose(null);
-        ((ListView) a.findViewById(R.id.listview_car_type)).performItemClick(null, position, position);
+        ListView list = a.findViewById(R.id.listview_car_type);
+        if (tab != R.id.car_choose_rb_car) {
+            Object before = list.getAdapter();
+            click(a, tab);
+            waitFor(() -> list.getAdapter() != before);
+        }
+        list.performItemClick(null, position, position);
         return next(a, CarChooseIntroduceActivity.class);
     }
 

@@ -69,6 +69,20 @@ abstract class EnrolTest extends AppTest {
         return Robolectric.buildActivity(kind, got[0]).setup().get();
     }
 
+    /** The screen the app started last for a result; every start so far counts as seen. */
+    static Intent forResult(Activity a) {
+        Intent newest = null;
+        for (org.robolectric.shadows.ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; ) {
+            if (r.requestCode >= 0 && newest == null) {
+                newest = r.intent;
+            }
+        }
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            continue;
+        }
+        return newest;
+    }
+
     /** The class of the activity the parent just started. */
     static String started(Activity parent) {
         Intent intent = shadowOf(parent).getNextStartedActivity();
@@ -80,6 +94,35 @@ abstract class EnrolTest extends AppTest {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(index);
         waitFor(() -> true);
+    }
+
+    /** The dialog shown last (the app's own dialogs and action sheets). */
+    static android.app.Dialog dialog() {
+        return org.robolectric.shadows.ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps an entry of the action sheet (AlertView) shown last; its title and message come first. */
+    static void sheet(int position) {
+        ((android.view.ViewGroup) dialog().findViewById(com.talsatix.dfssclub.R.id.common_alert_items)).getChildAt(position + 2).performClick();
+        waitFor(() -> true);
+    }
+
+    /** A private field of the screen, read only to wait for a step the screen shows nowhere. */
+    static Object field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (true) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** GETs one of the server's calls as the logged-in app would and answers its data. */
