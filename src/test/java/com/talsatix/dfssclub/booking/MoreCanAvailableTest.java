@@ -1,0 +1,96 @@
+package com.talsatix.dfssclub.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.CanAvailableActivity;
+import com.talsatix.dfssclub.activity.MoreCanAvailableActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/** MoreCanAvailableActivity: one car's bookable plans, reached by "more" on a car of CanAvailableActivity. */
+public class MoreCanAvailableTest extends Screens {
+
+    private static String day(int offset) {
+        return day(offset, "yyyy-MM-dd");
+    }
+
+    /** The free cars of tomorrow's slot, then "more" on the car'th of them. */
+    private MoreCanAvailableActivity openMore(String slotId, int car) throws Exception {
+        Intent slot = new Intent(RuntimeEnvironment.getApplication(), CanAvailableActivity.class)
+                .putExtra("datingCarDate", day(1)).putExtra("trainingTimeSlotId", slotId).putExtra("lessonId", "L2").putExtra("vehicleNum", "");
+        CanAvailableActivity cars = open(CanAvailableActivity.class, slot);
+        waitFor(() -> rows(root(cars), R.id.list_view) > car);
+        row(root(cars), R.id.list_view, car).findViewById(R.id.btn_look_more).performClick();
+        MoreCanAvailableActivity more = open(MoreCanAvailableActivity.class, next(cars, MoreCanAvailableActivity.class));
+        waitFor(() -> rows(root(more), R.id.listview) > 0);
+        return more;
+    }
+
+    private static View book(MoreCanAvailableActivity more, int pos) {
+        row(root(more), R.id.listview, pos).findViewById(R.id.btn_plan_date).performClick();
+        return dialog().findViewById(R.id.custom_alert_dialog_content);
+    }
+
+    @Test
+    public void booksAPlanOfTheCarAndSetsItsBusLine() throws Exception {
+        loginAs("13800000001", "123456");
+        MoreCanAvailableActivity more = openMore("S1", 0);
+        View v = root(more);
+        assertEquals(3, rows(v, R.id.listview));
+        View second = row(v, R.id.listview, 1);
+        assertEquals("14:00-16:00", text(second, R.id.tv_plan_time));
+        assertEquals(day(1) + " " + new SimpleDateFormat("EEEE", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd").parse(day(1))),
+                text(second, R.id.tv_plan_date));
+
+        View question = book(more, 1);
+        assertEquals("预约" + day(1) + " 14:00-16:00？", ((android.widget.TextView) ((android.view.ViewGroup) question).getChildAt(0)).getText().toString());
+        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        waitFor(() -> rows(v, R.id.listview) == 2);
+        Dialog bus = dialog();
+        assertEquals("预约成功！\n日期：" + day(1) + " 14:00-16:00\n车辆：沪A·D1234", text(bus.getWindow().getDecorView(), R.id.tv_content));
+        assertEquals("1号线 世纪大道-训练场", text(bus.getWindow().getDecorView(), R.id.tv_bus_line));
+
+        bus.findViewById(R.id.choose_bus_line).performClick();
+        ListView lines = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        lines.performItemClick(null, 0, 0);
+        bus.findViewById(R.id.brn_next).performClick();
+        waitFor(() -> "已设置班车：1号线 世纪大道-训练场".equals(toast()));
+        assertFalse(bus.isShowing());
+    }
+
+    @Test
+    public void aTakenSlotIsFullOrRefused() throws Exception {
+        loginAs("13800000001", "123456");
+        MoreCanAvailableActivity first = openMore("S1", 0);
+        View question = book(first, 0);
+        assertTrue(((android.widget.TextView) ((android.view.ViewGroup) question).getChildAt(0)).getText().toString()
+                .endsWith("08:00-10:00是凌晨时段，您确认预约吗？"));
+        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        waitFor(() -> rows(root(first), R.id.listview) == 2);
+
+        MoreCanAvailableActivity again = openMore("S2", 0);
+        View full = row(root(again), R.id.listview, 0).findViewById(R.id.btn_plan_date);
+        assertEquals("已约满", ((android.widget.TextView) full).getText().toString());
+        assertFalse(full.isEnabled());
+
+        MoreCanAvailableActivity other = openMore("S1", 0);
+        book(other, 0);
+        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        waitFor(() -> "您已预约了该时段".equals(toast()));
+        assertEquals(1, rows(root(other), R.id.listview));
+    }
+}

@@ -1,0 +1,81 @@
+package com.talsatix.dfssclub.booking;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RadioButton;
+
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.BuyClassHourNewActivity;
+import com.talsatix.dfssclub.activity.CanAvailableActivity;
+import com.talsatix.dfssclub.activity.MapGoActivity;
+import com.talsatix.dfssclub.activity.NeuWebViewActivity;
+import com.talsatix.dfssclub.activity.PlanTimeActivity;
+import com.talsatix.dfssclub.activity.StudentPlanActivity;
+
+import org.junit.Test;
+
+/** StudentPlanActivity with its available-plan tab (StudentAvailablePlanFragment). */
+public class StudentPlanTest extends Screens {
+
+    private StudentPlanActivity openPlans() throws Exception {
+        loginAs("13800000001", "123456");
+        StudentPlanActivity plans = open(StudentPlanActivity.class);
+        waitFor(() -> text(root(plans), R.id.new_class_name).equals("浦东训练场"));
+        waitFor(() -> rows(root(plans), R.id.progress_list) == 2);
+        return plans;
+    }
+
+    @Test
+    public void showsTheStudentsProgressAndTrainingBase() throws Exception {
+        StudentPlanActivity plans = openPlans();
+        View v = root(plans);
+        waitFor(() -> text(v, R.id.tv_name).equals("张三"));
+        assertEquals("C1手动挡普通班", text(v, R.id.tv_trainPriceName));
+        assertEquals("请至少提前一天预约，当天的预约不能取消", text(v, R.id.tv_progress_prompt));
+        assertEquals("训练方式：定车定教练或随机", text(v, R.id.tv_you_shi));
+        assertEquals("上海市浦东新区训练场路8号", text(v, R.id.tv_address));
+        assertEquals("已学4/16学时", text(row(v, R.id.progress_list, 0), R.id.tv_progress_txt));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.rb_tab2).getVisibility());
+
+        click(v, R.id.tv_buy_time_plan);
+        Intent web = next(plans, NeuWebViewActivity.class);
+        assertEquals(server.url() + "h5/buy-hours.html", web.getStringExtra("contentUrl"));
+        click(v, R.id.tv_right);
+        next(plans, BuyClassHourNewActivity.class);
+        click(v, R.id.tv_go_to_this);
+        assertEquals(31.225, next(plans, MapGoActivity.class).getDoubleExtra("latitude", 0), 1e-9);
+
+        ((RadioButton) v.findViewById(R.id.rb_tab2)).setChecked(true);
+        ((CheckBox) v.findViewById(R.id.cb_show_vehicleNum)).setChecked(true);
+        ((EditText) v.findViewById(R.id.ava_search_et_input)).setText("V01");
+        click(v, R.id.student_available_plan_btn_query);
+        Intent query = next(plans, PlanTimeActivity.class);
+        assertEquals("TB1", query.getStringExtra("trainingBaseId"));
+        assertEquals("V01", query.getStringExtra("vehicleNum"));
+        assertEquals(2, query.getIntExtra("trainingWay", 0));
+    }
+
+    @Test
+    public void aBookingTakesThePlansToTheBookedTab() throws Exception {
+        StudentPlanActivity plans = openPlans();
+        click(root(plans), R.id.student_available_plan_btn_query);
+        PlanTimeActivity times = open(PlanTimeActivity.class, next(plans, PlanTimeActivity.class));
+        waitFor(() -> rows(root(times), R.id.plan_time_listview) == 2);
+        row(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times, 0).findViewById(R.id.tv_time).performClick();
+        CanAvailableActivity cars = open(CanAvailableActivity.class, next(times, CanAvailableActivity.class));
+        waitFor(() -> rows(root(cars), R.id.list_view) == 2);
+        row(root(cars), R.id.list_view, 0).findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        waitFor(cars::isFinishing);
+        assertTrue(toast().startsWith("预约成功！"));
+
+        idleFor(1000);
+        assertTrue(((RadioButton) root(plans).findViewById(R.id.student_plan_rb_dated)).isChecked());
+        waitFor(() -> rows(root(plans), R.id.student_dated_plan_listview) == 2);
+    }
+}
