@@ -1197,6 +1197,7 @@ class AppApi {
         JsonObject v = copy(t, "snsTopicId", "snsClubId", "content", "imgs", "videoUrl", "videoCoverImg", "location",
                 "lbsProvince", "lbsCity", "createdAt");
         v.addProperty("clubName", s(st.find("clubs", "snsClubId", s(t, "snsClubId")), "name"));
+        v.addProperty("created", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm", java.util.Locale.US).format(new java.util.Date(l(t, "createdAt"))));
         v.add("publisher", profile(st.userById(l(t, "userId")), viewer));
         JsonArray praises = arrayOf(t, "praiseUserIds");
         v.addProperty("praiseCount", praises.size());

@@ -394,12 +394,15 @@ public class TopicFragment extends DataLoadFragment implements View.OnClickListe
                     return;
                 }
                 // Graduated users get a GoToVideoEvent for a subscriber to handle. Everyone else
-                // is sent to AfterHomePageActivity.
+                // is sent to the teaching videos in AfterHomePageActivity.
                 if (graduatedResult.getData().isIsGraduated()) {
                     GoToVideoEvent event = new GoToVideoEvent();
                     EventBus.getDefault().post(event);
                 } else {
-                    switchActivity(AfterHomePageActivity.class, null);
+                    Bundle bundle = new Bundle();
+                    bundle.putString("link_title", "教学视频");
+                    bundle.putString("parentCategoryId", "jiao_xue_shi_pin");
+                    switchActivity(AfterHomePageActivity.class, bundle);
                 }
                 break;
             }

@@ -1,15 +1,20 @@
 package com.talsatix.dfssclub.model;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.util.List;
 
 public class Topic {
     private long snsTopicId;
+    @SerializedName("publisher")
     private User user;
     private String content;
     private String created;
     private List<String> imgs;
     private int replyCount;
+    @SerializedName("isPraised")
     private boolean supported;
+    @SerializedName("praiseCount")
     private int supportCount;
 
     public long getSnsTopicId() {
