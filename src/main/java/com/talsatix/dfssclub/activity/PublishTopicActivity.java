@@ -126,6 +126,7 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
         } else {
             cbShowLocation.setChecked(false);
         }
+        isShowLocation = cbShowLocation.isChecked();
 
         mAlertView = new AlertView(null, null, "取消", null, new String[]{"拍照", "从手机选择"}, this, AlertView
                 .Style.ActionSheet, this);
@@ -252,7 +253,9 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
             @Override
             protected Void doInBackground(Void... voids) {
                 for (String path : imagePathList) {
-                    compressPhoto(path);
+                    if (!"image_add_url".equals(path)) {
+                        compressPhoto(path);
+                    }
                 }
                 return null;
             }
