@@ -44,7 +44,7 @@ public class LoginTest extends ScreenTest {
         click(login, R.id.student_settle_rl_driving_school);
         waitFor(() -> dialog() instanceof AlertDialog && dialog().isShowing());
         AlertDialog schools = (AlertDialog) dialog();
-        assertEquals(2, schools.getListView().getCount());
+        assertEquals(4, schools.getListView().getCount());
         shadowOf(schools).clickOnItem(1);
         assertEquals("星途驾校苏州校区", text(login, R.id.student_settle_tv_driving_school));
         assertEquals(2, F.drivingSchoolId);
