@@ -189,7 +189,7 @@ class AppTrade {
             case "ecommerce/goods/fetch": {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject g : where(st.where("goods", "merchantId", c.need("merchantId")),
-                        "merchantGoodsCategoryId", c.str("merchantGoodsCategoryId"))) {
+                        "merchantGoodsCategoryId", "0".equals(c.str("merchantGoodsCategoryId")) ? "" : c.str("merchantGoodsCategoryId"))) {
                     JsonObject sku = first(items(g.getAsJsonArray("skus")));
                     JsonObject v = copy(g, "goodsId", "merchantId", "merchantOrderType", "goodsName", "label", "avgScore");
                     v.addProperty("icon", s(sku, "icon"));

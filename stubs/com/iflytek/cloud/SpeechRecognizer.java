@@ -1,4 +1,4 @@
-// Stand-in for the iFlytek MSC SpeechRecognizer: keeps its parameters; a session hears no speech and, when stopped, reports error 10118 (no speech) on the main thread.
+// Stand-in for the iFlytek MSC SpeechRecognizer: keeps its parameters; when stopped, a session reports the text set in the system property "stub.speech" as its last result (iat json), or, with none set, error 10118 (no speech), on the main thread. A destroyed recognizer refuses to listen (21003).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -11,6 +11,7 @@ public class SpeechRecognizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final HashMap<String, String> parameters = new HashMap<>();
     private RecognizerListener listener;
+    private boolean destroyed;
 
     private SpeechRecognizer() {
     }
@@ -41,6 +42,9 @@ public class SpeechRecognizer {
     }
 
     public int startListening(final RecognizerListener recognizerListener) {
+        if (destroyed) {
+            return 21003;
+        }
         cancel();
         listener = recognizerListener;
         handler.post(new Runnable() {
@@ -65,7 +69,13 @@ public class SpeechRecognizer {
                 @Override
                 public void run() {
                     stopped.onEndOfSpeech();
-                    stopped.onError(new SpeechError(10118, "您好像没有说话哦."));
+                    String heard = System.getProperty("stub.speech");
+                    if (heard == null || heard.isEmpty()) {
+                        stopped.onError(new SpeechError(10118, "您好像没有说话哦."));
+                    } else {
+                        String word = heard.replace("\\", "\\\\").replace("\"", "\\\"");
+                        stopped.onResult(new RecognizerResult("{\"sn\":1,\"ls\":true,\"ws\":[{\"cw\":[{\"w\":\"" + word + "\"}]}]}"), true);
+                    }
                 }
             });
         }
@@ -78,6 +88,7 @@ public class SpeechRecognizer {
 
     public boolean destroy() {
         cancel();
+        destroyed = true;
         return true;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the iFlytek MSC SpeechSynthesizer: keeps its parameters; speaking produces no audio and reports completion on the main thread.
+// Stand-in for the iFlytek MSC SpeechSynthesizer: keeps its parameters; speaking produces no audio and reports completion on the main thread. A destroyed synthesizer refuses to speak (21003).
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -10,6 +10,7 @@ import java.util.HashMap;
 public class SpeechSynthesizer {
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final HashMap<String, String> parameters = new HashMap<>();
+    private boolean destroyed;
 
     private SpeechSynthesizer() {
     }
@@ -40,6 +41,9 @@ public class SpeechSynthesizer {
     }
 
     public int startSpeaking(final String text, final SynthesizerListener listener) {
+        if (destroyed) {
+            return 21003;
+        }
         stopSpeaking();
         handler.post(new Runnable() {
             @Override
@@ -58,6 +62,7 @@ public class SpeechSynthesizer {
 
     public boolean destroy() {
         stopSpeaking();
+        destroyed = true;
         return true;
     }
 }

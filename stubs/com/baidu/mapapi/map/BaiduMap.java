@@ -42,6 +42,14 @@ public class BaiduMap {
         myLocationData = data;
     }
 
+    public MapStatus getMapStatus() {
+        return mapStatus;
+    }
+
+    public MyLocationData getLocationData() {
+        return myLocationData;
+    }
+
     public void setOnMarkerClickListener(OnMarkerClickListener listener) {
         onMarkerClickListener = listener;
     }

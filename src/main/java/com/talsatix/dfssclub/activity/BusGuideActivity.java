@@ -577,6 +577,8 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                             option.setCoorType("bd09ll"); // 设置坐标类型
                             // The location client is given a 1000 ms scan interval.
                             option.setScanSpan(1000);
+                            mLocClient.setLocOption(option);
+                            mLocClient.start();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }

@@ -15,6 +15,8 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
+import com.talsatix.dfssclub.util.DensityUtil;
+import com.talsatix.dfssclub.util.EncodingUtils;
 
 /**
  * Shows the bus QR code section only to users who have a student number; others see the
@@ -25,6 +27,7 @@ public class BusQrCodeActivity extends DataLoadActivity implements View.OnClickL
     private LinearLayout layout_student;
     private LinearLayout layout_not_student;
     private ImageView twoCode;
+    private String busCode;
 
     @Override
     protected void init() {
@@ -40,12 +43,15 @@ public class BusQrCodeActivity extends DataLoadActivity implements View.OnClickL
     private void loadExtraData() {
         Bundle extras = getIntent().getExtras();
         if(extras==null)return;
+        busCode = extras.getString("bus_code");
     }
 
     private void initView() {
         layout_student = (LinearLayout) findViewById(R.id.layout_student);
         layout_not_student= (LinearLayout) findViewById(R.id.layout_not_student);
         twoCode= (ImageView) findViewById(R.id.two_code_order);
+        int size = DensityUtil.dip2px(this, 200f);
+        twoCode.setImageBitmap(EncodingUtils.createQRCode(busCode, size, size, null));
         // An empty or null student number counts as "not a student".
         if(TextUtils.isEmpty(F.mUser.getStudentNum())){
             layout_not_student.setVisibility(View.VISIBLE);

@@ -216,7 +216,7 @@ public class NearbyBusActivity extends DataLoadActivity implements View.OnClickL
             case R.id.bus_qrcode:
                 // A user who is not logged in is sent to login instead of the QR screen.
                 if (F.isLogin()) {
-                    switchActivity(BusQrCodeActivity.class, null);
+                    loadData(API.TAKING_BUS_QRCODE, true);
                 } else {
                     switchActivity(LoginActivity.class, null);
                 }

@@ -1061,12 +1061,13 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
     @Override
     protected void onRestart() {
         super.onRestart();
+        initTake();
     }
 
 
     /**
-     * The engines are released whenever the screen stops. onDestroy repeats the same release,
-     * guarded by null checks.
+     * The engines are released whenever the screen stops and made again in onRestart. onDestroy
+     * repeats the same release, guarded by null checks.
      */
     @Override
     protected void onStop() {

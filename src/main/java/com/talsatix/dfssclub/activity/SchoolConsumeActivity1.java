@@ -250,7 +250,7 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                     showToast("正在建设中");
                     return;
                 }
-                if (items.size() < 0) {
+                if (items.size() < 1) {
                     showToast("暂无商品");
                 } else if (items.size() == 1) {
                     Bundle bundles = new Bundle();
