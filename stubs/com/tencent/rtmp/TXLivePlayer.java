@@ -1,4 +1,4 @@
-// Stand-in for the Tencent LiteAV TXLivePlayer: keeps the stream URL and the play state; nothing is fetched or rendered.
+// Stand-in for the Tencent LiteAV TXLivePlayer: keeps the stream URL and the play state and shows the URL in its view; nothing is fetched or rendered.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -39,11 +39,17 @@ public class TXLivePlayer {
         this.url = playUrl;
         this.playType = playType;
         paused = false;
+        if (playerView != null) {
+            playerView.setPlayingUrl(playUrl);
+        }
         return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
         url = null;
+        if (playerView != null) {
+            playerView.setPlayingUrl(null);
+        }
         paused = false;
         return 0;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the Tencent LiteAV TXVodPlayer: keeps the video URL and the play state; nothing is fetched or rendered.
+// Stand-in for the Tencent LiteAV TXVodPlayer: keeps the video URL and the play state and shows the URL in its view; nothing is fetched or rendered.
 package com.tencent.rtmp;
 
 import android.content.Context;
@@ -35,11 +35,17 @@ public class TXVodPlayer {
         }
         url = playUrl;
         paused = false;
+        if (playerView != null) {
+            playerView.setPlayingUrl(playUrl);
+        }
         return 0;
     }
 
     public int stopPlay(boolean clearLastFrame) {
         url = null;
+        if (playerView != null) {
+            playerView.setPlayingUrl(null);
+        }
         paused = false;
         return 0;
     }

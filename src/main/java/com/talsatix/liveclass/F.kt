@@ -116,8 +116,7 @@ object F {
     private fun initHttpHeader(context: Context) {
         putHeader("ApiKey", apiKey)
         putHeader("AppOwnerId", appOwnerId)
-        // This stores the schoolId value as it is during init. A later change to schoolId is not
-        // reflected in this header until putHeader is called again.
+        // This stores the schoolId value as it is during init; the schoolId setter keeps it current.
         putHeader("SchoolId", "${schoolId}")
         putHeader("PushClientId", "")
         putHeader("Language", language)

@@ -32,7 +32,7 @@ class MainActivity : DataLoadActivity(), View.OnClickListener {
             }
             R.id.subject_btn_live_1 -> {
                 val bundle = Bundle()
-                // category_code selects the course list shown; the live buttons pass 1 or 3.
+                // category_code selects the course list shown: the live buttons pass subject1 or subject3.
                 bundle.putString("category_code", "subject1")
                 switchActivity(CourseListActivity::class.java, bundle)
             }
