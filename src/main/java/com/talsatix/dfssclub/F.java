@@ -91,8 +91,8 @@ public class F extends AppConfig {
     public static int maxUploadSize;
     public static int maxUploadDuration;
     public static String format;
-    public static String servicePhone;
-    public static String servicePhoneIcon;
+    public static String servicePhone = "";
+    public static String servicePhoneIcon = "";
     public static boolean applyGrayTheme;
     public static int videoEduSliderInterval;
     public static String videoEduDomain = "";
