@@ -1,7 +1,7 @@
 package com.talsatix.dfssclub.core;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +70,7 @@ public class ServerCallTest extends AppTest {
         waitFor(F::isLogin);
         StubServer.Seen json = server.lastRequest("User/MixedLogin");
         assertEquals("POST", json.method);
-        assertEquals(null, json.query);
+        assertNull(json.query);
         JsonObject body = JsonParser.parseString(json.body).getAsJsonObject();
         assertEquals("13800000002", body.get("mobileOrStudentNum").getAsString());
         assertEquals("abcdef", body.get("password").getAsString());
