@@ -610,8 +610,10 @@ class AppTrade {
         float points = Math.min((float) c.dbl("paymentPoint", 0), (float) l(u, "points"));
         JsonObject order = newOrder("enrollment", u, real - points / 100f, s(price, "fchrTrainPriceName"));
         for (Map.Entry<String, JsonElement> e : c.p.entrySet()) {
-            if (!order.has(e.getKey())) {
-                order.add(e.getKey(), e.getValue());
+            // kept under the camel-case name the server answers with (the form sends "ApplicationType")
+            String key = Character.toLowerCase(e.getKey().charAt(0)) + e.getKey().substring(1);
+            if (!order.has(key)) {
+                order.add(key, e.getValue());
             }
         }
         JsonObject school = school(schoolId);

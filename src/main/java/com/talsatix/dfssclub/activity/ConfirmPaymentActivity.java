@@ -2,6 +2,7 @@ package com.talsatix.dfssclub.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
@@ -158,8 +159,6 @@ public class ConfirmPaymentActivity extends ActPayBase implements
         /**
          * 默认是支付宝的方式
          */
-        showWechat.setVisibility(View.VISIBLE);
-        layout_show_jingdong.setVisibility(View.GONE);
         // Alipay is preselected so onlinePay has a method to act on even if the user taps next
         // without choosing one.
         isCheckAlipay = true;
@@ -486,10 +485,9 @@ public class ConfirmPaymentActivity extends ActPayBase implements
         boxs.setPromptBoxListener(new PromptBoxListener() {
             @Override
             public void promptConfirm() {
-                // This compares the reference to the literal assigned in disposeResult. Only that
-                // value goes to MainActivity and closes this screen. In the other branch this
-                // screen stays on the stack under ReminderActivity.
-                if (reminderImage == "") {
+                // Without a guide image this goes to MainActivity and closes this screen. In the
+                // other branch this screen stays on the stack under ReminderActivity.
+                if (TextUtils.isEmpty(reminderImage)) {
                     switchActivity(MainActivity.class,
                             null);
                     finish();

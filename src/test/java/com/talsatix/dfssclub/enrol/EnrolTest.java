@@ -38,9 +38,14 @@ abstract class EnrolTest extends AppTest {
         loginAs("13800000002", "abcdef");
     }
 
+    /** Runs what the main looper holds (posted messages, broadcasts, dialog callbacks). */
+    static void idle() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     static void click(Activity a, int id) {
         a.findViewById(id).performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     static String text(Activity a, int id) {
@@ -61,12 +66,17 @@ abstract class EnrolTest extends AppTest {
 
     /** The activity the parent starts (waiting for it), built (created, started, resumed) from its intent. */
     static <T extends Activity> T next(Activity parent, Class<T> kind) {
+        return nextController(parent, kind).get();
+    }
+
+    /** The same, answering the controller that drives the new activity's lifecycle. */
+    static <T extends Activity> org.robolectric.android.controller.ActivityController<T> nextController(Activity parent, Class<T> kind) {
         Intent[] got = new Intent[1];
         waitFor(() -> (got[0] = shadowOf(parent).getNextStartedActivity()) != null);
         if (!kind.getName().equals(got[0].getComponent().getClassName())) {
             throw new AssertionError("expected " + kind.getSimpleName() + ", got " + got[0]);
         }
-        return Robolectric.buildActivity(kind, got[0]).setup().get();
+        return Robolectric.buildActivity(kind, got[0]).setup();
     }
 
     /** The screen the app started last for a result; every start so far counts as seen. */
@@ -93,7 +103,7 @@ abstract class EnrolTest extends AppTest {
     static void pick(int index) {
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(d).clickOnItem(index);
-        waitFor(() -> true);
+        idle();
     }
 
     /** The dialog shown last (the app's own dialogs and action sheets). */
@@ -104,7 +114,7 @@ abstract class EnrolTest extends AppTest {
     /** Taps an entry of the action sheet (AlertView) shown last; its title and message come first. */
     static void sheet(int position) {
         ((android.view.ViewGroup) dialog().findViewById(com.talsatix.dfssclub.R.id.common_alert_items)).getChildAt(position + 2).performClick();
-        waitFor(() -> true);
+        idle();
     }
 
     /** A private field of the screen, read only to wait for a step the screen shows nowhere. */
@@ -125,11 +135,53 @@ abstract class EnrolTest extends AppTest {
         }
     }
 
-    /** GETs one of the server's calls as the logged-in app would and answers its data. */
+    /** GETs one of the server's calls as the logged-in app would and answers its envelope. */
     JsonObject api(String pathAndQuery) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + pathAndQuery).openConnection();
+        return call("GET", pathAndQuery, null);
+    }
+
+    /** POSTs JSON to one of the server's calls as the logged-in app would and answers its envelope. */
+    JsonObject post(String path, JsonObject body) throws Exception {
+        return call("POST", path, body);
+    }
+
+    /** The caller's enrolment orders, newest first. */
+    com.google.gson.JsonArray orders() throws Exception {
+        return api("api/v1/Enrollment/EnrollmentOrders").getAsJsonObject("data").getAsJsonArray("enrollmentHistorys");
+    }
+
+    /** An unpaid enrolment order of the logged-in user for the course, made as the sign-up forms make it. */
+    String enrol(long school, String trainPriceId, int template) throws Exception {
+        JsonObject p = new JsonObject();
+        p.addProperty("drivingSchoolId", school);
+        p.addProperty("trainPriceID", trainPriceId);
+        p.addProperty("enrollmentTemplate", template);
+        p.addProperty("name", "赵一");
+        p.addProperty("phoneNum", "13312345678");
+        p.addProperty("cerNumber", "110101199901011232");
+        p.addProperty("cerTypeName", "居民身份证");
+        p.addProperty("cerAddress", "北京市东城区示例路1号");
+        p.addProperty("nativeNamedt", "本市户籍");
+        p.addProperty("busLineName", "1号线 世纪大道-训练场");
+        p.addProperty("referrerName", "周老师");
+        p.addProperty("referrerMobile", "13600000006");
+        p.addProperty("ApplicationType", "增驾");
+        p.addProperty("admissionDepartmentName", "浦东报名点");
+        return post("api/v1/Enrollment/CreateOrder", p).getAsJsonObject("data").get("orderId").getAsString();
+    }
+
+    private JsonObject call(String method, String path, JsonObject body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
         for (Map.Entry<String, String> h : F.getVolleyHttpHeader().entrySet()) {
             c.setRequestProperty(h.getKey(), h.getValue());
+        }
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (java.io.OutputStream out = c.getOutputStream()) {
+                out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+            }
         }
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();

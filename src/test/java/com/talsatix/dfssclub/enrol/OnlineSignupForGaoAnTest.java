@@ -60,10 +60,9 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         assertEquals("增驾", text(c, R.id.text_admission_department_name));
         assertEquals("周老师", text(c, R.id.tv_referrer_name));
         assertEquals("C1高安班", text(c, R.id.text_carTypeChoose));
-        JsonObject order = api("api/v1/Enrollment/EnrollmentOrders").getAsJsonObject("data")
-                .getAsJsonArray("enrollmentHistorys").get(0).getAsJsonObject();
+        JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals(2, order.get("enrollmentTemplate").getAsInt());
-        assertEquals("增驾", order.get("ApplicationType").getAsString());
+        assertEquals("增驾", order.get("applicationType").getAsString());
         assertEquals("D3", order.get("admissionDepartmentId").getAsString());
         click(c, R.id.btn_next);
         assertEquals("SignOnSuccessActivity", started(c));

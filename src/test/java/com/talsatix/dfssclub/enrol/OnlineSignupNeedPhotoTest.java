@@ -98,8 +98,7 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         shadowOf(f).receiveResult(face, Activity.RESULT_OK, new Intent().putExtra("past", true));
         ConfirmSignupActivity c = next(f, ConfirmSignupActivity.class);
         assertTrue(shown(c, R.id.layout_photo));
-        JsonObject order = api("api/v1/Enrollment/EnrollmentOrders").getAsJsonObject("data")
-                .getAsJsonArray("enrollmentHistorys").get(0).getAsJsonObject();
+        JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals(field(f, "avatarImg"), order.get("avatarImg").getAsString());
         assertTrue(order.get("idBackImg").getAsString().startsWith(server.url() + "files/"));
     }
@@ -124,8 +123,7 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         assertEquals("嘉定线 嘉定北-训练场", text(c, R.id.text_busLinename));
         assertEquals("￥5392", text(c, R.id.text_realprice));
         assertEquals("800积分   抵￥8", text(c, R.id.tv_use_point));
-        JsonObject order = api("api/v1/Enrollment/EnrollmentOrders").getAsJsonObject("data")
-                .getAsJsonArray("enrollmentHistorys").get(0).getAsJsonObject();
+        JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals("BL4", order.get("busLineID").getAsString());
         assertEquals("嘉定线 嘉定北-训练场", order.get("busLineName").getAsString());
         assertEquals("5392.00", order.get("paymentAmount").getAsString());

@@ -56,7 +56,6 @@ public class OnlineSignupTest extends EnrolTest {
         pick(1);
         assertEquals("徐汇报名点", text(f, R.id.text_department));
         assertEquals("钱老师", text(f, R.id.edit_connet_per));
-        waitFor(() -> true);
         click(f, R.id.text_busLinename);
         pick(0);
         fill(f, "王小明", "13912345678", "13912345678");
@@ -66,8 +65,7 @@ public class OnlineSignupTest extends EnrolTest {
         click(f, R.id.btn_next);
 
         ConfirmSignupActivity c = next(f, ConfirmSignupActivity.class);
-        JsonObject order = api("api/v1/Enrollment/EnrollmentOrders").getAsJsonObject("data")
-                .getAsJsonArray("enrollmentHistorys").get(0).getAsJsonObject();
+        JsonObject order = orders().get(0).getAsJsonObject();
         assertEquals("订单号：" + order.get("orderId").getAsString(), text(c, R.id.text_orderId));
         assertEquals("1号线 世纪大道-训练场", order.get("busLineName").getAsString());
         assertEquals("王小明", text(c, R.id.text_name));
