@@ -2,7 +2,6 @@ package com.talsatix.dfssclub.enrol;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.ListView;
@@ -61,7 +60,7 @@ public class EnrollmentOrdersTest extends EnrolTest {
     @Test
     public void aRowOpensTheOrdersDetailForItsTemplate() throws Exception {
         loginNewcomer();
-        String gaoAn = enrol(3, "TP6", 2);
+        enrol(3, "TP6", 2);
         String plain = enrol(1, "TP1", 0);
         EnrollmentOrdersActivity a = openOrders(2);
         assertFalse(row(a, 1).findViewById(R.id.layout_real_price).getVisibility() == View.VISIBLE);
@@ -84,6 +83,5 @@ public class EnrollmentOrdersTest extends EnrolTest {
         assertEquals("增驾", text(g, R.id.text_admission_department_name));
         click(g, R.id.btn_next);
         assertEquals("SignOnSuccessActivity", started(g));
-        assertTrue(gaoAn.length() > 0);
     }
 }

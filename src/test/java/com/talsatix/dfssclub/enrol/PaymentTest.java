@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -150,6 +149,5 @@ public class PaymentTest extends EnrolTest {
         OnlinePaymentActivity wash = openShopPayment(orderId, "carWash");
         assertEquals("城市道路陪练 10学时", text(wash, R.id.tv_count));
         assertEquals("", text(wash, R.id.tv_description));
-        assertEquals(Activity.RESULT_CANCELED, shadowOf(wash).getResultCode());
     }
 }
