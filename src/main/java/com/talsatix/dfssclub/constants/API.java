@@ -152,7 +152,6 @@ public enum API {
      * Same path and method as POST_COURSE_LIVEPROGRESS.
      */
     COURSE_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST),
-    GET_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST),
     GET_NEWS_LIST("api/v1/Article/List",GET),
     GET_NEWS_LIST_FOR_BANNER("api/v1/Article/List",GET),
     ARTICLE_DETAIL("api/v1/Article/Detail",GET),
@@ -404,7 +403,9 @@ public enum API {
      * The semicolon on the next line closes the constant list. A new constant goes before it, with
      * a comma added after this entry.
      */
-    ADD_VISIT_COUNT("api/v2/Post/AddVisitCount", POST)
+    ADD_VISIT_COUNT("api/v2/Post/AddVisitCount", POST),
+    // last, so that the ordinals PrepareExamActivity and PrepareExamVideoActivity switch on stay
+    GET_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST)
     ;
 
     /**
