@@ -222,8 +222,8 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 onBackPressed();
                 break;
 
-            // isClicked blocks a second submit. It is reset only when the ADD_TOPIC response
-            // arrives.
+            // isClicked blocks a second submit. It is reset when the ADD_TOPIC response arrives
+            // or when the check or upload before it stops.
             case R.id.publish_topic_btn_publish:
                 if (isClicked) { // 已点击发布，防止重复提交
                     showToast("请不要重复点击");
@@ -788,8 +788,9 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
      * returns the video key.
      */
     private void checkAndUp() {
-        if (isNotBig == false && isNotLong == false) {
+        if (isNotBig == false || isNotLong == false) {
             showToast("您选择的视频太大或者时间太长");
+            isClicked = false;
             return;
         }
         // isSD marks a video picked from storage, which goes through compression first. Recorded
@@ -817,6 +818,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
             // resolved from the Uri.
             if (TextUtils.isEmpty(type) || !type.contains("video") || TextUtils.isEmpty(img_path)){ // 选择的是否为视频类型
                 Toast.makeText(PublishTopicVideoActivity.this, "选择的不是视频或者地址错误,也可能是这种方式定制机取不到！", Toast.LENGTH_SHORT).show();
+                isClicked = false;
                 return;
             }
             // 压缩的级别
@@ -862,6 +864,8 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 }
             });
             mThread.start(); // 在子线程中压缩
+        } else {
+            isClicked = false;
         }
     }
 
@@ -906,31 +910,35 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e,int id) {
-
+                        isClicked = false;
                     }
 
                     @Override
                     public void onResponse(String response,int id) {
                         L.d("ServerApi", "ResponseVideo: " + response.toString());
                         if (response == null){
+                            isClicked = false;
                             return;
                         }
                         ResultUpVideo data = fromJson(response, ResultUpVideo.class);
                         if (data.getData() == null){
+                            isClicked = false;
                             return;
                         }
                         if (data.getData().getFiles() == null){
                             showToast("数据错误2");
+                            isClicked = false;
                             return;
 
                         }
                         // An empty files list leaves videoObjectKey unset, and the topic is not
-                        // posted.
+                        // posted; Publish can be tapped again.
                         if (data.getData().getFiles().size() > 0){
                             videoObjectKey = data.getData().getFiles().get(0).getFileUploadId();
                             loadData(API.ADD_TOPIC, true);
                         }else{
                             showToast("数据错误");
+                            isClicked = false;
                         }
                     }
 
