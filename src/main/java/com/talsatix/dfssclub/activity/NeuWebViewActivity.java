@@ -371,7 +371,7 @@ public class NeuWebViewActivity extends ShareBaseActivity
      * 给控件注册监听
      */
     private void setListener() {
-        int[] ids = {R.id.share_tv, R.id.back_to, R.id.web_btn_finish};
+        int[] ids = {R.id.share_tv, R.id.back_to, R.id.web_btn_finish, R.id.community_btn_add};
         for (int id : ids) {
             findViewById(id).setOnClickListener(this);
         }
@@ -481,7 +481,7 @@ public class NeuWebViewActivity extends ShareBaseActivity
 
     @Override
     public void onWeChatMomentsShare() {
-        shareViaWeChatMoments(content, content, imageUrl(), shareUrl());
+        shareViaWeChatMoments(shareTitle, content, imageUrl(), shareUrl());
     }
 
     @Override
