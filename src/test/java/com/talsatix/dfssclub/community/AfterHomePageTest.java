@@ -1,7 +1,7 @@
 package com.talsatix.dfssclub.community;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -58,6 +58,6 @@ public class AfterHomePageTest extends CommunityTest {
         assertEquals("科目一考点视频讲解", post.getStringExtra("Share_CONTEN"));
 
         a.findViewById(R.id.video_back).performClick();
-        assertEquals(true, a.isFinishing());
+        assertTrue(a.isFinishing());
     }
 }

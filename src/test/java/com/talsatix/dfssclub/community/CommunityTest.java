@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsatix.dfssclub.AppTest;
@@ -38,14 +39,21 @@ abstract class CommunityTest extends AppTest {
     protected MainActivity openMain() {
         ActivityController<StartActivity> start = Robolectric.buildActivity(StartActivity.class).setup();
         ShadowDialog.getLatestDialog().findViewById(R.id.privacy_protocol_btn_yes).performClick();
+        // the launch screen's countdown runs on the main looper's clock
         waitFor(() -> shadowOf(start.get()).peekNextStartedActivity() != null || idleFor(500));
         Intent next = shadowOf(start.get()).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
     }
 
-    protected static boolean idleFor(long millis) {
+    private static boolean idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         return false;
+    }
+
+    /** The topics of a club as the server lists them, newest first. */
+    protected JsonArray topics(int club) throws Exception {
+        return api("GET", "api/v2/sns/GetTopics?snsClubId=" + club + "&takenId=&takeCount=10", null)
+                .getAsJsonObject("data").getAsJsonArray("topics");
     }
 
     /** A call to the server with the app's headers (and the session's token); the answer's envelope. */

@@ -35,7 +35,7 @@ public class PublishTopicTest extends CommunityTest {
 
     private PublishTopicActivity open(boolean showLocation) throws Exception {
         loginAs("13800000001", "123456");
-        F.initData = null;
+        F.initData = null; // as on a fresh start: the club list is not loaded yet
         // where the main screen's location fix left the user, and whether the last publish showed it
         F.lbsProvince = "上海";
         F.lbsCity = "上海";
@@ -78,8 +78,7 @@ public class PublishTopicTest extends CommunityTest {
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
-        JsonObject topic = api("GET", "api/v2/sns/GetTopics?snsClubId=2&takenId=&takeCount=10", null)
-                .getAsJsonObject("data").getAsJsonArray("topics").get(0).getAsJsonObject();
+        JsonObject topic = topics(2).get(0).getAsJsonObject();
         assertEquals("今天练了倒车入库", topic.get("content").getAsString());
         assertEquals("驾考经验", topic.get("clubName").getAsString());
         assertEquals("", topic.get("location").getAsString());
@@ -98,8 +97,7 @@ public class PublishTopicTest extends CommunityTest {
         input.setText("浦东训练场见");
         a.findViewById(R.id.publish_topic_btn_publish).performClick();
         waitFor(a::isFinishing);
-        JsonObject topic = api("GET", "api/v2/sns/GetTopics?snsClubId=1&takenId=&takeCount=10", null)
-                .getAsJsonObject("data").getAsJsonArray("topics").get(0).getAsJsonObject();
+        JsonObject topic = topics(1).get(0).getAsJsonObject();
         assertEquals("浦东训练场见", topic.get("content").getAsString());
         assertEquals("上海市浦东新区示范路1号", topic.get("location").getAsString());
     }

@@ -43,7 +43,7 @@ public class PublishTopicVideoTest extends CommunityTest {
         F.AddVideoUrl = env.get("neutvApiAddress").getAsString();
         F.maxUploadSize = env.getAsJsonObject("vodVideoSetting").get("maxUploadSize").getAsInt();
         F.maxUploadDuration = env.getAsJsonObject("vodVideoSetting").get("maxUploadDuration").getAsInt();
-        F.initData = null;
+        F.initData = null; // as on a fresh start: the club list is not loaded yet
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1 << 20, 1 << 19, 1 << 19);
@@ -84,8 +84,7 @@ public class PublishTopicVideoTest extends CommunityTest {
         a.findViewById(R.id.publish_topic_btn_publish).performClick();
         waitFor(a::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject topic = api("GET", "api/v2/sns/GetTopics?snsClubId=1&takenId=&takeCount=10", null)
-                .getAsJsonObject("data").getAsJsonArray("topics").get(0).getAsJsonObject();
+        JsonObject topic = topics(1).get(0).getAsJsonObject();
         assertEquals("我的侧方停车", topic.get("content").getAsString());
         assertTrue(topic.get("videoUrl").getAsString().endsWith("clip-4096.mp4"));
         assertTrue(topic.get("videoCoverImg").getAsString().startsWith(server.url() + "files/"));
@@ -102,7 +101,6 @@ public class PublishTopicVideoTest extends CommunityTest {
         a.findViewById(R.id.publish_topic_btn_publish).performClick();
         assertEquals("您选择的视频太大或者时间太长", ShadowToast.getTextOfLatestToast());
         // only the seed's topic: nothing was sent
-        assertEquals(1, api("GET", "api/v2/sns/GetTopics?snsClubId=1&takenId=&takeCount=10", null)
-                .getAsJsonObject("data").getAsJsonArray("topics").size());
+        assertEquals(1, topics(1).size());
     }
 }

@@ -41,6 +41,8 @@ public class TopicFeedTest extends CommunityTest {
         assertNull(text(topic, "删除"));
         text(topic, "已赞 1").performClick();
         waitFor(() -> text(row(feed, "明天考科目二，有什么经验吗？"), "赞 0") != null);
+        text(row(feed, "明天考科目二，有什么经验吗？"), "赞 0").performClick();
+        waitFor(() -> text(row(feed, "明天考科目二，有什么经验吗？"), "已赞 1") != null);
 
         text(topic, "评论 1").performClick();
         EditText input = main.findViewById(R.id.reply_main_layout_et_input);
@@ -77,7 +79,6 @@ public class TopicFeedTest extends CommunityTest {
         text(row(feed, "周末一起练车"), "删除").performClick();
         text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除该话题").performClick();
         waitFor(() -> row(feed, "周末一起练车") == null);
-        assertEquals(0, api("GET", "api/v2/sns/GetTopics?snsClubId=1&takenId=&takeCount=10", null)
-                .getAsJsonObject("data").getAsJsonArray("topics").size() - 1);
+        assertEquals(1, topics(1).size());
     }
 }
