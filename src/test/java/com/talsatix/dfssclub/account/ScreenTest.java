@@ -24,7 +24,11 @@ import com.talsatix.dfssclub.activity.StartActivity;
 
 import de.greenrobot.event.EventBus;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.IdentityHashMap;
 import java.util.Map;
 
@@ -110,6 +114,21 @@ public abstract class ScreenTest extends AppTest {
         return main;
     }
 
+    /** Hands `child`'s result to `parent`, which started it with `started`. */
+    protected static void returnResult(Activity parent, Intent started, Activity child) {
+        shadowOf(parent).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
+    /** What the server answers the logged-in user for this path (a check of its state). */
+    protected String get(String path) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http") ? path : server.url() + path).openConnection();
+        c.setRequestProperty("AuthToken", F.authToken);
+        try (InputStream in = c.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     protected static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
@@ -134,6 +153,19 @@ public abstract class ScreenTest extends AppTest {
     protected static void click(Dialog d, int id) {
         d.findViewById(id).performClick();
         idle();
+    }
+
+    /** Picks the item showing this text in the list dialog shown last. */
+    protected static void pick(String item) {
+        android.app.AlertDialog d = (android.app.AlertDialog) dialog();
+        for (int i = 0; i < d.getListView().getCount(); i++) {
+            if (item.equals(String.valueOf(d.getListView().getAdapter().getItem(i)))) {
+                shadowOf(d).clickOnItem(i);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + item);
     }
 
     /** Clicks the view under root that shows this text (a menu item, a list row). */
