@@ -531,7 +531,11 @@ class AppApi {
             case "evaluation/latest":
                 return o("coachByStus", pendingEvals(c.user(), null));
             case "evaluation/ifhavenew": {
-                JsonObject u = c.user();
+                // the home page asks before anyone has logged in: nothing to evaluate then
+                JsonObject u = c.userOrNull();
+                if (u == null) {
+                    return o("popupEval", false, "coachByStus", new JsonArray());
+                }
                 List<JsonObject> list = pendingEvals(u, null);
                 return o("popupEval", !list.isEmpty() && !b(u, "evalPopupRead"), "coachByStus", list);
             }

@@ -1840,9 +1840,9 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 bindScenario = 8;
                 loadData(API.POST_SCHOOLINFO_CHECK, true);
                 break;
-            // This case has no body and continues into tv_city, so it opens the school picker too.
+            // These cases have no body and continue into tv_city, so they open the school picker too.
             case R.id.company_profile_back:
-
+            case R.id.change_city:
             case R.id.tv_city:
                 F.isChangeSchoolCity = true;
                 loadData(API.DRIVING_SCHOOL_OPTIONS_AOTO, true);
@@ -1902,6 +1902,10 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 break;
             case R.id.more_service:
                 switchActivity(MoreServiceActivity.class, null);
+                break;
+            case R.id.iv_school_navigation:
+            case R.id.tv_school_navigation:
+                loadData(API.GET_ZONE_LIST,true);
                 break;
             case R.id.view_home_more:
                 Bundle bundle2 = new Bundle();
@@ -2553,13 +2557,12 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
         //加载头像
         ImageLoaderUtil.display(mContext,F.mUser.getAvatar(),imgAvatar,options);
         ImageLoaderUtil.display(mContext,F.mUser.getAvatar(),imgAvatarRight,options);
+        // Logged in shows the right avatar, logged out the login link.
+        tv_login.setVisibility(F.isLogin() ? View.GONE : View.VISIBLE);
+        imgAvatarRight.setVisibility(F.isLogin() ? View.VISIBLE : View.GONE);
         if (F.isLogin()) {
-            tv_login.setVisibility(View.GONE);
             loadData(API.GET_MSG_UNREAD_IMPORTANTLIST,false);
             loadData(API.GET_GUIDE_TODOLIST, false);
-        } else {
-            // 头像图标隐藏
-            imgAvatarRight.setVisibility(View.GONE);
         }
         loadData(API.GET_POST_UNREAD_XCYH,false);
     }

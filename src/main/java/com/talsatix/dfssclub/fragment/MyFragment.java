@@ -336,7 +336,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     return;
                 }
                 // The button is hidden before the reply arrives. It stays hidden even if logout
-                // fails.
+                // fails, until the next login.
                 logoutButton.setVisibility(View.GONE);
                 loadData(API.LOGOUT, true);//退出登录
                 break;
@@ -865,6 +865,8 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
     public void onEventMainThread(LoginEvent event) {
         ImageLoaderUtil.display(mContext, F.mUser.getAvatar(), imgAvatar, options);
         tvUserName.setText(F.isLogin() ? F.mUser.getName() : "登录/注册");
+        // Hidden by a logout, shown again by the next login.
+        logoutButton.setVisibility(F.isLogin() ? View.VISIBLE : View.GONE);
         // This handler always uses the "学员号：" prefix. onResume instead prefixes by user type, and
         // its text replaces this one on the next resume.
         mTvMemberNum.setText(F.isLogin() ? ("学员号：" + F.mUser.getStudentNum()) : "");
