@@ -28,8 +28,7 @@ public class ForgetPwdActivity extends DataLoadActivity implements View.OnClickL
     private EditText register_et_captcha_image;
     /**
      * Guards the image-captcha reload so repeated taps do not queue several POST_CAPTCHA_GEN
-     * requests; it is cleared only when a POST_CAPTCHA_GEN result arrives, and that result must be
-     * non-null to get there.
+     * requests; it is cleared when a POST_CAPTCHA_GEN result or a null result arrives.
      */
     private boolean isLoading=false;
     @Override
@@ -86,8 +85,6 @@ public class ForgetPwdActivity extends DataLoadActivity implements View.OnClickL
                 break;
             case R.id.image_captcha:
             case R.id.register_btn_change_image:
-                // If a captcha load never returns a result, isLoading stays true and every later
-                // tap only shows the "do not tap again" toast.
                 if (!isLoading) {
                     isLoading = true;
                     loadData(API.POST_CAPTCHA_GEN, false);
@@ -148,8 +145,9 @@ public class ForgetPwdActivity extends DataLoadActivity implements View.OnClickL
 
     @Override
     protected void disposeResult(API api, String jsonStr) {
-        // A null response ends handling here, so isLoading is not reset for POST_CAPTCHA_GEN.
+        // A null response (no network or a failed request) ends handling here.
         if (jsonStr == null) {
+            isLoading = false;
             return;
         }
         switch (api) {

@@ -34,8 +34,8 @@ public class RegisterActivity extends DataLoadActivity implements View.OnClickLi
     private String captchaCode;
     private EditText register_et_captcha_image;
     /**
-     * This flag guards the image captcha request against repeat taps. It is reset only when a
-     * POST_CAPTCHA_GEN response arrives. A null response returns early and leaves it set.
+     * This flag guards the image captcha request against repeat taps. It is reset when a
+     * POST_CAPTCHA_GEN response, or a null result (no network or a failed request), arrives.
      */
     private boolean isLoading = false;
 
@@ -174,6 +174,7 @@ public class RegisterActivity extends DataLoadActivity implements View.OnClickLi
     @Override
     protected void disposeResult(final API api, String responseResult) {
         if (responseResult == null) {
+            isLoading = false;
             return;
         }
         switch (api) {
