@@ -1794,11 +1794,12 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 break;
             case R.id.get_to_train:
                 StatService.onEvent(getActivity(),"click_car_train", "上车训练", 1);
+                // Set before the login check: the check after a login (request 23) reads it too.
+                bindScenario = 7;
                 if (!F.isLogin()) {
                     switchActivityForResult(LoginActivity.class, 23, null);
                     return;
                 }
-                bindScenario = 7;
                 loadData(API.POST_SCHOOLINFO_CHECK, true);
                 break;
             case R.id.home_buy_class_time:

@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.account.ScreenTest;
+import com.talsatix.dfssclub.activity.CarToTrainListActivity;
+import com.talsatix.dfssclub.activity.LoginActivity;
 import com.talsatix.dfssclub.activity.MainActivity;
 import com.talsatix.dfssclub.activity.SchoolNavigationHomePageActivity;
 import com.talsatix.dfssclub.activity.TbsActivity;
@@ -130,5 +132,19 @@ public class HomeTest extends ScreenTest {
         click(news, R.id.confirm_alert_dialog_btn);
         assertFalse(news.isShowing());
         waitFor(() -> get("api/v2/Msg/UnreadImportantList").contains("\"items\":[]"));
+    }
+
+    @Test
+    public void trainingAskedForLoggedOutGoesOnAfterTheLogin() {
+        MainActivity main = openMain();
+        click(main, R.id.get_to_train);
+        Intent asked = nextIntent(main);
+        LoginActivity login = start(LoginActivity.class, asked);
+        type(login, R.id.login_et_phone, "13800000001");
+        type(login, R.id.login_et_password, "123456");
+        click(login, R.id.login_btn_login);
+        waitFor(login::isFinishing);
+        returnResult(main, asked, login);
+        assertEquals(CarToTrainListActivity.class.getName(), waitNext(main).getComponent().getClassName());
     }
 }

@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckedTextView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
@@ -22,6 +24,7 @@ import com.talsatix.dfssclub.activity.QRcodeLoginActivity;
 import com.talsatix.dfssclub.zxing.MipcaActivityCapture;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 /** MyFragment, the "我的" tab of MainActivity. */
 public class MyTabTest extends ScreenTest {
@@ -104,5 +107,22 @@ public class MyTabTest extends ScreenTest {
                 assertEquals(scan[1], opened.getComponent().getClassName());
             }
         }
+    }
+
+    @Test
+    public void homeAvatarOpensThisTabAndBackReturnsHome() throws Exception {
+        loginAs("13800000001", "123456");
+        MainActivity main = openMain();
+        click(main, R.id.menu_img_avatar);
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_treasure_box)).isChecked());
+        assertEquals("张三", text(main, R.id.user_name));
+        main.onBackPressed();
+        idle();
+        assertTrue(((RadioButton) main.findViewById(R.id.main_tab_prepare_exam)).isChecked());
+        main.onBackPressed();
+        View exitHint = ShadowToast.getLatestToast().getView();
+        assertEquals(main.getString(R.string.press_again_to_exit),
+                ((TextView) exitHint.findViewById(R.id.common_toast_text)).getText().toString());
+        assertFalse(main.isFinishing());
     }
 }
