@@ -283,11 +283,13 @@ class AppTrade {
                 return null;
             }
             case "ecommerce/order/countperstatus": {
-                JsonObject u = c.user();
+                // the "我的" tab asks before anyone has logged in too: no orders then
+                JsonObject u = c.userOrNull();
                 int unpaid = 0;
                 int unused = 0;
                 int unrated = 0;
-                for (JsonObject order : where(st.where("orders", "userId", s(u, "userId")), "kind", "shop")) {
+                for (JsonObject order : u == null ? new ArrayList<JsonObject>()
+                        : where(st.where("orders", "userId", s(u, "userId")), "kind", "shop")) {
                     for (JsonObject mo : items(order.getAsJsonArray("merchantOrders"))) {
                         long status = l(mo, "status");
                         unpaid += status == SHOP_UNPAID ? 1 : 0;

@@ -43,9 +43,8 @@ public class LoginTest extends ScreenTest {
 
         click(login, R.id.student_settle_rl_driving_school);
         waitFor(() -> dialog() instanceof AlertDialog && dialog().isShowing());
-        AlertDialog schools = (AlertDialog) dialog();
-        assertEquals(2, schools.getListView().getCount());
-        shadowOf(schools).clickOnItem(1);
+        assertEquals(2, ((AlertDialog) dialog()).getListView().getCount());
+        pick("星途驾校苏州校区");
         assertEquals("星途驾校苏州校区", text(login, R.id.student_settle_tv_driving_school));
         assertEquals(2, F.drivingSchoolId);
 
@@ -102,7 +101,7 @@ public class LoginTest extends ScreenTest {
         type(forget, R.id.forget_pwd_et_phone, "13800000002");
         type(forget, R.id.register_et_captcha_image, server.captcha(F.deviceId));
         click(forget, R.id.forget_pwd_btn_get_captcha);
-        waitFor(() -> server.smsCode("13800000002") != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
 
         type(forget, R.id.forget_pwd_et_captcha, server.smsCode("13800000002"));
         type(forget, R.id.forget_pwd_et_new_pwd, "newpass1");
