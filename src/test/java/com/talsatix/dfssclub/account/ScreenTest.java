@@ -53,6 +53,7 @@ public abstract class ScreenTest extends AppTest {
         F.drivingSchoolName = null;
         F.geoProvinces = null;
         F.servicePhoneIcon = null;
+        F.mIsNeedShowNNH = true;
     }
 
     /** Screens left open by a test must not hear the next test's events. */
