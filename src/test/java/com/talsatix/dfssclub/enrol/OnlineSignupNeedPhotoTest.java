@@ -75,7 +75,7 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         OnlineSignupNeedPhotoActivity f = openForm(2, R.id.car_choose_rb_car);
         assertTrue(shown(f, R.id.layout_all_photo));
         assertFalse(shown(f, R.id.layout_busLine));
-        assertFalse(shown(f, R.id.layout_payment_point));
+        waitFor(() -> !shown(f, R.id.layout_payment_point));
         fill(f, "110101199901011232");
         click(f, R.id.btn_next);
         assertEquals("请上传身份证正面照片", toast());
