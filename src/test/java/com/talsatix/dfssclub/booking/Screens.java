@@ -23,6 +23,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.talsatix.dfssclub.AppTest;
 import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.MainActivity;
+import com.talsatix.dfssclub.activity.StartActivity;
+import com.talsatix.dfssclub.dialog.PrivacyProtocolDialog;
 
 import de.greenrobot.event.EventBus;
 
@@ -67,6 +71,17 @@ public abstract class Screens extends AppTest {
         return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
     }
 
+    /** The main screen as the launcher reaches it: the splash screen, its privacy consent, then "skip". */
+    protected static MainActivity openMain() {
+        StartActivity start = open(StartActivity.class);
+        if (dialog() instanceof PrivacyProtocolDialog) {
+            dialog().findViewById(R.id.privacy_protocol_btn_yes).performClick();
+        }
+        waitFor(() -> F.servicePhoneIcon != null);
+        click(root(start), R.id.captcha);
+        return open(MainActivity.class, next(start, MainActivity.class));
+    }
+
     /** Shows a fragment that no screen of the app hosts, in a bare activity. */
     protected static FragmentActivity host(Fragment fragment) {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -79,6 +94,11 @@ public abstract class Screens extends AppTest {
         Intent next = shadowOf(from).getNextStartedActivity();
         assertEquals(expected.getName(), next == null ? null : next.getComponent().getClassName());
         return next;
+    }
+
+    /** The screen the given one started last, left in place for next(). */
+    protected static Intent shadowNext(Activity from) {
+        return shadowOf(from).peekNextStartedActivity();
     }
 
     protected static View root(Activity a) {
@@ -130,6 +150,17 @@ public abstract class Screens extends AppTest {
 
     protected static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The last shown dialog of the type that is still showing, or null. */
+    protected static <T extends Dialog> T dialog(Class<T> type) {
+        T found = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(d) && d.isShowing()) {
+                found = type.cast(d);
+            }
+        }
+        return found;
     }
 
     /** Presses the button of the app's hint (an AlertDialog). */
