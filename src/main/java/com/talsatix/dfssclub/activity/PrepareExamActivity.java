@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -46,7 +47,7 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
     private DisplayImageOptions options2;
     private CustomShapeImageView imgAvatar;
     /**
-     * Starts at subject 1 and is changed only in onActivityResult, to 1 or 4.
+     * Starts at subject 1 and is set to 1 or 4 by a video tile or onActivityResult.
      */
     private int subjectId = 1;//科目一 : 1,科目三理论 : 4
     private int bindScenario = 2;
@@ -200,6 +201,20 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
             case R.id.btn_appointment_exam:
                 articleType = 76;
                 loadData(API.GET_NEWS_LIST, true);
+                break;
+            case R.id.prepare_exam_ll_video_subject_1:
+            case R.id.prepare_exam_ll_video_subject_4:
+                // The same check as the twin screens; after a login onActivityResult resumes it.
+                boolean subject1 = v.getId() == R.id.prepare_exam_ll_video_subject_1;
+                if (!F.isLogin()) {
+                    switchActivityForResult(LoginActivity.class, subject1 ? 18 : 19, null);
+                } else if (Build.VERSION.SDK_INT <= 18) {
+                    showReLoginDialog();
+                } else {
+                    subjectId = subject1 ? 1 : 4;
+                    bindScenario = subject1 ? 2 : 3;
+                    loadData(API.VIDEO_TEACHING_CHECK, true);
+                }
                 break;
             case R.id.prepare_exam_tv_textbook:
                 RxPermissions rxPermissions = new RxPermissions(this);
@@ -471,7 +486,7 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
             case VIDEO_TEACHING_CHECK:
                 Result result = fromJson(json, Result.class);
                 // Status 0 opens the video list through the event handler below; 100000 sends the
-                // user to StudentSettleActivity with the bindScenario chosen in onActivityResult;
+                // user to StudentSettleActivity with the bindScenario chosen with the subject;
                 // any other status shows the server message.
                 if (result.getStatus() == 0) {
                     EventBus.getDefault().post(new VideoTeachingEvent());

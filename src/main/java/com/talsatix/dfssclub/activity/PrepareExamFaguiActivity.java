@@ -266,6 +266,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
             case R.id.prepare_exam_tv_update:
                 downloadTextbook();
                 break;
+            case R.id.prepare_exam_ll_video_subject_1:
             case R.id.video_prepare_exam_ll_video_subject_1:
                 StatService.onEvent(PrepareExamFaguiActivity.this, "click_video_subject1", "科目一视频", 1);
                 if(!F.isLogin()) {
@@ -283,6 +284,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                 bindScenario = 2;
                 loadData(API.VIDEO_TEACHING_CHECK, true);
                 break;
+            case R.id.prepare_exam_ll_video_subject_4:
             case R.id.video_prepare_exam_ll_video_subject_4:
                 StatService.onEvent(PrepareExamFaguiActivity.this, "click_video_subject4", "科目四视频", 1);
                 if(!F.isLogin()) {
@@ -728,7 +730,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                 }
             }
             break;
-            case GET_LIVE_PROGRESS://课程直播进度
+            case COURSE_LIVE_PROGRESS://课程直播进度
                 ResultLiveProgress resultLiveProgress = fromJson(jsonStr, ResultLiveProgress.class);
                 int status = resultLiveProgress.getStatus();
                 msg = resultLiveProgress.getData().getMsg();

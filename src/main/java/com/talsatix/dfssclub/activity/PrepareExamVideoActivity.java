@@ -299,6 +299,15 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                 //教材升级
                 downloadTextbook();
                 break;
+            case R.id.btn_safe_open_door:
+                // As on the twin screen: the article type picks the list that GET_NEWS_LIST loads.
+                articleType = 60;
+                loadData(API.GET_NEWS_LIST, true);
+                break;
+            case R.id.btn_appointment_exam:
+                articleType = 76;
+                loadData(API.GET_NEWS_LIST, true);
+                break;
         }
     }
 

@@ -152,7 +152,6 @@ public enum API {
      * Same path and method as POST_COURSE_LIVEPROGRESS.
      */
     COURSE_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST),
-    GET_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST),
     GET_NEWS_LIST("api/v1/Article/List",GET),
     GET_NEWS_LIST_FOR_BANNER("api/v1/Article/List",GET),
     ARTICLE_DETAIL("api/v1/Article/Detail",GET),
