@@ -709,7 +709,9 @@ class AppApi {
             }
             case "videoteaching/edu/auth":
                 c.student();
-                if (l(subject(c), "supportVideoType") != 2) {
+                // 1: the school's videos and 车学堂 to choose from; 2: 车学堂 only
+                long videoType = l(subject(c), "supportVideoType");
+                if (videoType != 1 && videoType != 2) {
                     throw new Call.Fail(253, "该科目暂未开通车学堂课程");
                 }
                 return null;

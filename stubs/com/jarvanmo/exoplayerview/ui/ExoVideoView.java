@@ -2,6 +2,8 @@
 package com.jarvanmo.exoplayerview.ui;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -95,9 +97,15 @@ public class ExoVideoView extends FrameLayout {
     public void play(SimpleMediaSource source, long where) {
         this.source = source;
         player.position = where;
-        if (myListener != null) {
-            myListener.notifyStart();
-        }
+        // As a real player, it reports the start once the source is prepared, after the call returns.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (myListener != null) {
+                    myListener.notifyStart();
+                }
+            }
+        });
         setPlaying(true);
     }
 
@@ -110,6 +118,14 @@ public class ExoVideoView extends FrameLayout {
     public void palyorPause() {
         if (source != null) {
             setPlaying(!playing);
+        }
+    }
+
+    /** The source has played to its end (what a test makes happen). */
+    public void playToEnd() {
+        if (source != null && myListener != null) {
+            setPlaying(false);
+            myListener.notifyEnd();
         }
     }
 

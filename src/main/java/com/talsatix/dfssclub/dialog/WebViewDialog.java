@@ -121,11 +121,8 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_finish:
-                // Unlike SwipeCaptchaViewDialog, this closes itself before notifying the listener.
+                // Only closes: the listener hears of a finished practice, from the page.
                 dismiss();
-                if (listener != null) {
-                    listener.doCancel();
-                }
                 break;
         }
     }

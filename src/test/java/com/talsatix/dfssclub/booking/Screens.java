@@ -46,6 +46,7 @@ import java.util.Map;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -163,9 +164,14 @@ public abstract class Screens extends AppTest {
         return found;
     }
 
-    /** Presses the button of the app's hint (an AlertDialog). */
+    /** The message of the app's hint (BaseActivity.showHintDialog, an AlertDialog). */
+    protected static String hint() {
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** Presses the hint's button. */
     protected static void answerHint() {
-        ((AlertDialog) dialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 

@@ -92,7 +92,7 @@ public class PrepareExamFaguiTest extends Screens {
         loginAs("13800000001", "123456");
         shadowOf(hub).receiveResult(login, Activity.RESULT_OK, new Intent());
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        assertEquals("该科目暂未开通视频课程", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertEquals("该科目暂未开通视频课程", hint());
 
         loginAs("13800000002", "abcdef");
         assertEquals(2, clickFor(hub, R.id.video_subject_btn_live_1, StudentSettleActivity.class).getIntExtra("bindScenario", 0));
