@@ -142,8 +142,8 @@ public abstract class ActPayBase extends DataLoadActivity {
     };
 
     @Override
-    protected void onResume() {
-        super.onResume();
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerReceiver();
     }
 

@@ -1,6 +1,7 @@
 package com.talsatix.dfssclub.booking;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,6 +13,8 @@ import com.talsatix.dfssclub.activity.BuyClassHourNewActivity;
 import com.talsatix.dfssclub.activity.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** BuyClassHourNewActivity: car type, lesson and hours from the server's SKUs, then the order and its payment. */
 public class BuyClassHourTest extends Screens {
@@ -31,14 +34,15 @@ public class BuyClassHourTest extends Screens {
 
     private static void submit(View v) {
         click(v, R.id.btn_submit);
-        assertEquals("是否确定提交信息并立即购买", text(dialog().findViewById(R.id.custom_alert_dialog_content), 0));
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("是否确定提交信息并立即购买", question());
+        answer(true);
     }
 
     @Test
     public void pricesFollowTheChoiceAndTheOrderIsPaidOnlyWhenThePaymentSaysSo() throws Exception {
         loginAs("13800000001", "123456");
-        BuyClassHourNewActivity buy = open(BuyClassHourNewActivity.class);
+        ActivityController<BuyClassHourNewActivity> screen = Robolectric.buildActivity(BuyClassHourNewActivity.class).setup();
+        BuyClassHourNewActivity buy = screen.get();
         View v = root(buy);
         waitFor(() -> !text(v, R.id.tv_all_price).isEmpty());
         assertEquals("手动挡,自动挡", options(v, R.id.flow_radiogroup1));
@@ -61,9 +65,11 @@ public class BuyClassHourTest extends Screens {
         assertEquals(orderId, call("GET", "api/v1/testscan").getAsJsonObject("data").get("id").getAsString());
 
         server.markPaid(orderId);
+        screen.pause().resume(); // to WeChat and back, whose result screen then tells the app
         buy.sendBroadcast(new Intent("com.talsatix.dfssclub.WECHAT_PAY").putExtra("wechat_pay_result", 0).setPackage(buy.getPackageName()));
         idle();
         assertEquals("支付成功！", toast());
         next(buy, MainActivity.class);
+        assertNull("paid once, so the main screen opens once", shadowNext(buy));
     }
 }

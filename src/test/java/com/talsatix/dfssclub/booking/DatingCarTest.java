@@ -17,7 +17,6 @@ import com.talsatix.dfssclub.activity.ReviewListActivity;
 import com.talsatix.dfssclub.activity.ShuttleBusActivity;
 import com.talsatix.dfssclub.activity.StudentSettleActivity;
 import com.talsatix.dfssclub.dialog.ConfirmAlertDialobIKnow;
-import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.dialog.EvaDialog;
 
 import org.junit.Test;
@@ -60,8 +59,8 @@ public class DatingCarTest extends Screens {
         rate(v, 1, 0);
         ((EditText) v.findViewById(R.id.edt_operator_name)).setText("教练很耐心");
         click(v, R.id.submit_edit);
-        assertEquals("是否确认差评", text(dialog(CustomAlertDialog.class).findViewById(R.id.custom_alert_dialog_content), 0));
-        dialog(CustomAlertDialog.class).findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("是否确认差评", question());
+        answer(true);
         waitFor(() -> dialog(ConfirmAlertDialobIKnow.class) != null);
         Dialog told = dialog(ConfirmAlertDialobIKnow.class);
         assertEquals("评价成功，感谢您的反馈", text(told.findViewById(R.id.confirm_dialog_content), 0));
@@ -80,8 +79,8 @@ public class DatingCarTest extends Screens {
         assertEquals("时间: 2024-05-20 08:00", text(v, R.id.tv_time));
         rate(v, 0, 2);
         click(v, R.id.custom_alert_dialog_btn_right);
-        assertEquals("是否确认差评", text(dialog(CustomAlertDialog.class).findViewById(R.id.custom_alert_dialog_content), 0));
-        dialog(CustomAlertDialog.class).findViewById(R.id.custom_alert_dialog_btn_left).performClick();
+        assertEquals("是否确认差评", question());
+        answer(false);
 
         rate(v, 0, 0);
         rate(v, 1, 1);
@@ -119,11 +118,23 @@ public class DatingCarTest extends Screens {
     }
 
     @Test
-    public void aUserNotBoundToTheSchoolIsSentToBind() throws Exception {
+    public void aUserNotBoundToTheSchoolBindsFirst() throws Exception {
         loginAs("13800000002", "abcdef");
-        MainActivity unbound = openMain(false);
-        click(evaluationTab(unbound), R.id.ll_eval_9);
-        waitFor(() -> shadowNext(unbound) != null);
-        assertEquals(6, next(unbound, StudentSettleActivity.class).getIntExtra("bindScenario", 0));
+        MainActivity main = openMain(false);
+        View v = evaluationTab(main);
+        click(v, R.id.ll_eval_9);
+        waitFor(() -> shadowNext(main) != null);
+        Intent bind = next(main, StudentSettleActivity.class);
+        assertEquals(6, bind.getIntExtra("bindScenario", 0));
+
+        StudentSettleActivity settle = open(StudentSettleActivity.class, bind);
+        ((EditText) settle.findViewById(R.id.student_settle_et_name)).setText("李四");
+        ((EditText) settle.findViewById(R.id.student_settle_et_id_card)).setText("320506199801010024");
+        click(root(settle), R.id.student_settle_btn_submit);
+        waitFor(settle::isFinishing);
+        assertEquals("绑定成功", toast());
+        click(v, R.id.ll_eval_9);
+        waitFor(() -> shadowNext(main) != null);
+        assertEquals(0, next(main, ReviewListActivity.class).getIntExtra("countStu", -1));
     }
 }

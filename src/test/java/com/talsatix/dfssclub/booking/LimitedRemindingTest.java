@@ -64,8 +64,8 @@ public class LimitedRemindingTest extends Screens {
         assertEquals(1, rows(v, R.id.limited_list));
 
         row(v, R.id.limited_list, 0).findViewById(R.id.btn_delete_car).performClick();
-        assertEquals("您是否删除该车辆？", text(dialog().findViewById(R.id.custom_alert_dialog_content), 0));
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("您是否删除该车辆？", question());
+        answer(true);
         waitFor(() -> v.findViewById(R.id.layout_no_data).getVisibility() == View.VISIBLE);
         assertEquals(0, call("GET", "api/v2/AutoSvc/AutoPlateNum/List").getAsJsonObject("data").getAsJsonArray("carInfos").size());
     }

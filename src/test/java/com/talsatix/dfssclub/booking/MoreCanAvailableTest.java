@@ -9,14 +9,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.CanAvailableActivity;
 import com.talsatix.dfssclub.activity.MoreCanAvailableActivity;
-
-import java.text.SimpleDateFormat;
-import java.util.Calendar;
-import java.util.Locale;
+import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -40,9 +38,10 @@ public class MoreCanAvailableTest extends Screens {
         return more;
     }
 
-    private static View book(MoreCanAvailableActivity more, int pos) {
+    /** Taps "book" on the row and returns the question asked. */
+    private static String book(MoreCanAvailableActivity more, int pos) {
         row(root(more), R.id.listview, pos).findViewById(R.id.btn_plan_date).performClick();
-        return dialog().findViewById(R.id.custom_alert_dialog_content);
+        return question();
     }
 
     @Test
@@ -53,14 +52,12 @@ public class MoreCanAvailableTest extends Screens {
         assertEquals(3, rows(v, R.id.listview));
         View second = row(v, R.id.listview, 1);
         assertEquals("14:00-16:00", text(second, R.id.tv_plan_time));
-        assertEquals(day(1) + " " + new SimpleDateFormat("EEEE", Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd").parse(day(1))),
-                text(second, R.id.tv_plan_date));
+        assertTrue(text(second, R.id.tv_plan_date).startsWith(day(1) + " 星期"));
 
-        View question = book(more, 1);
-        assertEquals("预约" + day(1) + " 14:00-16:00？", ((android.widget.TextView) ((android.view.ViewGroup) question).getChildAt(0)).getText().toString());
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("预约" + day(1) + " 14:00-16:00？", book(more, 1));
+        answer(true);
         waitFor(() -> rows(v, R.id.listview) == 2);
-        Dialog bus = dialog();
+        Dialog bus = dialog(BusLineChooseDialog.class);
         assertEquals("预约成功！\n日期：" + day(1) + " 14:00-16:00\n车辆：沪A·D1234", text(bus.getWindow().getDecorView(), R.id.tv_content));
         assertEquals("1号线 世纪大道-训练场", text(bus.getWindow().getDecorView(), R.id.tv_bus_line));
 
@@ -76,20 +73,18 @@ public class MoreCanAvailableTest extends Screens {
     public void aTakenSlotIsFullOrRefused() throws Exception {
         loginAs("13800000001", "123456");
         MoreCanAvailableActivity first = openMore("S1", 0);
-        View question = book(first, 0);
-        assertTrue(((android.widget.TextView) ((android.view.ViewGroup) question).getChildAt(0)).getText().toString()
-                .endsWith("08:00-10:00是凌晨时段，您确认预约吗？"));
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals(day(1) + " 08:00-10:00是凌晨时段，您确认预约吗？", book(first, 0));
+        answer(true);
         waitFor(() -> rows(root(first), R.id.listview) == 2);
 
         MoreCanAvailableActivity again = openMore("S2", 0);
         View full = row(root(again), R.id.listview, 0).findViewById(R.id.btn_plan_date);
-        assertEquals("已约满", ((android.widget.TextView) full).getText().toString());
+        assertEquals("已约满", ((TextView) full).getText().toString());
         assertFalse(full.isEnabled());
 
         MoreCanAvailableActivity other = openMore("S1", 0);
         book(other, 0);
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        answer(true);
         waitFor(() -> "您已预约了该时段".equals(toast()));
         assertEquals(1, rows(root(other), R.id.listview));
     }

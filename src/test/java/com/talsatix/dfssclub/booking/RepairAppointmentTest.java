@@ -29,7 +29,7 @@ public class RepairAppointmentTest extends Screens {
 
     private static void book(RepairAccidentAppointmentListActivity slots) {
         row(root(slots), R.id.student_available_plan_listview, 0).findViewById(R.id.btn_plan_date).performClick();
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        answer(true);
     }
 
     @Test
@@ -50,8 +50,8 @@ public class RepairAppointmentTest extends Screens {
 
         String when = text(row(v, R.id.student_available_plan_listview, 0), R.id.tv_plan_time);
         row(v, R.id.student_available_plan_listview, 0).findViewById(R.id.btn_plan_date).performClick();
-        assertEquals("预约" + day(1, "yyyy-MM-dd") + " 09:00 " + when + "？", text(dialog().findViewById(R.id.custom_alert_dialog_content), 0));
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        assertEquals("预约" + day(1, "yyyy-MM-dd") + " 09:00 " + when + "？", question());
+        answer(true);
         waitFor(slots::isFinishing);
         assertEquals("预约成功", toast());
     }

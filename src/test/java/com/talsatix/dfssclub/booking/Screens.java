@@ -26,6 +26,7 @@ import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.MainActivity;
 import com.talsatix.dfssclub.activity.StartActivity;
+import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.dialog.PrivacyProtocolDialog;
 
 import de.greenrobot.event.EventBus;
@@ -75,8 +76,8 @@ public abstract class Screens extends AppTest {
     /** The main screen as the launcher reaches it: the splash screen, its privacy consent, then "skip". */
     protected static MainActivity openMain() {
         StartActivity start = open(StartActivity.class);
-        if (dialog() instanceof PrivacyProtocolDialog) {
-            dialog().findViewById(R.id.privacy_protocol_btn_yes).performClick();
+        if (dialog(PrivacyProtocolDialog.class) != null) {
+            dialog(PrivacyProtocolDialog.class).findViewById(R.id.privacy_protocol_btn_yes).performClick();
         }
         waitFor(() -> F.servicePhoneIcon != null);
         click(root(start), R.id.captcha);
@@ -113,21 +114,19 @@ public abstract class Screens extends AppTest {
 
     /** The text of the view with the id, or with id 0 of the first text inside root. */
     protected static String text(View root, int id) {
-        View v = id == 0 ? firstText(root) : root.findViewById(id);
-        return ((TextView) v).getText().toString();
+        return ((TextView) (id == 0 ? views(root, TextView.class).get(0) : root.findViewById(id))).getText().toString();
     }
 
-    private static View firstText(View v) {
-        if (v instanceof TextView) {
-            return v;
+    /** The views of the type inside root, depth first. */
+    private static <T extends View> List<T> views(View root, Class<T> type) {
+        List<T> out = new ArrayList<>();
+        if (type.isInstance(root)) {
+            out.add(type.cast(root));
         }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View t = firstText(((ViewGroup) v).getChildAt(i));
-            if (t != null) {
-                return t;
-            }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            out.addAll(views(((ViewGroup) root).getChildAt(i), type));
         }
-        return null;
+        return out;
     }
 
     /** Row pos of a list or grid, as its adapter draws it. */
@@ -149,10 +148,6 @@ public abstract class Screens extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    protected static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** The last shown dialog of the type that is still showing, or null. */
     protected static <T extends Dialog> T dialog(Class<T> type) {
         T found = null;
@@ -162,6 +157,17 @@ public abstract class Screens extends AppTest {
             }
         }
         return found;
+    }
+
+    /** The question of the app's two-button dialog (CustomAlertDialog). */
+    protected static String question() {
+        return text(dialog(CustomAlertDialog.class).findViewById(R.id.custom_alert_dialog_content), 0);
+    }
+
+    /** Answers it with its right (OK) or left (cancel) button. */
+    protected static void answer(boolean ok) {
+        dialog(CustomAlertDialog.class).findViewById(ok ? R.id.custom_alert_dialog_btn_right : R.id.custom_alert_dialog_btn_left).performClick();
+        idle();
     }
 
     /** The message of the app's hint (BaseActivity.showHintDialog, an AlertDialog). */
@@ -187,9 +193,8 @@ public abstract class Screens extends AppTest {
 
     /** Sets the app's date picker (MyTimePickerView) to the day and presses OK. */
     protected static void pickDate(Calendar day) {
-        AlertDialog picker = (AlertDialog) dialog();
-        List<NumberPicker> wheels = new ArrayList<>();
-        collect(picker.getWindow().getDecorView(), wheels);
+        AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
+        List<NumberPicker> wheels = views(picker.getWindow().getDecorView(), NumberPicker.class);
         wheels.get(0).setValue(day.get(Calendar.YEAR));
         wheels.get(1).setValue(day.get(Calendar.MONTH) + 1);
         wheels.get(2).setValue(day.get(Calendar.DAY_OF_MONTH));
@@ -197,26 +202,15 @@ public abstract class Screens extends AppTest {
         idle();
     }
 
-    private static void collect(View v, List<NumberPicker> out) {
-        if (v instanceof NumberPicker) {
-            out.add((NumberPicker) v);
-        }
-        for (int i = 0; v instanceof ViewGroup && !(v instanceof NumberPicker) && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), out);
-        }
+    protected static Calendar calendar(int offsetDays) {
+        Calendar cal = Calendar.getInstance();
+        cal.add(Calendar.DAY_OF_MONTH, offsetDays);
+        return cal;
     }
 
     /** Today plus offset days, in the given format. */
-    protected static String day(int offset, String format) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return new SimpleDateFormat(format, Locale.US).format(cal.getTime());
-    }
-
-    protected static Calendar calendar(int offset) {
-        Calendar cal = Calendar.getInstance();
-        cal.add(Calendar.DAY_OF_MONTH, offset);
-        return cal;
+    protected static String day(int offsetDays, String format) {
+        return new SimpleDateFormat(format, Locale.US).format(calendar(offsetDays).getTime());
     }
 
     protected static void idle() {

@@ -70,7 +70,7 @@ public class StudentPlanTest extends Screens {
         CanAvailableActivity cars = open(CanAvailableActivity.class, next(times, CanAvailableActivity.class));
         waitFor(() -> rows(root(cars), R.id.list_view) == 2);
         row(root(cars), R.id.list_view, 0).findViewById(R.id.item_student_available_plan_btn_date).performClick();
-        dialog().findViewById(R.id.custom_alert_dialog_btn_right).performClick();
+        answer(true);
         waitFor(cars::isFinishing);
         assertTrue(toast().startsWith("预约成功！"));
 

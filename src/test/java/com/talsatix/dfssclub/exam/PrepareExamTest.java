@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.LoginActivity;
