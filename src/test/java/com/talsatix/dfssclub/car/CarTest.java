@@ -1,0 +1,32 @@
+package com.talsatix.dfssclub.car;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.booking.Screens;
+
+import org.junit.Before;
+
+/** Shared steps of the car-life and company tests: school 1, logged out; screens opened from their starters. */
+abstract class CarTest extends Screens {
+
+    @Before
+    public void freshApp() {
+        F.drivingSchoolId = 1;
+        F.logout();
+    }
+
+    /** The screen the parent started last, checked for its type and built from the parent's intent. */
+    static <T extends Activity> T child(Activity parent, Class<T> type) {
+        return open(type, next(parent, type));
+    }
+
+    /** The screen the parent starts once the server has answered, checked for its type. */
+    static Intent awaitNext(Activity parent, Class<?> type) {
+        waitFor(() -> shadowOf(parent).peekNextStartedActivity() != null);
+        return next(parent, type);
+    }
+}
