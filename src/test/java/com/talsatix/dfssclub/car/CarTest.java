@@ -6,6 +6,9 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.R;
+import com.talsatix.dfssclub.activity.CompanyProfileActivity;
+import com.talsatix.dfssclub.activity.FristDrivingTrainListActivity;
 import com.talsatix.dfssclub.booking.Screens;
 
 import org.junit.Before;
@@ -17,6 +20,13 @@ abstract class CarTest extends Screens {
     public void freshApp() {
         F.drivingSchoolId = 1;
         F.logout();
+    }
+
+    /** The company menu, from the training menu that nothing in the app starts. */
+    static CompanyProfileActivity company() {
+        FristDrivingTrainListActivity list = open(FristDrivingTrainListActivity.class);
+        click(root(list), R.id.company_profile);
+        return child(list, CompanyProfileActivity.class);
     }
 
     /** The screen the parent started last, checked for its type and built from the parent's intent. */

@@ -20,12 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
  */
 public class CompanyPagesTest extends CarTest {
 
-    private static CompanyProfileActivity company() {
-        FristDrivingTrainListActivity list = open(FristDrivingTrainListActivity.class);
-        click(root(list), R.id.company_profile);
-        return child(list, CompanyProfileActivity.class);
-    }
-
     @Test
     public void theTrainingMenuOpensItsPagesAndAsksTheServerWhereTheStudentGoes() throws Exception {
         FristDrivingTrainListActivity list = open(FristDrivingTrainListActivity.class);
