@@ -90,9 +90,8 @@ public class CarHomePageFragment extends DataLoadFragment implements View.OnClic
     protected void initParams(MParam p) {
         switch (p.getApi()) {
             case GET_AUTOSVC_AUTOSALES_RANKINGLIST:
-                // The request always sends an empty takenId and a count of 10, so load-more asks
-                // for the same first page as refresh.
-                p.addParam("takenId", "");
+                // An empty takenId asks for the first page; load-more sends the cursor of the last reply.
+                p.addParam("takenId", takenId);
                 p.addParam("takeCount", 10);
                 p.addParam("autoClassfication", optionValue);// 类型
                 break;

@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
@@ -32,6 +34,12 @@ abstract class CarTest extends Screens {
     /** The screen the parent started last, checked for its type and built from the parent's intent. */
     static <T extends Activity> T child(Activity parent, Class<T> type) {
         return open(type, next(parent, type));
+    }
+
+    /** Taps the "load more" footer of a WaterDropListView. */
+    static void tapFooter(View root, int listId) {
+        ListView list = root.findViewById(listId);
+        list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
     }
 
     /** The screen the parent starts once the server has answered, checked for its type. */
