@@ -127,12 +127,14 @@ public class CarEvaluateFragment extends DataLoadFragment implements BGARefreshL
                     return;
                 }
                 List<ResultTenancyEvaluationList.Data.Comments> comments = resultTenancyEvaluationList.data.comments;
+                // A first page or refresh (empty cursor) replaces the rows; a later page adds to them.
+                if (ALLSUM.equals("")) {
+                    commentList.clear();
+                }
+                commentList.addAll(comments);
                 // The cursor moves forward on every successful page, including an empty one, so
                 // the next load-more asks for the rows after it.
                 ALLSUM = resultTenancyEvaluationList.data.takenId;
-                // SetItems receives only this page's comments; commentList, handed to the adapter
-                // in initView, is never filled here.
-                carEvaluateAdapter.SetItems(comments);
                 carEvaluateAdapter.notifyDataSetChanged();
                 break;
         }
