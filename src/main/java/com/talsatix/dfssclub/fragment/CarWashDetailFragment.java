@@ -120,6 +120,7 @@ public class CarWashDetailFragment extends DataLoadFragment implements View.OnCl
         ratingBar = (RatingBar) findViewById(R.id.app_ratingbar);
         tenancy_no_detail = (LinearLayout) findViewById(R.id.tenancy_no_detail);
         image_banner = (ImageBanner) findViewById(R.id.image_banner);
+        image_magnify = (PhotoView) findViewById(R.id.image_magnify);
 
         //底部详情图
         mPhotoPager = (ViewPager) findViewById(R.id.pager);
@@ -260,8 +261,7 @@ public class CarWashDetailFragment extends DataLoadFragment implements View.OnCl
 
     private void configImage(int position) {
 
-        // image_magnify is never assigned in this class, so this line depends on the field having
-        // been set somewhere else.
+        viewContainer.clear();
         infoTo = image_magnify.getInfo();
 
         List<Photo> photos = new ArrayList<>();
@@ -271,8 +271,7 @@ public class CarWashDetailFragment extends DataLoadFragment implements View.OnCl
             photos.add(photo);
         }
 
-        // Each call appends new PhotoViews to viewContainer without clearing it; the adapter reads
-        // only the first imgs.size() entries.
+        // One PhotoView per image of the chosen sku, in the order the banner shows them.
         for (final Photo p : photos) {
             final PhotoView view = new PhotoView(getActivity());
             view.enable();

@@ -12,11 +12,16 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.CarEvaluateAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.CommodityItem;
+import com.talsatix.dfssclub.model.MParam;
+import com.talsatix.dfssclub.result.ResultTenancyEvaluationList;
 import com.talsatix.dfssclub.view.DefineBAGRefreshView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
- * Paging cursor and page size match CarEvaluateFragment, but no fetch is wired to the refresh
- * callbacks here.
+ * Paging cursor and page size match CarEvaluateFragment; a pull down fetches the first page again,
+ * a pull up the next one.
  */
 public class CarWashEvaluateFragment extends DataLoadFragment implements View.OnClickListener, BGARefreshLayout.BGARefreshLayoutDelegate {
 
@@ -27,6 +32,7 @@ public class CarWashEvaluateFragment extends DataLoadFragment implements View.On
     private String ALLSUM = "";
     private int DATASIZE = 10;
     private LinearLayoutManager mLayoutManager;
+    private List<ResultTenancyEvaluationList.Data.Comments> commentList = new ArrayList<>();
 
     public void setItem(CommodityItem item) {
         this.item = item;
@@ -45,13 +51,50 @@ public class CarWashEvaluateFragment extends DataLoadFragment implements View.On
     protected void init() {
         initView();
         setListener();
-        // mBGARefreshLayout is never assigned by the empty initView, so it must be set before this
-        // call.
         setBgaRefreshLayout();
         loadData(API.POST_GOODS_COMMENT_FETCH, true);
     }
 
     private void initView() {
+        mRecyclerView = (RecyclerView) findViewById(R.id.evaluate_list);
+        mBGARefreshLayout = (BGARefreshLayout) findViewById(R.id.define_bga_refresh);
+        mBGARefreshLayout.setDelegate(this);
+        mLayoutManager = new LinearLayoutManager(getActivity());
+        mRecyclerView.setLayoutManager(mLayoutManager);
+        carEvaluateAdapter = new CarEvaluateAdapter(getActivity(), commentList);
+        mRecyclerView.setAdapter(carEvaluateAdapter);
+    }
+
+    @Override
+    protected void initParams(MParam p) {
+        switch (p.getApi()) {
+            case POST_GOODS_COMMENT_FETCH:
+                p.addParam("goodsId", item.getGoodsId());
+                p.addParam("takenId", ALLSUM);
+                p.addParam("takeCount", DATASIZE);
+                break;
+        }
+        loadData(p);
+    }
+
+    @Override
+    protected void disposeResult(API api, String result) {
+        mBGARefreshLayout.endRefreshing();
+        mBGARefreshLayout.endLoadingMore();
+        if (result == null) {
+            return;
+        }
+        ResultTenancyEvaluationList list = fromJson(result, ResultTenancyEvaluationList.class);
+        if (!list.isSuccess()) {
+            showToast(list.getFriendlyMessage());
+            return;
+        }
+        if (ALLSUM.equals("")) {
+            commentList.clear();
+        }
+        commentList.addAll(list.data.comments);
+        ALLSUM = list.data.takenId;
+        carEvaluateAdapter.notifyDataSetChanged();
     }
 
     private void setListener() {
@@ -73,14 +116,14 @@ public class CarWashEvaluateFragment extends DataLoadFragment implements View.On
 
     @Override
     public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
-        // Only the cursor is reset; this class sends nothing to end the refresh state.
         ALLSUM = "";
+        loadData(API.POST_GOODS_COMMENT_FETCH, false);
     }
 
     @Override
     public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
-        // Returning true puts the layout into its loading-more state, and this class never ends
-        // it.
+        // The layout shows its loading-more state until the reply arrives.
+        loadData(API.POST_GOODS_COMMENT_FETCH, false);
         return true;
     }
 
