@@ -503,6 +503,19 @@ class AppTrade {
 
     // ------------------------------------------------------------------ orders and billing
 
+    /** A test's stand-in for the merchant scanning a paid order's code: the merchant order is used (status 6). */
+    void markUsed(String merchantOrderId) {
+        for (JsonObject order : st.where("orders", "kind", "shop")) {
+            for (JsonObject mo : items(order.getAsJsonArray("merchantOrders"))) {
+                if (merchantOrderId.equals(s(mo, "merchantOrderId"))) {
+                    mo.addProperty("status", 6);
+                    return;
+                }
+            }
+        }
+        throw new IllegalArgumentException("no merchant order " + merchantOrderId);
+    }
+
     /** A test's stand-in for the payment provider's notice. */
     void markPaid(String orderId) {
         JsonObject order = st.find("orders", "orderId", orderId);

@@ -93,6 +93,13 @@ public class StubServer {
         trade.markPaid(orderId);
     }
 
+    /** What the merchant's scan of a paid order's code would report: the merchant order is used. */
+    public void markUsed(String merchantOrderId) {
+        synchronized (store) {
+            trade.markUsed(merchantOrderId);
+        }
+    }
+
     /** The last SMS code sent to the phone, or null. */
     public String smsCode(String phoneNum) {
         synchronized (store.smsCodes) {
