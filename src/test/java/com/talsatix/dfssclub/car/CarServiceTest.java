@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.*;
 import com.talsatix.dfssclub.model.CommodityItem;
+import com.talsatix.dfssclub.model.MerchantCategoryType;
 
 import org.junit.Test;
 
@@ -143,5 +144,25 @@ public class CarServiceTest extends CarTest {
         waitFor(() -> "短信验证码无效！".equals(toast()));
         assertFalse(detail.isFinishing());
         assertEquals(null, shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRepairAlsoAsksForTheFault() throws Exception {
+        loginAs("13800000001", "123456");
+        CommodityItem item = new com.google.gson.Gson().fromJson("{\"goodsId\":703}", CommodityItem.class);
+        DetailEvaluateActivity detail = open(DetailEvaluateActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DetailEvaluateActivity.class).putExtra("item", item).putExtra("merchantCategoryType", MerchantCategoryType.CarRepair));
+        View v = root(detail);
+        waitFor(() -> "小保养".equals(text(v, R.id.device_name)));
+        assertTrue(v.findViewById(R.id.edit_content).isShown());
+        type(v, R.id.et_name, "王五");
+        type(v, R.id.et_phone_num, "13900000009");
+        type(v, R.id.et_auth_code, "123456");
+        type(v, R.id.et_car_type, "LSVAB123456789012");
+        type(v, R.id.et_car_type1, "示例轿车A");
+        click(v, R.id.et_yu_timer);
+        pickDate(calendar(1));
+        click(v, R.id.btn_submit);
+        assertEquals("请输入故障信息", toast());
     }
 }
