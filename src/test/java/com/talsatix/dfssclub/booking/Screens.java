@@ -148,6 +148,10 @@ public abstract class Screens extends AppTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    protected static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** The last shown dialog of the type that is still showing, or null. */
     protected static <T extends Dialog> T dialog(Class<T> type) {
         T found = null;
