@@ -2,43 +2,15 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.HashMap;
-
-public class SpeechRecognizer {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final HashMap<String, String> parameters = new HashMap<>();
+public class SpeechRecognizer extends SpeechSession {
     private RecognizerListener listener;
-    private boolean destroyed;
 
     private SpeechRecognizer() {
     }
 
-    public static SpeechRecognizer createRecognizer(Context context, final InitListener initListener) {
-        SpeechRecognizer recognizer = new SpeechRecognizer();
-        if (initListener != null) {
-            recognizer.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    initListener.onInit(0);
-                }
-            });
-        }
-        return recognizer;
-    }
-
-    /** A null value removes the parameter; "params" with null clears them all. */
-    public boolean setParameter(String key, String value) {
-        if (value != null) {
-            parameters.put(key, value);
-        } else if ("params".equals(key)) {
-            parameters.clear();
-        } else {
-            parameters.remove(key);
-        }
-        return true;
+    public static SpeechRecognizer createRecognizer(Context context, InitListener initListener) {
+        return create(new SpeechRecognizer(), initListener);
     }
 
     public int startListening(final RecognizerListener recognizerListener) {
@@ -81,14 +53,13 @@ public class SpeechRecognizer {
         }
     }
 
+    @Override
+    void stop() {
+        cancel();
+    }
+
     public void cancel() {
         listener = null;
         handler.removeCallbacksAndMessages(null);
-    }
-
-    public boolean destroy() {
-        cancel();
-        destroyed = true;
-        return true;
     }
 }

@@ -2,42 +2,14 @@
 package com.iflytek.cloud;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
-import java.util.HashMap;
-
-public class SpeechSynthesizer {
-    private final Handler handler = new Handler(Looper.getMainLooper());
-    private final HashMap<String, String> parameters = new HashMap<>();
-    private boolean destroyed;
+public class SpeechSynthesizer extends SpeechSession {
 
     private SpeechSynthesizer() {
     }
 
-    public static SpeechSynthesizer createSynthesizer(Context context, final InitListener initListener) {
-        SpeechSynthesizer synthesizer = new SpeechSynthesizer();
-        if (initListener != null) {
-            synthesizer.handler.post(new Runnable() {
-                @Override
-                public void run() {
-                    initListener.onInit(0);
-                }
-            });
-        }
-        return synthesizer;
-    }
-
-    /** A null value removes the parameter; "params" with null clears them all. */
-    public boolean setParameter(String key, String value) {
-        if (value != null) {
-            parameters.put(key, value);
-        } else if ("params".equals(key)) {
-            parameters.clear();
-        } else {
-            parameters.remove(key);
-        }
-        return true;
+    public static SpeechSynthesizer createSynthesizer(Context context, InitListener initListener) {
+        return create(new SpeechSynthesizer(), initListener);
     }
 
     public int startSpeaking(final String text, final SynthesizerListener listener) {
@@ -56,13 +28,12 @@ public class SpeechSynthesizer {
         return 0;
     }
 
-    public void stopSpeaking() {
-        handler.removeCallbacksAndMessages(null);
+    @Override
+    void stop() {
+        stopSpeaking();
     }
 
-    public boolean destroy() {
-        stopSpeaking();
-        destroyed = true;
-        return true;
+    public void stopSpeaking() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -1,55 +1,38 @@
 // Stand-in for small-video-record2's LocalMediaConfig: what to compress and how, made with its Buidler (sic).
 package com.mabeijianxi.smallvideorecord2.model;
 
+import java.util.Map;
+
 public class LocalMediaConfig {
-    private final String videoPath;
-    private final int captureThumbnailsTime;
-    private final BaseMediaBitrateConfig compressConfig;
-    private final int frameRate;
-    private final float scale;
+    private final Map<String, Object> settings;
 
     private LocalMediaConfig(Buidler b) {
-        videoPath = b.videoPath;
-        captureThumbnailsTime = b.captureThumbnailsTime;
-        compressConfig = b.compressConfig;
-        frameRate = b.frameRate;
-        scale = b.scale;
+        settings = b.values;
     }
 
     public String getVideoPath() {
-        return videoPath;
+        return (String) settings.get("videoPath");
     }
 
-    public static class Buidler {
-        private String videoPath;
-        private int captureThumbnailsTime;
-        private BaseMediaBitrateConfig compressConfig;
-        private int frameRate;
-        private float scale;
-
+    public static class Buidler extends Settings<Buidler> {
         public Buidler setVideoPath(String videoPath) {
-            this.videoPath = videoPath;
-            return this;
+            return set("videoPath", videoPath);
         }
 
         public Buidler captureThumbnailsTime(int time) {
-            captureThumbnailsTime = time;
-            return this;
+            return set("captureThumbnailsTime", time);
         }
 
         public Buidler doH264Compress(BaseMediaBitrateConfig compressConfig) {
-            this.compressConfig = compressConfig;
-            return this;
+            return set("compressConfig", compressConfig);
         }
 
         public Buidler setFramerate(int frameRate) {
-            this.frameRate = frameRate;
-            return this;
+            return set("frameRate", frameRate);
         }
 
         public Buidler setScale(float scale) {
-            this.scale = scale;
-            return this;
+            return set("scale", scale);
         }
 
         public LocalMediaConfig build() {

@@ -1,75 +1,46 @@
-// Stand-in for small-video-record2's MediaRecorderConfig: the recording settings, made with its Buidler (sic).
+// Stand-in for small-video-record2's MediaRecorderConfig: the recording settings, by name, made with its Buidler (sic).
 package com.mabeijianxi.smallvideorecord2.model;
 
+import java.util.Map;
+
 public class MediaRecorderConfig {
-    public final boolean fullScreen;
-    public final int smallVideoWidth;
-    public final int smallVideoHeight;
-    public final int recordTimeMax;
-    public final int recordTimeMin;
-    public final int maxFrameRate;
-    public final int videoBitrate;
-    public final int captureThumbnailsTime;
+    public final Map<String, Object> settings;
 
     private MediaRecorderConfig(Buidler b) {
-        fullScreen = b.fullScreen;
-        smallVideoWidth = b.smallVideoWidth;
-        smallVideoHeight = b.smallVideoHeight;
-        recordTimeMax = b.recordTimeMax;
-        recordTimeMin = b.recordTimeMin;
-        maxFrameRate = b.maxFrameRate;
-        videoBitrate = b.videoBitrate;
-        captureThumbnailsTime = b.captureThumbnailsTime;
+        settings = b.values;
     }
 
-    public static class Buidler {
-        private boolean fullScreen;
-        private int smallVideoWidth;
-        private int smallVideoHeight;
-        private int recordTimeMax;
-        private int recordTimeMin;
-        private int maxFrameRate;
-        private int videoBitrate;
-        private int captureThumbnailsTime;
-
+    public static class Buidler extends Settings<Buidler> {
         public Buidler fullScreen(boolean fullScreen) {
-            this.fullScreen = fullScreen;
-            return this;
+            return set("fullScreen", fullScreen);
         }
 
         public Buidler smallVideoWidth(int width) {
-            smallVideoWidth = width;
-            return this;
+            return set("smallVideoWidth", width);
         }
 
         public Buidler smallVideoHeight(int height) {
-            smallVideoHeight = height;
-            return this;
+            return set("smallVideoHeight", height);
         }
 
         public Buidler recordTimeMax(int millis) {
-            recordTimeMax = millis;
-            return this;
+            return set("recordTimeMax", millis);
         }
 
         public Buidler recordTimeMin(int millis) {
-            recordTimeMin = millis;
-            return this;
+            return set("recordTimeMin", millis);
         }
 
         public Buidler maxFrameRate(int rate) {
-            maxFrameRate = rate;
-            return this;
+            return set("maxFrameRate", rate);
         }
 
         public Buidler videoBitrate(int bitrate) {
-            videoBitrate = bitrate;
-            return this;
+            return set("videoBitrate", bitrate);
         }
 
         public Buidler captureThumbnailsTime(int time) {
-            captureThumbnailsTime = time;
-            return this;
+            return set("captureThumbnailsTime", time);
         }
 
         public MediaRecorderConfig build() {

@@ -1,6 +1,7 @@
 package com.neusmart.common.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -26,6 +27,16 @@ public class ImageLoaderUtil {
 
     public static void display(String uri, ImageView imageView, DisplayImageOptions options) {
         display(imageView.getContext(), uri, imageView, options);
+    }
+
+    /**
+     * Options showing placeholder while loading, for an empty URI and on failure, the image cached
+     * in memory and on disk in RGB_565.
+     */
+    public static DisplayImageOptions options(int placeholder) {
+        return new DisplayImageOptions.Builder().showImageOnLoading(placeholder).showImageForEmptyUri(placeholder)
+                .showImageOnFail(placeholder).cacheInMemory(true).cacheOnDisc(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public static void display(String uri, ImageView imageView) {

@@ -1,9 +1,7 @@
 package com.talsatix.dfssclub.activity;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,7 +13,6 @@ import com.talsatix.dfssclub.model.AddPlanEvent;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultCarApptVehicleList;
-import com.neusmart.common.dialog.OnNewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,24 +111,9 @@ public class CanAvailableActivity extends DataLoadActivity implements View.OnCli
         dialog.setTitle(R.string.confirm_to_date);
         dialog.setLeftButton(R.string.cancel);
         dialog.setRightButton(R.string.ok);
-        TextView content = new TextView(this);
-        content.setGravity(Gravity.CENTER);
-        content.setTextSize(16);
-        content.setText(isMorning ? datingCarDate + " " + trainingTimeSlotName + "是凌晨时段，您确认预约吗？"
+        dialog.setMessage(isMorning ? datingCarDate + " " + trainingTimeSlotName + "是凌晨时段，您确认预约吗？"
                 : "预约" + datingCarDate + " " + trainingTimeSlotName + "？");
-        content.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        dialog.addContentView(content);
-        dialog.setOnNewClickListener(new OnNewClickListener() {
-            @Override
-            public void onLeftClick() {
-            }
-
-            @Override
-            public void onRightClick() {
-                loadData(API.CAR_APPT_DFSS_ADD_PLAN, true);
-            }
-        });
+        dialog.setOnRightClick(() -> loadData(API.CAR_APPT_DFSS_ADD_PLAN, true));
         dialog.show();
     }
 

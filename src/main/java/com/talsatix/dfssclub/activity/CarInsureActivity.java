@@ -1,40 +1,21 @@
 package com.talsatix.dfssclub.activity;
 
 import android.view.View;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.ResultInsuranceSkus;
-
-import java.util.ArrayList;
 
 /**
  * 汽车保险: the insurance offered at the school (GET_GOODS_INSURANCESKUS): the compulsory, business
  * and additional insurance goods with their skus, and the merchant's phone.
  */
-public class CarInsureActivity extends DataLoadActivity implements View.OnClickListener {
-    private ArrayAdapter<String> adapter;
-    private TextView tvPhone;
-
-    @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
+public class CarInsureActivity extends SimpleListActivity<Void> {
 
     @Override
     protected void init() {
-        ((TextView) findViewById(R.id.tv_title)).setText("汽车保险");
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        tvPhone = (TextView) findViewById(R.id.tv_header);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView listView = (ListView) findViewById(R.id.list_view);
-        listView.setEmptyView(findViewById(R.id.tv_empty));
-        listView.setAdapter(adapter);
+        initList("汽车保险", null);
         loadData(API.GET_GOODS_INSURANCESKUS, true);
     }
 
@@ -71,13 +52,8 @@ public class CarInsureActivity extends DataLoadActivity implements View.OnClickL
             }
         }
         if (data.getMerchantInfo() != null && data.getMerchantInfo().getContactPhone() != null) {
-            tvPhone.setText("咨询电话：" + data.getMerchantInfo().getContactPhone());
-            tvPhone.setVisibility(View.VISIBLE);
+            tvHeader.setText("咨询电话：" + data.getMerchantInfo().getContactPhone());
+            tvHeader.setVisibility(View.VISIBLE);
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

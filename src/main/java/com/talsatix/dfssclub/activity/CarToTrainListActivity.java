@@ -1,11 +1,6 @@
 package com.talsatix.dfssclub.activity;
 
 import android.content.Intent;
-import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
-
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.StudentDatedPlanForStudyAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
@@ -14,35 +9,22 @@ import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultGetStudentDatedPlans;
 import com.talsatix.dfssclub.zxing.MipcaActivityCapture;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 上车训练: the student's plans of today (CAR_APPT_DFSS_STUDENT_TODAY_PLANS). A plan that can be
  * signed is signed in with POST_CAR_SIGN, directly or with the code scanned from the car.
  */
-public class CarToTrainListActivity extends DataLoadActivity implements View.OnClickListener,
-        StudentDatedPlanForStudyAdapter.OnCancelDateListener {
+public class CarToTrainListActivity extends SimpleListActivity<StudentDatedPlan>
+        implements StudentDatedPlanForStudyAdapter.OnCancelDateListener {
     private static final int REQUEST_SCAN = 41;
-    private final List<StudentDatedPlan> plans = new ArrayList<>();
-    private StudentDatedPlanForStudyAdapter adapter;
+    private StudentDatedPlanForStudyAdapter plans;
     private String datingCarId;
     private String qrCode = "";
 
     @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
-
-    @Override
     protected void init() {
-        ((TextView) findViewById(R.id.tv_title)).setText("上车训练");
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        adapter = new StudentDatedPlanForStudyAdapter(this, plans);
-        adapter.setOnCancelDateListener(this);
-        ListView listView = (ListView) findViewById(R.id.list_view);
-        listView.setEmptyView(findViewById(R.id.tv_empty));
-        listView.setAdapter(adapter);
+        plans = new StudentDatedPlanForStudyAdapter(this, entries);
+        plans.setOnCancelDateListener(this);
+        initList("上车训练", plans);
         loadData(API.CAR_APPT_DFSS_STUDENT_TODAY_PLANS, true);
     }
 
@@ -73,15 +55,15 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
             showToast(result.getFriendlyMessage());
             return;
         }
-        plans.clear();
+        entries.clear();
         if (result.getData() != null && result.getData().getPlans() != null) {
-            plans.addAll(result.getData().getPlans());
+            entries.addAll(result.getData().getPlans());
         }
-        adapter.notifyDataSetChanged();
+        plans.notifyDataSetChanged();
     }
 
     private void choose(int position) {
-        datingCarId = ((ResultGetStudentDatedPlans.Data.Plan) plans.get(position)).getDatingCarId();
+        datingCarId = ((ResultGetStudentDatedPlans.Data.Plan) entries.get(position)).getDatingCarId();
     }
 
     @Override
@@ -108,10 +90,5 @@ public class CarToTrainListActivity extends DataLoadActivity implements View.OnC
             qrCode = data.getStringExtra(MipcaActivityCapture.EXTRA_RESULT);
             loadData(API.POST_CAR_SIGN, true);
         }
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

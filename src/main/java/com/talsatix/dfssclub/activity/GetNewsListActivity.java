@@ -1,20 +1,14 @@
 package com.talsatix.dfssclub.activity;
 
 import android.os.Bundle;
-import android.view.View;
 import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -22,15 +16,13 @@ import java.util.List;
  * GET_NEWS_LIST as the list is scrolled to its end. A row opens the article in
  * NeuWebViewActivity through the "stepUrl" extra, or the local article page when none is given.
  */
-public class GetNewsListActivity extends DataLoadActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener, AbsListView.OnScrollListener {
+public class GetNewsListActivity extends SimpleListActivity<GetNewsListActivity.News>
+        implements AbsListView.OnScrollListener {
     private static final String ARTICLE_PAGE = "file:///android_asset/webApp/index.html#/newsDetail";
     private int articleType;
     private String title, stepUrl;
     private String takenId = "";
     private boolean loading, hasMore = true;
-    private final List<News> newsList = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
 
     static class NewsList extends Result {
         Data data;
@@ -47,21 +39,11 @@ public class GetNewsListActivity extends DataLoadActivity implements View.OnClic
     }
 
     @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
-
-    @Override
     protected void init() {
         articleType = getIntent().getIntExtra("articleType", 0);
         title = getIntent().getStringExtra("title");
         stepUrl = getIntent().getStringExtra("stepUrl");
-        ((TextView) findViewById(R.id.tv_title)).setText(title);
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ListView listView = (ListView) findViewById(R.id.list_view);
-        listView.setEmptyView(findViewById(R.id.tv_empty));
-        listView.setAdapter(adapter);
+        ListView listView = initList(title, null);
         listView.setOnItemClickListener(this);
         listView.setOnScrollListener(this);
         loadNextPage();
@@ -93,16 +75,14 @@ public class GetNewsListActivity extends DataLoadActivity implements View.OnClic
             return;
         }
         for (News news : result.data.news) {
-            newsList.add(news);
-            adapter.add(news.title);
+            addRow(news, news.title);
         }
         hasMore = result.data.news.size() == TAKE_COUNT && result.data.takenId != null;
         takenId = hasMore ? result.data.takenId : takenId;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        News news = newsList.get(position);
+    protected void onEntryClick(News news) {
         Bundle bundle = new Bundle();
         bundle.putString("title", title);
         bundle.putString("shareTitle", news.title);
@@ -122,10 +102,5 @@ public class GetNewsListActivity extends DataLoadActivity implements View.OnClic
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

@@ -1,10 +1,8 @@
 package com.talsatix.dfssclub.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.ResultLearnStatus;
@@ -13,20 +11,12 @@ import com.talsatix.dfssclub.result.ResultLearnStatus;
  * 学习状态: the bound student's name and the lesson being learnt, from the learn-status call
  * (GET_STADY_STATUS, the path its caller checked with GET_USER_LEARNSTATUS).
  */
-public class LearnStatusActivity extends DataLoadActivity implements View.OnClickListener {
-    private TextView tvStatus;
-
-    @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
+public class LearnStatusActivity extends SimpleListActivity<Void> {
 
     @Override
     protected void init() {
-        ((TextView) findViewById(R.id.tv_title)).setText("学习状态");
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        tvStatus = (TextView) findViewById(R.id.tv_header);
-        tvStatus.setVisibility(View.VISIBLE);
+        initTitle("学习状态");
+        tvHeader.setVisibility(View.VISIBLE);
         loadData(API.GET_STADY_STATUS, true);
     }
 
@@ -46,12 +36,7 @@ public class LearnStatusActivity extends DataLoadActivity implements View.OnClic
             showToast(result.getFriendlyMessage());
             return;
         }
-        tvStatus.setText("学员：" + result.getData().getStudentName()
+        tvHeader.setText("学员：" + result.getData().getStudentName()
                 + "\n当前学习：" + result.getData().getLessonInLearn());
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

@@ -2,7 +2,6 @@ package com.talsatix.dfssclub.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,26 +22,14 @@ import java.util.Map;
  * Detail of the goods "goods_id": its skus with price, from GET_MERCHANT_GOODS_DETAIL. Tapping a
  * sku orders one of it (GET_ECO_ORDER) and opens OnlinePayAllActivity for the new order.
  */
-public class MerchandiseDetailsActivity extends DataLoadActivity implements View.OnClickListener,
-        AdapterView.OnItemClickListener {
+public class MerchandiseDetailsActivity extends SimpleListActivity<Skus> {
     private String goodsId;
     private String skuId;
-    private List<Skus> skus = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
-    private TextView tvTitle, tvHeader;
-
-    @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
 
     @Override
     protected void init() {
         goodsId = getIntent().getStringExtra("goods_id");
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvTitle.setText("商品详情");
-        tvHeader = (TextView) findViewById(R.id.tv_header);
-        findViewById(R.id.btn_back).setOnClickListener(this);
+        initTitle("商品详情");
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView listView = (ListView) findViewById(R.id.list_view);
         listView.setAdapter(adapter);
@@ -84,13 +71,13 @@ public class MerchandiseDetailsActivity extends DataLoadActivity implements View
                     showToast(detail.getFriendlyMessage());
                     return;
                 }
-                skus = detail.getData().getSkus();
+                List<Skus> skus = detail.getData().getSkus();
                 for (Skus item : skus) {
-                    adapter.add(item.getSkuName() + "  ¥" + item.getPrice()
+                    addRow(item, item.getSkuName() + "  ¥" + item.getPrice()
                             + (item.getPriceDescription() == null ? "" : "  " + item.getPriceDescription()));
                 }
                 if (!skus.isEmpty()) {
-                    tvTitle.setText(skus.get(0).getGoodsName());
+                    ((TextView) findViewById(R.id.tv_title)).setText(skus.get(0).getGoodsName());
                     tvHeader.setText(skus.get(0).getIntroduce());
                     tvHeader.setVisibility(View.VISIBLE);
                 }
@@ -110,13 +97,8 @@ public class MerchandiseDetailsActivity extends DataLoadActivity implements View
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        skuId = skus.get(position).getSkuId();
+    protected void onEntryClick(Skus sku) {
+        skuId = sku.getSkuId();
         loadData(API.GET_ECO_ORDER, true);
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

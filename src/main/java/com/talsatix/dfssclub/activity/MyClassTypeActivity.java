@@ -1,9 +1,7 @@
 package com.talsatix.dfssclub.activity;
 
 import android.view.View;
-import android.widget.TextView;
 
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.ResultStudentProfile;
@@ -11,20 +9,12 @@ import com.talsatix.dfssclub.result.ResultStudentProfile;
 /**
  * 我的班型: the bound student's name and class type (train price name) from GET_STUDENT_PROFILE.
  */
-public class MyClassTypeActivity extends DataLoadActivity implements View.OnClickListener {
-    private TextView tvClassType;
-
-    @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
+public class MyClassTypeActivity extends SimpleListActivity<Void> {
 
     @Override
     protected void init() {
-        ((TextView) findViewById(R.id.tv_title)).setText("我的班型");
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        tvClassType = (TextView) findViewById(R.id.tv_header);
-        tvClassType.setVisibility(View.VISIBLE);
+        initTitle("我的班型");
+        tvHeader.setVisibility(View.VISIBLE);
         loadData(API.GET_STUDENT_PROFILE, true);
     }
 
@@ -43,12 +33,7 @@ public class MyClassTypeActivity extends DataLoadActivity implements View.OnClic
             showToast(profile.getFriendlyMessage());
             return;
         }
-        tvClassType.setText("学员：" + profile.getData().getStudentName()
+        tvHeader.setText("学员：" + profile.getData().getStudentName()
                 + "\n班型：" + profile.getData().getTrainPriceName());
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
     }
 }

@@ -1,27 +1,19 @@
 package com.talsatix.dfssclub.activity;
 
 import android.view.View;
-import android.widget.ListView;
-import android.widget.TextView;
 
-import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.PointLogListAdapter;
 import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultGetPointShopPointLogList;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * 我的积分: the user's points (GET_POINTSHOP_POINT) above the log of points gained and spent
  * (GET_POINTSHOP_POINT_LOG_LIST).
  */
-public class MyIntegralMallActivity extends DataLoadActivity implements View.OnClickListener {
-    private final List<ResultGetPointShopPointLogList.Data.Items> logs = new ArrayList<>();
-    private PointLogListAdapter adapter;
-    private TextView tvPoint;
+public class MyIntegralMallActivity extends SimpleListActivity<ResultGetPointShopPointLogList.Data.Items> {
+    private PointLogListAdapter logs;
 
     static class Point extends Result {
         Data data;
@@ -32,19 +24,9 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
     }
 
     @Override
-    protected int getLayoutResID() {
-        return R.layout.activity_simple_list;
-    }
-
-    @Override
     protected void init() {
-        ((TextView) findViewById(R.id.tv_title)).setText("我的积分");
-        findViewById(R.id.btn_back).setOnClickListener(this);
-        tvPoint = (TextView) findViewById(R.id.tv_header);
-        adapter = new PointLogListAdapter(this, logs);
-        ListView listView = (ListView) findViewById(R.id.list_view);
-        listView.setEmptyView(findViewById(R.id.tv_empty));
-        listView.setAdapter(adapter);
+        logs = new PointLogListAdapter(this, entries);
+        initList("我的积分", logs);
         loadData(API.GET_POINTSHOP_POINT, true);
         loadData(API.GET_POINTSHOP_POINT_LOG_LIST, false);
     }
@@ -62,8 +44,8 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
         if (api == API.GET_POINTSHOP_POINT) {
             Point point = fromJson(json, Point.class);
             if (point.isSuccess() && point.data != null) {
-                tvPoint.setText("当前积分：" + point.data.point);
-                tvPoint.setVisibility(View.VISIBLE);
+                tvHeader.setText("当前积分：" + point.data.point);
+                tvHeader.setVisibility(View.VISIBLE);
             }
             return;
         }
@@ -72,12 +54,7 @@ public class MyIntegralMallActivity extends DataLoadActivity implements View.OnC
             showToast(result.getFriendlyMessage());
             return;
         }
-        logs.addAll(result.getData().getItems());
-        adapter.notifyDataSetChanged();
-    }
-
-    @Override
-    public void onClick(View v) {
-        onBackPressed();
+        entries.addAll(result.getData().getItems());
+        logs.notifyDataSetChanged();
     }
 }

@@ -1,8 +1,6 @@
 package com.talsatix.dfssclub.activity;
 
 import android.os.Bundle;
-import android.view.KeyEvent;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.talsatix.dfssclub.R;
@@ -12,7 +10,7 @@ import com.neusmart.common.util.ImageLoaderUtil;
  * After a paid sign-up: shows the school's reminder picture (extra content, its URL), then leads
  * to the main screen.
  */
-public class ReminderActivity extends DataLoadActivity implements View.OnClickListener {
+public class ReminderActivity extends ToMainActivity {
 
     @Override
     protected void init() {
@@ -22,25 +20,6 @@ public class ReminderActivity extends DataLoadActivity implements View.OnClickLi
         }
         findViewById(R.id.reminder_btn_back).setOnClickListener(this);
         findViewById(R.id.reminder_btn_ok).setOnClickListener(this);
-    }
-
-    @Override
-    public void onClick(View v) {
-        toMain();
-    }
-
-    @Override
-    public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_BACK) {
-            toMain();
-            return true;
-        }
-        return super.onKeyDown(keyCode, event);
-    }
-
-    private void toMain() {
-        switchActivity(MainActivity.class, null);
-        finish();
     }
 
     @Override

@@ -105,6 +105,35 @@ public abstract class ShareBaseActivity extends DataLoadActivity implements Plat
         share(Email.NAME, sp);
     }
 
+    /**
+     * What the share menu items below share; a subclass that offers the menu fills it in.
+     */
+    protected String menuTitle, menuText, menuImage, menuLink;
+
+    public void onWeChatShare() {
+        shareViaWeChat(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onWeChatMomentsShare() {
+        shareViaWeChatMoments(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onSinaWeiboShare() {
+        shareViaSinaWeibo(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onEmailShare() {
+        shareViaEmail(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onQqShare() {
+        shareViaQq(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onQZoneShare() {
+        shareViQZone(menuTitle, menuText, menuImage, menuLink);
+    }
+
     private Platform.ShareParams webPage(String title, String text, String imageUrl, String link) {
         Platform.ShareParams sp = new Platform.ShareParams();
         sp.setTitle(title);

@@ -8,7 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
-import com.neusmart.common.dialog.OnNewClickListener;
 
 import java.util.Iterator;
 
@@ -56,16 +55,7 @@ public class SubscribeLadderActivity extends ItemListActivity {
         textView.setPadding(16, 16, 16, 16);
         textView.setText("确认预约该时间？");
         dialog.addContentView(textView);
-        dialog.setOnNewClickListener(new OnNewClickListener() {
-            @Override
-            public void onLeftClick() {
-            }
-
-            @Override
-            public void onRightClick() {
-                loadData(API.GET_APPT_ADD, true);
-            }
-        });
+        dialog.setOnRightClick(() -> loadData(API.GET_APPT_ADD, true));
         dialog.show();
     }
 

@@ -18,8 +18,6 @@ import com.talsatix.dfssclub.dialog.ShareMenuDialog;
 public class VideoLiveActivity extends ShareBaseActivity implements View.OnClickListener,
         ShareMenuDialog.OnShareMenuItemClickListener {
 
-    private String shareTitle, shareContent, shareCoverImg, shareLink;
-
     @Override
     protected void init() {
         Bundle bundle = getIntent().getExtras();
@@ -27,11 +25,11 @@ public class VideoLiveActivity extends ShareBaseActivity implements View.OnClick
         View share = findViewById(R.id.video_detail_btn_share);
         share.setOnClickListener(this);
         if (bundle == null) return;
-        shareTitle = bundle.getString("shareTitle");
-        shareContent = bundle.getString("shareContent");
-        shareCoverImg = bundle.getString("shareCoverImg");
-        shareLink = bundle.getString("shareLink");
-        share.setVisibility(TextUtils.isEmpty(shareLink) ? View.GONE : View.VISIBLE);
+        menuTitle = bundle.getString("shareTitle");
+        menuText = bundle.getString("shareContent");
+        menuImage = bundle.getString("shareCoverImg");
+        menuLink = bundle.getString("shareLink");
+        share.setVisibility(TextUtils.isEmpty(menuLink) ? View.GONE : View.VISIBLE);
         ((TextView) findViewById(R.id.video_detail_tv_title)).setText(bundle.getString("link_title"));
         ((TextView) findViewById(R.id.video_detail_tv_content)).setText(bundle.getString("content"));
         ((TextView) findViewById(R.id.video_detail_tv_praised)).setText(bundle.getString("praisedCountTxt"));
@@ -53,36 +51,6 @@ public class VideoLiveActivity extends ShareBaseActivity implements View.OnClick
         } else {
             onBackPressed();
         }
-    }
-
-    @Override
-    public void onWeChatShare() {
-        shareViaWeChat(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onWeChatMomentsShare() {
-        shareViaWeChatMoments(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onSinaWeiboShare() {
-        shareViaSinaWeibo(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onEmailShare() {
-        shareViaEmail(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onQqShare() {
-        shareViaQq(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onQZoneShare() {
-        shareViQZone(shareTitle, shareContent, shareCoverImg, shareLink);
     }
 
     @Override

@@ -26,7 +26,6 @@ public class WebActivity extends ShareBaseActivity implements View.OnClickListen
     protected String url;
     protected boolean canShare;
     private boolean directMain;
-    private String shareTitle, shareContent, shareCoverImg, shareLink;
 
     @Override
     protected void init() {
@@ -40,10 +39,10 @@ public class WebActivity extends ShareBaseActivity implements View.OnClickListen
         title = bundle.getString("link_title");
         url = bundle.getString("link_url");
         canShare = bundle.getBoolean(Key.CAN_SHARE);
-        shareTitle = bundle.getString(Key.Share_TITLE);
-        shareContent = bundle.getString(Key.Share_CONTEN);
-        shareCoverImg = bundle.getString(Key.Share_COVERIMG);
-        shareLink = bundle.getString(Key.Share_LINK);
+        menuTitle = bundle.getString(Key.Share_TITLE);
+        menuText = bundle.getString(Key.Share_CONTEN);
+        menuImage = bundle.getString(Key.Share_COVERIMG);
+        menuLink = bundle.getString(Key.Share_LINK);
         directMain = bundle.getBoolean(Key.Is_DirectMain);
     }
 
@@ -103,36 +102,6 @@ public class WebActivity extends ShareBaseActivity implements View.OnClickListen
             switchActivity(MainActivity.class, null);
         }
         finish();
-    }
-
-    @Override
-    public void onWeChatShare() {
-        shareViaWeChat(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onWeChatMomentsShare() {
-        shareViaWeChatMoments(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onSinaWeiboShare() {
-        shareViaSinaWeibo(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onEmailShare() {
-        shareViaEmail(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onQqShare() {
-        shareViaQq(shareTitle, shareContent, shareCoverImg, shareLink);
-    }
-
-    @Override
-    public void onQZoneShare() {
-        shareViQZone(shareTitle, shareContent, shareCoverImg, shareLink);
     }
 
     @Override

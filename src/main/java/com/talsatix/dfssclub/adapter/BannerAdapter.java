@@ -2,7 +2,6 @@ package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,9 +32,7 @@ public class BannerAdapter extends ArrayAdapter<Banner> {
     public BannerAdapter(Context context, List<Banner> objects) {
         super(context, 0, objects);
         this.context = context;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_banner_default)
-                .showImageForEmptyUri(R.mipmap.ic_banner_default).showImageOnFail(R.mipmap.ic_banner_default)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
     }
 
     @Override

@@ -2,7 +2,6 @@ package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +28,7 @@ public class BannerVideoHomeAdapter extends ArrayAdapter<ResultGetVideoSlides.Da
     public BannerVideoHomeAdapter(Context context, ArrayList<ResultGetVideoSlides.Data.Items> objects) {
         super(context, 0, objects);
         this.context = context;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_banner_default)
-                .showImageForEmptyUri(R.mipmap.ic_banner_default).showImageOnFail(R.mipmap.ic_banner_default)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
     }
 
     @Override

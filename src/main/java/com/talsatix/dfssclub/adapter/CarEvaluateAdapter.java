@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,9 +31,7 @@ public class CarEvaluateAdapter extends RecyclerView.Adapter<CarEvaluateAdapter.
     public CarEvaluateAdapter(Context context, List<ResultTenancyEvaluationList.Data.Comments> items) {
         this.context = context;
         this.items = items;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.bg_default_head)
-                .showImageForEmptyUri(R.mipmap.bg_default_head).showImageOnFail(R.mipmap.bg_default_head)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
     }
 
     public void SetItems(List<ResultTenancyEvaluationList.Data.Comments> items) {

@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,9 +26,7 @@ public class CarRankingAdapter extends ArrayAdapter<ResultGetCarRankingList.Data
     public CarRankingAdapter(Context context, List<ResultGetCarRankingList.Data.Items> objects) {
         super(context, 0, objects);
         this.context = context;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.car_banner_default)
-                .showImageForEmptyUri(R.mipmap.car_banner_default).showImageOnFail(R.mipmap.car_banner_default)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.car_banner_default);
     }
 
     @Override

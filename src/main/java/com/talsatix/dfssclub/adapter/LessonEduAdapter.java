@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,9 +28,7 @@ public class LessonEduAdapter extends ArrayAdapter<EduLesson> implements View.On
     public LessonEduAdapter(Context context, List<EduLesson> objects) {
         super(context, 0, objects);
         this.context = context;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.default_thumbnail)
-                .showImageForEmptyUri(R.mipmap.default_thumbnail).showImageOnFail(R.mipmap.default_thumbnail)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.default_thumbnail);
     }
 
     public void setOnLessonItemClickListener(OnLessonItemClickListener listener) {

@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class MyAfterFragmentPagerAdapter extends FragmentPagerAdapter {
 
-    private List<Category> list;
+    protected final List<Category> list;
 
     public MyAfterFragmentPagerAdapter(FragmentManager fm, Context context, List<Category> list) {
         super(fm);

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.talsatix.dfssclub.fragment.SchoolNavigationItemPageFragment;
 import com.talsatix.dfssclub.model.Category;
@@ -14,27 +13,14 @@ import java.util.List;
 /**
  * One SchoolNavigationItemPageFragment page per category, titled with the category name for the tabs.
  */
-public class MySchoolNavigationFragmentPagerAdapter extends FragmentPagerAdapter {
-
-    private List<Category> list;
+public class MySchoolNavigationFragmentPagerAdapter extends MyAfterFragmentPagerAdapter {
 
     public MySchoolNavigationFragmentPagerAdapter(FragmentManager fm, Context context, List<Category> list) {
-        super(fm);
-        this.list = list;
+        super(fm, context, list);
     }
 
     @Override
     public Fragment getItem(int position) {
         return SchoolNavigationItemPageFragment.newInstance(list.get(position).getCategoryId());
-    }
-
-    @Override
-    public int getCount() {
-        return list.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        return list.get(position).getCategoryName();
     }
 }

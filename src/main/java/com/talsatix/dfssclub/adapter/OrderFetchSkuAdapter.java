@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,9 +27,7 @@ public class OrderFetchSkuAdapter extends BaseAdapter {
     public OrderFetchSkuAdapter(Context context, List<OrderFetchSku> list) {
         this.context = context;
         this.list = list;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.default_goods)
-                .showImageForEmptyUri(R.mipmap.default_goods).showImageOnFail(R.mipmap.default_goods)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.default_goods);
     }
 
     public void setOrderFetchSkuAdapter(List<OrderFetchSku> list) {

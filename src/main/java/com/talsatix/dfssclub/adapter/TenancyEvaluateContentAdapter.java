@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,9 +25,7 @@ public class TenancyEvaluateContentAdapter extends ArrayAdapter<String> {
     public TenancyEvaluateContentAdapter(Context context, List<String> imgs) {
         super(context, 0, imgs == null ? new ArrayList<String>() : imgs);
         this.context = context;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.bg_default_image)
-                .showImageForEmptyUri(R.mipmap.bg_default_image).showImageOnFail(R.mipmap.bg_default_image)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.bg_default_image);
     }
 
     @Override

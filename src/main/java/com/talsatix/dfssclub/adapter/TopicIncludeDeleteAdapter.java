@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +33,7 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
         super(context, 0, objects);
         this.context = context;
         this.topics = objects;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.bg_default_head)
-                .showImageForEmptyUri(R.mipmap.bg_default_head).showImageOnFail(R.mipmap.bg_default_head)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
     }
 
     public void setOnTopicActionListener(OnTopicActionListener listener) {

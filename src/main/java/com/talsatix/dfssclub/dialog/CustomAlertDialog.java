@@ -1,6 +1,7 @@
 package com.talsatix.dfssclub.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -56,6 +57,19 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
         mLlContent.addView(view);
     }
 
+    /**
+     * Shows text as the content: centred, 16sp, across the dialog.
+     */
+    public void setMessage(CharSequence text) {
+        TextView textView = new TextView(getContext());
+        textView.setGravity(Gravity.CENTER);
+        textView.setTextSize(16);
+        textView.setText(text);
+        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
+        addContentView(textView);
+    }
+
     public void setLeftButton(CharSequence text) {
         mLeftBtn.setText(text);
     }
@@ -74,6 +88,22 @@ public class CustomAlertDialog extends BaseDialog implements View.OnClickListene
 
     public void setOnNewClickListener(OnNewClickListener listener) {
         this.listener = listener;
+    }
+
+    /**
+     * Runs onRight on a click of the right button; the left one only closes the dialog.
+     */
+    public void setOnRightClick(final Runnable onRight) {
+        setOnNewClickListener(new OnNewClickListener() {
+            @Override
+            public void onLeftClick() {
+            }
+
+            @Override
+            public void onRightClick() {
+                onRight.run();
+            }
+        });
     }
 
     @Override

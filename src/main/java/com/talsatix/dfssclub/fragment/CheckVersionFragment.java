@@ -3,9 +3,6 @@ package com.talsatix.dfssclub.fragment;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.view.Gravity;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
@@ -14,8 +11,6 @@ import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
-
-import com.neusmart.common.dialog.OnNewClickListener;
 
 /**
  * Base of the main fragment: asks the server for the latest app version and offers the download
@@ -89,47 +84,19 @@ public abstract class CheckVersionFragment extends DataLoadFragment {
     private void showUpdateDialog(final ResultAppVersion.AppVersion version) {
         CustomAlertDialog dialog = new CustomAlertDialog(mContext);
         dialog.setTitle("发现新版本 " + (version.versionName == null ? "" : version.versionName));
-        dialog.addContentView(contentView(version.description == null ? "" : version.description));
+        dialog.setMessage(version.description == null ? "" : version.description);
         dialog.setLeftButton("以后再说");
         dialog.setRightButton("立即更新");
-        dialog.setOnNewClickListener(new OnNewClickListener() {
-            @Override
-            public void onLeftClick() {
-            }
-
-            @Override
-            public void onRightClick() {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.downloadUrl)));
-            }
-        });
+        dialog.setOnRightClick(() -> startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(version.downloadUrl))));
         dialog.show();
     }
 
     private void showPendingDealDialog() {
         CustomAlertDialog dialog = new CustomAlertDialog(mContext);
-        dialog.addContentView(contentView("您有未完成的报名订单，是否前往查看？"));
+        dialog.setMessage("您有未完成的报名订单，是否前往查看？");
         dialog.setLeftButton(R.string.cancel);
         dialog.setRightButton("去查看");
-        dialog.setOnNewClickListener(new OnNewClickListener() {
-            @Override
-            public void onLeftClick() {
-            }
-
-            @Override
-            public void onRightClick() {
-                switchActivity(EnrollmentOrdersActivity.class, null);
-            }
-        });
+        dialog.setOnRightClick(() -> switchActivity(EnrollmentOrdersActivity.class, null));
         dialog.show();
-    }
-
-    private TextView contentView(String text) {
-        TextView textView = new TextView(mContext);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(16);
-        textView.setText(text);
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT));
-        return textView;
     }
 }

@@ -1,10 +1,6 @@
 package com.talsatix.dfssclub.fragment;
 
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
@@ -14,22 +10,12 @@ import com.talsatix.dfssclub.result.ResultOrderFetch;
 
 import de.greenrobot.event.EventBus;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * The "全部" tab of MyOrderActivity: the user's orders, ten per page, the next page loading when
  * the list is scrolled to its end. The other tabs are this list filtered by getOrderStatus().
  */
-public class MyOrderAllOrderFragment extends DataLoadFragment implements AbsListView.OnScrollListener, AdapterView.OnItemClickListener {
-    private static final int TAKE_COUNT = 10;
-    private List<ResultOrderFetch.Data.Items> orders = new ArrayList<>();
-    private List<String> rows = new ArrayList<>();
-    private ArrayAdapter<String> adapter;
+public class MyOrderAllOrderFragment extends PagedListFragment<ResultOrderFetch.Order> {
     private View layoutNoData;
-    private String takenId = "";
-    private boolean isLoading;
-    private boolean isLoadEnd;
 
     @Override
     protected int getLayoutResID() {
@@ -43,76 +29,36 @@ public class MyOrderAllOrderFragment extends DataLoadFragment implements AbsList
         return "";
     }
 
-    protected void onOrderClick(ResultOrderFetch.Data.Items order) {
-    }
-
     @Override
     protected void init() {
         layoutNoData = findViewById(R.id.layout_no_data);
-        ListView listView = findViewById(R.id.my_order_listview);
-        adapter = new ArrayAdapter<>(mContext, android.R.layout.simple_list_item_1, rows);
-        listView.setAdapter(adapter);
-        listView.setOnScrollListener(this);
-        listView.setOnItemClickListener(this);
-        isLoading = true;
-        loadData(API.POST_ORDER_FETCH, true);
+        initList(findViewById(R.id.my_order_listview));
         // MyOrderActivity refreshes its tab badges on this event.
         EventBus.getDefault().post(new OrderCountRefreshEvent());
     }
 
     @Override
-    protected void initParams(MParam param) {
-        switch (param.getApi()) {
-            case POST_ORDER_FETCH:
-                param.addParam("takenId", takenId);
-                param.addParam("takeCount", TAKE_COUNT);
-                param.addParam("status", getOrderStatus());
-                break;
-        }
-        loadData(param);
+    protected API getPageApi() {
+        return API.POST_ORDER_FETCH;
     }
 
     @Override
-    protected void disposeResult(API api, String result) {
-        isLoading = false;
-        if (result == null) return;
-        switch (api) {
-            case POST_ORDER_FETCH:
-                ResultOrderFetch res = fromJson(result, ResultOrderFetch.class);
-                if (!res.isSuccess()) {
-                    showToast(res.getFriendlyMessage());
-                    return;
-                }
-                List<ResultOrderFetch.Data.Items> items = res.getData().getItems();
-                if (items == null) {
-                    items = new ArrayList<>();
-                }
-                takenId = res.getData().getTakenId();
-                isLoadEnd = items.size() < TAKE_COUNT;
-                for (ResultOrderFetch.Data.Items item : items) {
-                    orders.add(item);
-                    rows.add(item.getMerchantName() + "\n" + item.getStatusTxt() + "  " + item.getCreated());
-                }
-                adapter.notifyDataSetChanged();
-                layoutNoData.setVisibility(orders.isEmpty() ? View.VISIBLE : View.GONE);
-                break;
-        }
+    protected Class<ResultOrderFetch> getPageClass() {
+        return ResultOrderFetch.class;
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        onOrderClick(orders.get(position));
+    protected void addPageParams(MParam param) {
+        param.addParam("status", getOrderStatus());
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView view, int scrollState) {
+    protected String rowText(ResultOrderFetch.Order order) {
+        return order.getMerchantName() + "\n" + order.getStatusTxt() + "  " + order.getCreated();
     }
 
     @Override
-    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        if (!isLoading && !isLoadEnd && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
-            isLoading = true;
-            loadData(API.POST_ORDER_FETCH, false);
-        }
+    protected void onPageShown() {
+        layoutNoData.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -16,7 +16,7 @@ public class MyOrderNoPayFragment extends MyOrderAllOrderFragment {
     }
 
     @Override
-    protected void onOrderClick(ResultOrderFetch.Data.Items order) {
+    protected void onEntryClick(ResultOrderFetch.Order order) {
         Bundle bundle = new Bundle();
         bundle.putInt("pay", 1);
         bundle.putString("orderId", order.getOrderId());

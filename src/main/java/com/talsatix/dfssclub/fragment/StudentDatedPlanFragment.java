@@ -1,11 +1,8 @@
 package com.talsatix.dfssclub.fragment;
 
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
@@ -17,7 +14,6 @@ import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.model.StudentDatedPlan;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultGetStudentDatedPlans;
-import com.neusmart.common.dialog.OnNewClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,22 +95,8 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
         dialog.setTitle("提示");
         dialog.setLeftButton("取消");
         dialog.setRightButton("确认");
-        TextView textView = new TextView(mContext);
-        textView.setGravity(Gravity.CENTER);
-        textView.setTextSize(16);
-        textView.setText("是否取消该预约");
-        textView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-        dialog.addContentView(textView);
-        dialog.setOnNewClickListener(new OnNewClickListener() {
-            @Override
-            public void onLeftClick() {
-            }
-
-            @Override
-            public void onRightClick() {
-                loadData(API.CAR_APPT_DFSS_CANCEL_PLAN, true);
-            }
-        });
+        dialog.setMessage("是否取消该预约");
+        dialog.setOnRightClick(() -> loadData(API.CAR_APPT_DFSS_CANCEL_PLAN, true));
         dialog.show();
     }
 

@@ -6,4 +6,10 @@ public class GeoCity {
     public String getName() {
         return name;
     }
+
+    /** The name, as the region picker's rows show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

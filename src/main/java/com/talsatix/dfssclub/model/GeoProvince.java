@@ -13,4 +13,10 @@ public class GeoProvince {
     public List<GeoCity> getCities() {
         return cities;
     }
+
+    /** The name, as the region picker's rows show it. */
+    @Override
+    public String toString() {
+        return name;
+    }
 }

@@ -51,17 +51,7 @@ public class ResultGetSchoolBusNearestLine extends Result {
                 return stationTimes;
             }
 
-            public class stationTime implements Serializable {
-                private String schooltime;
-                private String arrivalTime;
-
-                public String getSchooltime() {
-                    return schooltime;
-                }
-
-                public String getArrivalTime() {
-                    return arrivalTime;
-                }
+            public class stationTime extends StationTimes {
             }
         }
 
@@ -102,17 +92,7 @@ public class ResultGetSchoolBusNearestLine extends Result {
                 return stationTimes;
             }
 
-            public class StationTime implements Serializable {
-                private String schooltime;
-                private String arrivalTime;
-
-                public String getSchooltime() {
-                    return schooltime;
-                }
-
-                public String getArrivalTime() {
-                    return arrivalTime;
-                }
+            public class StationTime extends StationTimes {
             }
         }
     }

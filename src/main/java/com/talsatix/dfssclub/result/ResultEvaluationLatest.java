@@ -1,21 +1,7 @@
 package com.talsatix.dfssclub.result;
 
-import com.talsatix.dfssclub.model.CoachByStu;
-
-import java.util.List;
-
-public class ResultEvaluationLatest extends Result {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public class Data {
-        private List<CoachByStu> coachByStus;
-
-        public List<CoachByStu> getCoachByStus() {
-            return coachByStus;
-        }
-    }
+/**
+ * The latest evaluations: like a student's coaches, a list of CoachByStu.
+ */
+public class ResultEvaluationLatest extends ResultCoachByStu {
 }

@@ -1,17 +1,7 @@
 package com.talsatix.dfssclub.result;
 
-public class ResultPostDetail extends Result {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public class Data {
-        private String content;
-
-        public String getContent() {
-            return content;
-        }
-    }
+/**
+ * A post's detail: like an article's, its content.
+ */
+public class ResultPostDetail extends ResultArticleDetail {
 }

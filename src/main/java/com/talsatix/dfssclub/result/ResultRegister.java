@@ -1,24 +1,7 @@
 package com.talsatix.dfssclub.result;
 
-import com.talsatix.dfssclub.model.User;
-
-public class ResultRegister extends Result {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public class Data {
-        private String token;
-        private User userProfile;
-
-        public String getToken() {
-            return token;
-        }
-
-        public User getUserProfile() {
-            return userProfile;
-        }
-    }
+/**
+ * The answer to a registration: like a login's, the token and the new user's profile.
+ */
+public class ResultRegister extends ResultLogin {
 }

@@ -1,22 +1,7 @@
 package com.talsatix.dfssclub.result;
 
-public class ResultUploadSignature extends Result {
-    private Data data;
-
-    public Data getData() {
-        return data;
-    }
-
-    public class Data {
-        private int contractId;
-        private String contractUrl;
-
-        public int getContractId() {
-            return contractId;
-        }
-
-        public String getContractUrl() {
-            return contractUrl;
-        }
-    }
+/**
+ * The answer to an uploaded signature: like a created group's, the contract id and URL.
+ */
+public class ResultUploadSignature extends ResultGetGroupCreate {
 }

@@ -8,6 +8,9 @@ import android.hardware.Camera;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+
+import com.talsatix.dfssclub.R;
 
 /**
  * Runs a camera preview on a SurfaceView and takes still pictures, handed over upright as the
@@ -49,6 +52,28 @@ public class CameraShot implements SurfaceHolder.Callback {
         this.cameraId = cameraId;
         this.callback = callback;
         preview.getHolder().addCallback(this);
+    }
+
+    /**
+     * A CameraShot on the camera_capture layout of activity: its preview, its take button taking a
+     * picture and its cancel button reporting onCameraError.
+     */
+    public static CameraShot onCaptureLayout(Activity activity, int cameraId, final Callback callback) {
+        final CameraShot shot = new CameraShot(activity, (SurfaceView) activity.findViewById(R.id.camera_preview),
+                cameraId, callback);
+        activity.findViewById(R.id.camera_take).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                shot.takePicture();
+            }
+        });
+        activity.findViewById(R.id.camera_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                callback.onCameraError();
+            }
+        });
+        return shot;
     }
 
     @Override

@@ -44,19 +44,7 @@ public class CropperCameraActivity extends Activity implements CameraShot.Callba
         int width = extras == null ? 0 : extras.getInt("mywidth");
         int height = extras == null ? 0 : extras.getInt("myheitht");
         sizeFrame(width, height);
-        cameraShot = new CameraShot(this, preview, cameraId, this);
-        findViewById(R.id.camera_take).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cameraShot.takePicture();
-            }
-        });
-        findViewById(R.id.camera_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onCameraError();
-            }
-        });
+        cameraShot = CameraShot.onCaptureLayout(this, cameraId, this);
     }
 
     /** The frame takes 90% of the screen width in the caller's proportions, or the whole preview. */

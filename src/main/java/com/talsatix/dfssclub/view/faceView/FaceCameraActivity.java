@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.util.Base64;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,19 +48,7 @@ public class FaceCameraActivity extends DataLoadActivity implements CameraShot.C
         ViewGroup.LayoutParams lp = frame.getLayoutParams();
         lp.height = lp.width;
         frame.setLayoutParams(lp);
-        cameraShot = new CameraShot(this, (SurfaceView) findViewById(R.id.camera_preview), cameraId, this);
-        findViewById(R.id.camera_take).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                cameraShot.takePicture();
-            }
-        });
-        findViewById(R.id.camera_cancel).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                onCameraError();
-            }
-        });
+        cameraShot = CameraShot.onCaptureLayout(this, cameraId, this);
     }
 
     @Override
