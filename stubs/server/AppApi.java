@@ -455,10 +455,7 @@ class AppApi {
             }
             case "msg/setread": {
                 JsonObject u = c.user();
-                JsonObject m = st.find("msgs", "msgId", c.need("msgId"));
-                if (m == null) {
-                    throw new Call.Fail(404, "消息不存在");
-                }
+                JsonObject m = st.need("msgs", "msgId", c.need("msgId"), "消息不存在");
                 arrayOf(u, "readMsgIds").add(l(m, "msgId"));
                 return null;
             }
@@ -513,17 +510,11 @@ class AppApi {
                 return o("items", st.where("todos", "learningStatus", status));
             }
             case "dfss/guide/fetchcontent": {
-                JsonObject content = st.find("guideContents", "key", c.need("todoContent"));
-                if (content == null) {
-                    throw new Call.Fail(404, "内容不存在");
-                }
+                JsonObject content = st.need("guideContents", "key", c.need("todoContent"), "内容不存在");
                 return copy(content, "title", "content");
             }
             case "dfss/guide/fetchlocation": {
-                JsonObject base = st.find("trainingBases", "trainingBaseId", c.need("todoContent"));
-                if (base == null) {
-                    throw new Call.Fail(404, "地点不存在");
-                }
+                JsonObject base = st.need("trainingBases", "trainingBaseId", c.need("todoContent"), "地点不存在");
                 return o("locationName", s(base, "trainingBaseName"), "latitude", d(base, "latitude"), "longitude", d(base, "longitude"));
             }
 
@@ -1124,11 +1115,7 @@ class AppApi {
     // ------------------------------------------------------------------ content helpers
 
     private JsonObject school(Call c) throws Call.Fail {
-        JsonObject school = st.find("schools", "drivingSchoolId", c.need("drivingSchoolId"));
-        if (school == null) {
-            throw new Call.Fail(404, "驾校不存在");
-        }
-        return school;
+        return st.need("schools", "drivingSchoolId", c.need("drivingSchoolId"), "驾校不存在");
     }
 
     private static JsonObject schoolView(JsonObject school) {
@@ -1150,11 +1137,7 @@ class AppApi {
     }
 
     private JsonObject video(Call c) throws Call.Fail {
-        JsonObject v = st.find("videos", "vodVideoId", c.need("vodVideoId"));
-        if (v == null) {
-            throw new Call.Fail(404, "视频不存在");
-        }
-        return v;
+        return st.need("videos", "vodVideoId", c.need("vodVideoId"), "视频不存在");
     }
 
     private List<JsonObject> msgsFor(JsonObject u) {

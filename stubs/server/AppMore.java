@@ -172,10 +172,7 @@ class AppMore {
             }
             case "vodvideo/add": {
                 JsonObject u = c.user();
-                JsonObject file = st.find("files", "fileUploadId", c.need("videoObjectKey"));
-                if (file == null) {
-                    throw new Call.Fail(404, "视频文件不存在，请重新上传");
-                }
+                JsonObject file = st.need("files", "fileUploadId", c.need("videoObjectKey"), "视频文件不存在，请重新上传");
                 JsonObject v = o("vodVideoId", String.valueOf(st.newId()), "categoryId", "user", "userId", l(u, "userId"),
                         "title", c.need("title"), "coverImg", "", "summary", "", "publishTime", Store.date(0), "status", 0,
                         "statusTxt", "审核中", "slide", false, "recommended", false, "playUrl", s(file, "url"));

@@ -216,10 +216,7 @@ class AppTrade {
                 return o("goodsInfo", info, "skus", skus);
             }
             case "ecommerce/goods/insurance": {
-                JsonObject ins = st.find("insurance", "drivingSchoolId", c.need("drivingSchoolId"));
-                if (ins == null) {
-                    throw new Call.Fail(404, "正在建设中");
-                }
+                JsonObject ins = st.need("insurance", "drivingSchoolId", c.need("drivingSchoolId"), "正在建设中");
                 JsonObject v = ins.deepCopy();
                 v.add("merchantInfo", copy(st.find("merchants", "merchantId", s(ins, "merchantId")), "merchantId", "merchantName", "contactPhone"));
                 return v;
@@ -463,10 +460,7 @@ class AppTrade {
             }
             case "carappt/dfss/setschoolbus": {
                 JsonObject u = c.student();
-                JsonObject line = st.find("busLines", "schoolBusId", c.need("schoolBusId"));
-                if (line == null) {
-                    throw new Call.Fail(404, "班车线路不存在");
-                }
+                JsonObject line = st.need("busLines", "schoolBusId", c.need("schoolBusId"), "班车线路不存在");
                 for (JsonObject booking : bookings(c, u)) {
                     booking.addProperty("schoolBusId", s(line, "schoolBusId"));
                 }
@@ -721,35 +715,19 @@ class AppTrade {
     // ------------------------------------------------------------------ lookups
 
     private JsonObject school(String id) throws Call.Fail {
-        JsonObject school = st.find("schools", "drivingSchoolId", id);
-        if (school == null) {
-            throw new Call.Fail(404, "驾校不存在");
-        }
-        return school;
+        return st.need("schools", "drivingSchoolId", id, "驾校不存在");
     }
 
     private JsonObject trainPrice(String id) throws Call.Fail {
-        JsonObject price = st.find("trainPrices", "fchrTrainPriceID", id);
-        if (price == null) {
-            throw new Call.Fail(404, "班型不存在");
-        }
-        return price;
+        return st.need("trainPrices", "fchrTrainPriceID", id, "班型不存在");
     }
 
     private JsonObject merchant(String id) throws Call.Fail {
-        JsonObject m = st.find("merchants", "merchantId", id);
-        if (m == null) {
-            throw new Call.Fail(404, "商户不存在");
-        }
-        return m;
+        return st.need("merchants", "merchantId", id, "商户不存在");
     }
 
     private JsonObject goods(String id) throws Call.Fail {
-        JsonObject g = st.find("goods", "goodsId", id);
-        if (g == null) {
-            throw new Call.Fail(404, "商品不存在或已下架");
-        }
-        return g;
+        return st.need("goods", "goodsId", id, "商品不存在或已下架");
     }
 
     // ------------------------------------------------------------------ car appointments

@@ -124,11 +124,7 @@ class LiveClass {
     }
 
     private JsonObject course(String id) throws Call.Fail {
-        JsonObject course = st.find("courses", "courseId", id);
-        if (course == null) {
-            throw new Call.Fail(404, "课程不存在");
-        }
-        return course;
+        return st.need("courses", "courseId", id, "课程不存在");
     }
 
     /** {course, lesson} of a lesson id. */

@@ -100,6 +100,15 @@ class Store {
         return null;
     }
 
+    /** The item find gives, or a 404 failure saying missing. */
+    JsonObject need(String name, String field, String value, String missing) throws Call.Fail {
+        JsonObject o = find(name, field, value);
+        if (o == null) {
+            throw new Call.Fail(404, missing);
+        }
+        return o;
+    }
+
     static List<JsonObject> items(JsonArray a) {
         List<JsonObject> out = new ArrayList<>();
         if (a != null) {

@@ -14,9 +14,7 @@ import com.talsatix.dfssclub.result.ResultGetGoodsDetail;
 import com.talsatix.dfssclub.result.ResultOrderInfo;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Detail of the goods "goods_id": its skus with price, from GET_MERCHANT_GOODS_DETAIL. Tapping a
@@ -44,16 +42,7 @@ public class MerchandiseDetailsActivity extends SimpleListActivity<Skus> {
                 param.addParam("goodsId", goodsId);
                 break;
             case GET_ECO_ORDER:
-                Map<String, Object> sku = new HashMap<>();
-                sku.put("skuId", skuId);
-                sku.put("purchaseCount", 1);
-                sku.put("extraInfo", "");
-                List<Map<String, Object>> skuData = new ArrayList<>();
-                skuData.add(sku);
-                param.addParam("mobileNum", "");
-                param.addParam("shortMsgCode", "");
-                param.addParam("isFromShoppingCart", false);
-                param.addParam("skus", skuData);
+                PurchaseDetailActivity.addOrderParams(param, skuId);
                 break;
         }
         loadData(param);

@@ -77,19 +77,26 @@ public class PurchaseDetailActivity extends DataLoadActivity implements View.OnC
                 param.addParam("goodsId", goodsId);
                 break;
             case GET_ECO_ORDER:
-                param.addParam("mobileNum", "");
-                param.addParam("shortMsgCode", "");
-                param.addParam("isFromShoppingCart", false);
-                Map<String, Object> sku = new HashMap<>();
-                sku.put("skuId", chosen.getSkuId());
-                sku.put("purchaseCount", 1);
-                sku.put("extraInfo", "");
-                List<Map<String, Object>> skuData = new ArrayList<>();
-                skuData.add(sku);
-                param.addParam("skus", skuData);
+                addOrderParams(param, chosen.getSkuId());
                 break;
         }
         loadData(param);
+    }
+
+    /**
+     * The parameters of GET_ECO_ORDER for one unit of the sku skuId.
+     */
+    static void addOrderParams(MParam param, String skuId) {
+        param.addParam("mobileNum", "");
+        param.addParam("shortMsgCode", "");
+        param.addParam("isFromShoppingCart", false);
+        Map<String, Object> sku = new HashMap<>();
+        sku.put("skuId", skuId);
+        sku.put("purchaseCount", 1);
+        sku.put("extraInfo", "");
+        List<Map<String, Object>> skuData = new ArrayList<>();
+        skuData.add(sku);
+        param.addParam("skus", skuData);
     }
 
     @Override

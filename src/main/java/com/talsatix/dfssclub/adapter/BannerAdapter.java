@@ -3,10 +3,7 @@ package com.talsatix.dfssclub.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.talsatix.dfssclub.F;
@@ -24,33 +21,25 @@ import java.util.List;
  * Banner pages for AutoFlowView: one image per Banner; a tap opens its detail link in WebActivity,
  * after login when the banner needs it.
  */
-public class BannerAdapter extends ArrayAdapter<Banner> {
+public class BannerAdapter extends RowAdapter<Banner> {
 
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
 
     public BannerAdapter(Context context, List<Banner> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
+        super(context, R.layout.item_banner, objects);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_banner, parent, false);
-        }
-        final Banner banner = getItem(position);
-        ImageView img = (ImageView) convertView.findViewById(R.id.iv_banner);
+    protected void bindRow(View row, Banner banner, int position) {
+        ImageView img = (ImageView) row.findViewById(R.id.iv_banner);
         ImageLoaderUtil.display(context, banner.getImgUrl(), img, options);
-        convertView.findViewById(R.id.tv_banner_title).setVisibility(View.GONE);
-        convertView.setOnClickListener(new View.OnClickListener() {
+        row.findViewById(R.id.tv_banner_title).setVisibility(View.GONE);
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openBanner(banner);
             }
         });
-        return convertView;
     }
 
     private void openBanner(Banner banner) {

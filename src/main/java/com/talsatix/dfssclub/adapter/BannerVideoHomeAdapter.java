@@ -2,10 +2,7 @@ package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,26 +17,19 @@ import java.util.ArrayList;
 /**
  * Video slides for AutoFlowView: cover and title; a tap opens the video's detail page.
  */
-public class BannerVideoHomeAdapter extends ArrayAdapter<ResultGetVideoSlides.Data.Items> {
+public class BannerVideoHomeAdapter extends RowAdapter<ResultGetVideoSlides.Data.Items> {
 
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
 
     public BannerVideoHomeAdapter(Context context, ArrayList<ResultGetVideoSlides.Data.Items> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.ic_banner_default);
+        super(context, R.layout.item_banner, objects);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_banner, parent, false);
-        }
-        final ResultGetVideoSlides.Data.Items item = getItem(position);
-        ImageLoaderUtil.display(context, item.getCoverImg(), (ImageView) convertView.findViewById(R.id.iv_banner), options);
-        ((TextView) convertView.findViewById(R.id.tv_banner_title)).setText(item.getTitle());
-        convertView.setOnClickListener(new View.OnClickListener() {
+    protected void bindRow(View row, ResultGetVideoSlides.Data.Items item, int position) {
+        ImageLoaderUtil.display(context, item.getCoverImg(), (ImageView) row.findViewById(R.id.iv_banner), options);
+        ((TextView) row.findViewById(R.id.tv_banner_title)).setText(item.getTitle());
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(context, VideoDetailActivity.class);
@@ -47,6 +37,5 @@ public class BannerVideoHomeAdapter extends ArrayAdapter<ResultGetVideoSlides.Da
                 context.startActivity(intent);
             }
         });
-        return convertView;
     }
 }

@@ -26,12 +26,11 @@ public class CarEvaluateAdapter extends RecyclerView.Adapter<CarEvaluateAdapter.
 
     private Context context;
     private List<ResultTenancyEvaluationList.Data.Comments> items;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
 
     public CarEvaluateAdapter(Context context, List<ResultTenancyEvaluationList.Data.Comments> items) {
         this.context = context;
         this.items = items;
-        options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
     }
 
     public void SetItems(List<ResultTenancyEvaluationList.Data.Comments> items) {

@@ -21,12 +21,11 @@ import java.util.List;
 public class CarRankingAdapter extends ArrayAdapter<ResultGetCarRankingList.Data.Items> {
 
     private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.car_banner_default);
 
     public CarRankingAdapter(Context context, List<ResultGetCarRankingList.Data.Items> objects) {
         super(context, 0, objects);
         this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.car_banner_default);
     }
 
     @Override

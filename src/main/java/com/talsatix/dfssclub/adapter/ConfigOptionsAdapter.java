@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.CheckedTextView;
 
 import com.talsatix.dfssclub.R;
@@ -16,14 +13,12 @@ import java.util.List;
  * Topic plate options of "mine": one row per option, the one whose value equals the config value
  * checked.
  */
-public class ConfigOptionsAdapter extends ArrayAdapter<ConfigOption> {
+public class ConfigOptionsAdapter extends RowAdapter<ConfigOption> {
 
-    private Context context;
     private int configValue;
 
     public ConfigOptionsAdapter(Context context, List<ConfigOption> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_config_option, objects);
     }
 
     public void setConfigValue(int configValue) {
@@ -32,14 +27,9 @@ public class ConfigOptionsAdapter extends ArrayAdapter<ConfigOption> {
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_config_option, parent, false);
-        }
-        CheckedTextView tv = (CheckedTextView) convertView;
-        ConfigOption item = getItem(position);
+    protected void bindRow(View row, ConfigOption item, int position) {
+        CheckedTextView tv = (CheckedTextView) row;
         tv.setText(item.getName());
         tv.setChecked(item.getValue() == configValue);
-        return convertView;
     }
 }

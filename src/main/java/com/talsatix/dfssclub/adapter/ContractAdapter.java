@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -15,21 +12,14 @@ import java.util.List;
 /**
  * Contract rows: the train price (class type) each contract is for.
  */
-public class ContractAdapter extends ArrayAdapter<ResultContractList.Data.Items> {
-
-    private Context context;
+public class ContractAdapter extends RowAdapter<ResultContractList.Data.Items> {
 
     public ContractAdapter(Context context, List<ResultContractList.Data.Items> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_contract, objects);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_contract, parent, false);
-        }
-        ((TextView) convertView).setText(getItem(position).getTrainPriceName());
-        return convertView;
+    protected void bindRow(View row, ResultContractList.Data.Items item, int position) {
+        ((TextView) row).setText(item.getTrainPriceName());
     }
 }

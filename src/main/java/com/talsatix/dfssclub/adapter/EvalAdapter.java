@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -21,18 +18,14 @@ import java.util.Map;
  * Evaluation items of a lesson: each EvalType with its options as radio buttons. The chosen
  * option's star is kept in the EvalType (evaluatedStar) and read back by getEvalJson.
  */
-public class EvalAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<EvalType> evalTypes;
+public class EvalAdapter extends ListRowAdapter<EvalType> {
 
     public EvalAdapter(Context context, List<EvalType> evalTypes) {
-        this.context = context;
-        this.evalTypes = evalTypes;
+        super(context, R.layout.item_eval_type, evalTypes);
     }
 
     public void setEvalTypeAdapter(List<EvalType> evalTypes) {
-        this.evalTypes = evalTypes;
+        this.list = evalTypes;
         notifyDataSetChanged();
     }
 
@@ -41,7 +34,7 @@ public class EvalAdapter extends BaseAdapter {
      */
     public List<Map<String, Object>> getEvalJson() {
         List<Map<String, Object>> evalJson = new ArrayList<>();
-        for (EvalType evalType : evalTypes) {
+        for (EvalType evalType : list) {
             Map<String, Object> map = new HashMap<>();
             map.put("fchrEvalTypeID", evalType.getFchrEvalTypeID());
             map.put("fintStar", evalType.getEvaluatedStar());
@@ -51,28 +44,9 @@ public class EvalAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return evalTypes == null ? 0 : evalTypes.size();
-    }
-
-    @Override
-    public EvalType getItem(int position) {
-        return evalTypes.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_eval_type, parent, false);
-        }
-        final EvalType evalType = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_eval_type_name)).setText(evalType.getFchrEvalTypeName());
-        RadioGroup group = (RadioGroup) convertView.findViewById(R.id.rg_eval_options);
+    protected void bindRow(View row, EvalType evalType, int position) {
+        ((TextView) row.findViewById(R.id.tv_eval_type_name)).setText(evalType.getFchrEvalTypeName());
+        RadioGroup group = (RadioGroup) row.findViewById(R.id.rg_eval_options);
         group.setOnCheckedChangeListener(null);
         group.removeAllViews();
         final List<EvalType.Options> options = evalType.getOptions();
@@ -94,6 +68,5 @@ public class EvalAdapter extends BaseAdapter {
                 }
             }
         });
-        return convertView;
     }
 }

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,26 +15,18 @@ import java.util.List;
 /**
  * Goods rows of a merchant: icon, name and price text. Row taps are the list's own item clicks.
  */
-public class GoodsRowAdapter<T extends CommodityItem> extends ArrayAdapter<T> {
+public class GoodsRowAdapter<T extends CommodityItem> extends RowAdapter<T> {
 
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.default_goods);
 
     public GoodsRowAdapter(Context context, List<T> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.default_goods);
+        super(context, R.layout.item_goods, objects);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
-        }
-        T item = getItem(position);
-        ImageLoaderUtil.display(context, item.getIcon(), (ImageView) convertView.findViewById(R.id.iv_goods_icon), options);
-        ((TextView) convertView.findViewById(R.id.tv_goods_name)).setText(item.getGoodsName());
-        ((TextView) convertView.findViewById(R.id.tv_goods_price)).setText(item.getPriceDescription());
-        return convertView;
+    protected void bindRow(View row, T item, int position) {
+        ImageLoaderUtil.display(context, item.getIcon(), (ImageView) row.findViewById(R.id.iv_goods_icon), options);
+        ((TextView) row.findViewById(R.id.tv_goods_name)).setText(item.getGoodsName());
+        ((TextView) row.findViewById(R.id.tv_goods_price)).setText(item.getPriceDescription());
     }
 }

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -15,24 +12,16 @@ import java.util.List;
 /**
  * Lessons of a video subject: name and description.
  */
-public class LessonAdapter extends ArrayAdapter<Lesson> {
-
-    private Context context;
+public class LessonAdapter extends RowAdapter<Lesson> {
 
     public LessonAdapter(Context context, List<Lesson> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_lesson, objects);
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_lesson, parent, false);
-            convertView.findViewById(R.id.iv_lesson_thumbnail).setVisibility(View.GONE);
-        }
-        Lesson item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_lesson_name)).setText(item.getLessonName());
-        ((TextView) convertView.findViewById(R.id.tv_lesson_state)).setText(item.getLessonDesc());
-        return convertView;
+    protected void bindRow(View row, Lesson item, int position) {
+        row.findViewById(R.id.iv_lesson_thumbnail).setVisibility(View.GONE);
+        ((TextView) row.findViewById(R.id.tv_lesson_name)).setText(item.getLessonName());
+        ((TextView) row.findViewById(R.id.tv_lesson_state)).setText(item.getLessonDesc());
     }
 }

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,16 +16,13 @@ import java.util.List;
  * Lessons of a teaching subject: thumbnail, name and learning state; a tap on a row reports its
  * position through onVideoClick.
  */
-public class LessonEduAdapter extends ArrayAdapter<EduLesson> implements View.OnClickListener {
+public class LessonEduAdapter extends RowAdapter<EduLesson> implements View.OnClickListener {
 
     private OnLessonItemClickListener listener;
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.default_thumbnail);
 
     public LessonEduAdapter(Context context, List<EduLesson> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.default_thumbnail);
+        super(context, R.layout.item_lesson, objects);
     }
 
     public void setOnLessonItemClickListener(OnLessonItemClickListener listener) {
@@ -36,23 +30,18 @@ public class LessonEduAdapter extends ArrayAdapter<EduLesson> implements View.On
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_lesson, parent, false);
-        }
-        EduLesson item = getItem(position);
-        ImageLoaderUtil.display(context, item.getLessonThumbnail(), (ImageView) convertView.findViewById(R.id.iv_lesson_thumbnail), options);
-        ((TextView) convertView.findViewById(R.id.tv_lesson_name)).setText(item.getLessonName());
+    protected void bindRow(View row, EduLesson item, int position) {
+        ImageLoaderUtil.display(context, item.getLessonThumbnail(), (ImageView) row.findViewById(R.id.iv_lesson_thumbnail), options);
+        ((TextView) row.findViewById(R.id.tv_lesson_name)).setText(item.getLessonName());
         String state = "";
         if (item.isIsFinished()) {
             state = "已完成";
         } else if (item.isVideolsFinished()) {
             state = "视频已看完";
         }
-        ((TextView) convertView.findViewById(R.id.tv_lesson_state)).setText(state);
-        convertView.setTag(position);
-        convertView.setOnClickListener(this);
-        return convertView;
+        ((TextView) row.findViewById(R.id.tv_lesson_state)).setText(state);
+        row.setTag(position);
+        row.setOnClickListener(this);
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,16 +16,13 @@ import java.util.List;
  * Grid of the articles of one type (e.g. the exam booking entries): title picture and title; a tap
  * is reported through lineOnListener.
  */
-public class MyExaminationAdapter extends ArrayAdapter<News> implements View.OnClickListener {
+public class MyExaminationAdapter extends RowAdapter<News> implements View.OnClickListener {
 
     private LineOnClickListener listener;
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_image);
 
     public MyExaminationAdapter(Context context, List<News> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.bg_default_image);
+        super(context, R.layout.item_examination, objects);
     }
 
     public void setLineOnClickListener(LineOnClickListener listener) {
@@ -36,15 +30,10 @@ public class MyExaminationAdapter extends ArrayAdapter<News> implements View.OnC
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_examination, parent, false);
-        }
-        News item = getItem(position);
-        ImageLoaderUtil.display(context, item.getTitleImg(), (ImageView) convertView.findViewById(R.id.iv_examination_img), options);
-        ((TextView) convertView.findViewById(R.id.tv_examination_title)).setText(item.getTitle());
-        convertView.setOnClickListener(this);
-        return convertView;
+    protected void bindRow(View row, News item, int position) {
+        ImageLoaderUtil.display(context, item.getTitleImg(), (ImageView) row.findViewById(R.id.iv_examination_img), options);
+        ((TextView) row.findViewById(R.id.tv_examination_title)).setText(item.getTitle());
+        row.setOnClickListener(this);
     }
 
     @Override

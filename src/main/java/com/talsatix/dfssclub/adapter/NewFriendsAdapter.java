@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,16 +16,13 @@ import java.util.List;
  * Friend requests: avatar and name of each user asking, with an agree button reported by
  * position.
  */
-public class NewFriendsAdapter extends ArrayAdapter<Friend> implements View.OnClickListener {
+public class NewFriendsAdapter extends RowAdapter<Friend> implements View.OnClickListener {
 
     private OnNewFriendActionListener listener;
-    private Context context;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
 
     public NewFriendsAdapter(Context context, List<Friend> objects) {
-        super(context, 0, objects);
-        this.context = context;
-        options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
+        super(context, R.layout.item_new_friend, objects);
     }
 
     public void setOnNewFriendActionListener(OnNewFriendActionListener listener) {
@@ -36,17 +30,12 @@ public class NewFriendsAdapter extends ArrayAdapter<Friend> implements View.OnCl
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_new_friend, parent, false);
-        }
-        Friend item = getItem(position);
-        ImageLoaderUtil.display(context, item.getAvatar(), (ImageView) convertView.findViewById(R.id.iv_friend_avatar), options);
-        ((TextView) convertView.findViewById(R.id.tv_friend_name)).setText(item.getName());
-        View btnAgree = convertView.findViewById(R.id.btn_friend_agree);
+    protected void bindRow(View row, Friend item, int position) {
+        ImageLoaderUtil.display(context, item.getAvatar(), (ImageView) row.findViewById(R.id.iv_friend_avatar), options);
+        ((TextView) row.findViewById(R.id.tv_friend_name)).setText(item.getName());
+        View btnAgree = row.findViewById(R.id.btn_friend_agree);
         btnAgree.setTag(position);
         btnAgree.setOnClickListener(this);
-        return convertView;
     }
 
     @Override

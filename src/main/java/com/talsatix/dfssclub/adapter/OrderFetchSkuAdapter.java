@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,16 +15,12 @@ import java.util.List;
 /**
  * The user's purchased merchant SKUs that can be booked: icon, goods name and SKU name.
  */
-public class OrderFetchSkuAdapter extends BaseAdapter {
+public class OrderFetchSkuAdapter extends ListRowAdapter<OrderFetchSku> {
 
-    private Context context;
-    private List<OrderFetchSku> list;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.default_goods);
 
     public OrderFetchSkuAdapter(Context context, List<OrderFetchSku> list) {
-        this.context = context;
-        this.list = list;
-        options = ImageLoaderUtil.options(R.mipmap.default_goods);
+        super(context, R.layout.item_goods, list);
     }
 
     public void setOrderFetchSkuAdapter(List<OrderFetchSku> list) {
@@ -35,29 +28,9 @@ public class OrderFetchSkuAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public OrderFetchSku getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_goods, parent, false);
-        }
-        OrderFetchSku item = getItem(position);
-        ImageLoaderUtil.display(context, item.getIcon(), (ImageView) convertView.findViewById(R.id.iv_goods_icon), options);
-        ((TextView) convertView.findViewById(R.id.tv_goods_name)).setText(item.getGoodsName());
-        ((TextView) convertView.findViewById(R.id.tv_goods_price)).setText(item.getSkuName());
-        return convertView;
+    protected void bindRow(View row, OrderFetchSku item, int position) {
+        ImageLoaderUtil.display(context, item.getIcon(), (ImageView) row.findViewById(R.id.iv_goods_icon), options);
+        ((TextView) row.findViewById(R.id.tv_goods_name)).setText(item.getGoodsName());
+        ((TextView) row.findViewById(R.id.tv_goods_price)).setText(item.getSkuName());
     }
 }

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 
 import com.talsatix.dfssclub.F;
@@ -17,16 +14,14 @@ import java.util.List;
  * Photos chosen for a new topic: local image paths, each with a delete button; the entry
  * IMAGE_ADD_URL is the add tile, whose tap asks for onAddPhoto.
  */
-public class PublishTopicSelectPhotoAdapter extends ArrayAdapter<String> implements View.OnClickListener {
+public class PublishTopicSelectPhotoAdapter extends RowAdapter<String> implements View.OnClickListener {
 
     public static final String IMAGE_ADD_URL = "image_add_url";
     private OnSelectPhotoActionListener listener;
-    private Context context;
     private SDCardImageLoader loader;
 
     public PublishTopicSelectPhotoAdapter(Context context, List<String> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_publish_photo, objects);
         loader = new SDCardImageLoader(F.mDisplayWidth, F.mDisplayHeight);
     }
 
@@ -35,15 +30,11 @@ public class PublishTopicSelectPhotoAdapter extends ArrayAdapter<String> impleme
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_publish_photo, parent, false);
-        }
-        String path = getItem(position);
+    protected void bindRow(View row, String path, int position) {
         boolean isAdd = IMAGE_ADD_URL.equals(path);
-        ImageView img = (ImageView) convertView.findViewById(R.id.iv_publish_photo);
-        View add = convertView.findViewById(R.id.tv_publish_photo_add);
-        View delete = convertView.findViewById(R.id.iv_publish_photo_delete);
+        ImageView img = (ImageView) row.findViewById(R.id.iv_publish_photo);
+        View add = row.findViewById(R.id.tv_publish_photo_add);
+        View delete = row.findViewById(R.id.iv_publish_photo_delete);
         img.setVisibility(isAdd ? View.GONE : View.VISIBLE);
         add.setVisibility(isAdd ? View.VISIBLE : View.GONE);
         delete.setVisibility(isAdd ? View.GONE : View.VISIBLE);
@@ -54,7 +45,6 @@ public class PublishTopicSelectPhotoAdapter extends ArrayAdapter<String> impleme
         add.setOnClickListener(this);
         delete.setTag(position);
         delete.setOnClickListener(this);
-        return convertView;
     }
 
     @Override

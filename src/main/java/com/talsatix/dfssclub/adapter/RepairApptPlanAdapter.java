@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -16,14 +13,12 @@ import java.util.List;
  * Repair schedules open for booking: time and weekday; the book button reports its position
  * through onDatePlan.
  */
-public class RepairApptPlanAdapter extends ArrayAdapter<ResultGetRepairApptDatedPlan.Data.Items> implements View.OnClickListener {
+public class RepairApptPlanAdapter extends RowAdapter<ResultGetRepairApptDatedPlan.Data.Items> implements View.OnClickListener {
 
     private OnDatePlanListener listener;
-    private Context context;
 
     public RepairApptPlanAdapter(Context context, List<ResultGetRepairApptDatedPlan.Data.Items> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_available_plan, objects);
     }
 
     public void setOnDatePlanListener(OnDatePlanListener listener) {
@@ -31,18 +26,13 @@ public class RepairApptPlanAdapter extends ArrayAdapter<ResultGetRepairApptDated
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_available_plan, parent, false);
-            convertView.findViewById(R.id.tv_plan_lesson).setVisibility(View.GONE);
-        }
-        ResultGetRepairApptDatedPlan.Data.Items item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_plan_date)).setText(item.getScheduleTime());
-        ((TextView) convertView.findViewById(R.id.tv_plan_time)).setText(item.getScheduleTimeDayOfWeek());
-        View btnDate = convertView.findViewById(R.id.btn_plan_date);
+    protected void bindRow(View row, ResultGetRepairApptDatedPlan.Data.Items item, int position) {
+        row.findViewById(R.id.tv_plan_lesson).setVisibility(View.GONE);
+        ((TextView) row.findViewById(R.id.tv_plan_date)).setText(item.getScheduleTime());
+        ((TextView) row.findViewById(R.id.tv_plan_time)).setText(item.getScheduleTimeDayOfWeek());
+        View btnDate = row.findViewById(R.id.btn_plan_date);
         btnDate.setTag(position);
         btnDate.setOnClickListener(this);
-        return convertView;
     }
 
     @Override

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -17,14 +14,12 @@ import java.util.List;
  * Bookable plans grouped by date: each row shows the date and a grid of its time slots
  * (PlanGridviewAdapter); a tap on a slot reports the row and the slot through onDatePlan.
  */
-public class StudentAvailablePlanGrpByDateAdapter extends ArrayAdapter<ResultGetStudentAvailablePlanGrpByDate.Data.Items> {
+public class StudentAvailablePlanGrpByDateAdapter extends RowAdapter<ResultGetStudentAvailablePlanGrpByDate.Data.Items> {
 
     private OnDatePlanListener listener;
-    private Context context;
 
     public StudentAvailablePlanGrpByDateAdapter(Context context, List<ResultGetStudentAvailablePlanGrpByDate.Data.Items> objects) {
-        super(context, 0, objects);
-        this.context = context;
+        super(context, R.layout.item_plan_grp_by_date, objects);
     }
 
     public void setOnDatePlanListener(OnDatePlanListener listener) {
@@ -32,12 +27,8 @@ public class StudentAvailablePlanGrpByDateAdapter extends ArrayAdapter<ResultGet
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_plan_grp_by_date, parent, false);
-        }
-        ResultGetStudentAvailablePlanGrpByDate.Data.Items item = getItem(position);
-        ((TextView) convertView.findViewById(R.id.tv_plan_grp_date)).setText(item.getDatingCarDate() + " " + item.getDayOfWeek());
+    protected void bindRow(View row, ResultGetStudentAvailablePlanGrpByDate.Data.Items item, int position) {
+        ((TextView) row.findViewById(R.id.tv_plan_grp_date)).setText(item.getDatingCarDate() + " " + item.getDayOfWeek());
         PlanGridviewAdapter adapter = new PlanGridviewAdapter(context, item.getPlans());
         adapter.setPlanTimeOnClickListener(new PlanGridviewAdapter.PlanTimeOnClickListener() {
             @Override
@@ -47,8 +38,7 @@ public class StudentAvailablePlanGrpByDateAdapter extends ArrayAdapter<ResultGet
                 }
             }
         });
-        ((NoScrollGridView) convertView.findViewById(R.id.gv_plan_grp_times)).setAdapter(adapter);
-        return convertView;
+        ((NoScrollGridView) row.findViewById(R.id.gv_plan_grp_times)).setAdapter(adapter);
     }
 
     public static interface OnDatePlanListener {

@@ -1,10 +1,7 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -16,14 +13,12 @@ import java.util.List;
  * Grid of one to-do group's actions (PlanGridviewAdapter's shape over TodoList): each shows its
  * name, and a tap is passed on as its position.
  */
-public class ToDoGridviewAdapter extends ArrayAdapter<TodoList> implements View.OnClickListener {
+public class ToDoGridviewAdapter extends RowAdapter<TodoList> implements View.OnClickListener {
 
-    private Context context;
     private PlanTimeOnClickListener planTimeOnClickListener;
 
     public ToDoGridviewAdapter(Context context, List<TodoList> mlist) {
-        super(context, 0, mlist);
-        this.context = context;
+        super(context, R.layout.item_todo_grid, mlist);
     }
 
     public void setPlanTimeOnClickListener(PlanTimeOnClickListener planTimeOnClickListener) {
@@ -31,15 +26,11 @@ public class ToDoGridviewAdapter extends ArrayAdapter<TodoList> implements View.
     }
 
     @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_todo_grid, parent, false);
-        }
-        TextView tvName = (TextView) convertView;
-        tvName.setText(getItem(position).getTodoName());
+    protected void bindRow(View row, TodoList item, int position) {
+        TextView tvName = (TextView) row;
+        tvName.setText(item.getTodoName());
         tvName.setTag(position);
         tvName.setOnClickListener(this);
-        return convertView;
     }
 
     @Override

@@ -27,13 +27,12 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
     private OnTopicActionListener listener;
     private Context context;
     private List<Topic> topics;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
 
     public TopicIncludeDeleteAdapter(Context context, List<Topic> objects) {
         super(context, 0, objects);
         this.context = context;
         this.topics = objects;
-        options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
     }
 
     public void setOnTopicActionListener(OnTopicActionListener listener) {
