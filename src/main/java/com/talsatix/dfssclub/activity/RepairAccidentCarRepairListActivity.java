@@ -1,26 +1,13 @@
 package com.talsatix.dfssclub.activity;
 
-import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.constants.API;
-import com.talsatix.dfssclub.model.MParam;
 
 /**
  * The repair shop's repair orders.
  */
-public class RepairAccidentCarRepairListActivity extends ItemListActivity {
+public class RepairAccidentCarRepairListActivity extends SchoolListActivity {
 
-    @Override
-    protected API getListApi() {
-        return API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_REPAIRDEPT;
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        return "修车单";
-    }
-
-    @Override
-    protected void addListParams(MParam param) {
-        param.addParam("drivingSchoolId", F.drivingSchoolId);
+    public RepairAccidentCarRepairListActivity() {
+        super(API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_REPAIRDEPT, "修车单");
     }
 }

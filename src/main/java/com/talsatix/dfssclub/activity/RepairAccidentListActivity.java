@@ -1,26 +1,13 @@
 package com.talsatix.dfssclub.activity;
 
-import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.constants.API;
-import com.talsatix.dfssclub.model.MParam;
 
 /**
  * The security department's loss assessment orders.
  */
-public class RepairAccidentListActivity extends ItemListActivity {
+public class RepairAccidentListActivity extends SchoolListActivity {
 
-    @Override
-    protected API getListApi() {
-        return API.GET_ACCIDENT_LIST_FOR_SECURITYDEPT;
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        return "定损单";
-    }
-
-    @Override
-    protected void addListParams(MParam param) {
-        param.addParam("drivingSchoolId", F.drivingSchoolId);
+    public RepairAccidentListActivity() {
+        super(API.GET_ACCIDENT_LIST_FOR_SECURITYDEPT, "定损单");
     }
 }

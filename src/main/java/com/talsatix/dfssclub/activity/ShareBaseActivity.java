@@ -36,6 +36,12 @@ public abstract class ShareBaseActivity extends DataLoadActivity implements Plat
     private static final int MSG_CANCEL_NOTIFY = 2;
 
     /**
+     * What the share menu items (onWeChatShare and the others) share; a subclass that offers the
+     * menu fills it in.
+     */
+    protected String menuTitle, menuText, menuImage, menuLink;
+
+    /**
      * 微信好友分享
      */
     protected void shareViaWeChat(String title, String text, String imageUrl, String link) {
@@ -104,11 +110,6 @@ public abstract class ShareBaseActivity extends DataLoadActivity implements Plat
         sp.setImagePath(imageUrl);
         share(Email.NAME, sp);
     }
-
-    /**
-     * What the share menu items below share; a subclass that offers the menu fills it in.
-     */
-    protected String menuTitle, menuText, menuImage, menuLink;
 
     public void onWeChatShare() {
         shareViaWeChat(menuTitle, menuText, menuImage, menuLink);

@@ -1,26 +1,13 @@
 package com.talsatix.dfssclub.activity;
 
-import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.constants.API;
-import com.talsatix.dfssclub.model.MParam;
 
 /**
  * Subway and ferry connections of the school bus lines.
  */
-public class TrafficTransferActivity extends ItemListActivity {
+public class TrafficTransferActivity extends SchoolListActivity {
 
-    @Override
-    protected API getListApi() {
-        return API.GET_BUSLINE_INFO;
-    }
-
-    @Override
-    protected String getScreenTitle() {
-        return "交通接驳";
-    }
-
-    @Override
-    protected void addListParams(MParam param) {
-        param.addParam("drivingSchoolId", F.drivingSchoolId);
+    public TrafficTransferActivity() {
+        super(API.GET_BUSLINE_INFO, "交通接驳");
     }
 }
