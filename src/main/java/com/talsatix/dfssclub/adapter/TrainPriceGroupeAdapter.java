@@ -2,7 +2,6 @@ package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
@@ -26,10 +25,10 @@ public class TrainPriceGroupeAdapter extends TrainpriceAdapter {
     }
 
     @Override
-    public View getView(final int position, View convertView, ViewGroup parent) {
-        View view = super.getView(position, convertView, parent);
-        ((TextView) view.findViewById(R.id.tv_train_price_price)).setText("¥" + getItem(position).getGrouponPrice());
-        view.setOnClickListener(new View.OnClickListener() {
+    protected void bindRow(View row, EnrollmentTrainPrice.Data.TrainPrice item, final int position) {
+        super.bindRow(row, item, position);
+        ((TextView) row.findViewById(R.id.tv_train_price_price)).setText("¥" + item.getGrouponPrice());
+        row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
@@ -37,7 +36,6 @@ public class TrainPriceGroupeAdapter extends TrainpriceAdapter {
                 }
             }
         });
-        return view;
     }
 
     public static interface MyClickLisener extends TrainpriceAdapter.MyClickLisener {
