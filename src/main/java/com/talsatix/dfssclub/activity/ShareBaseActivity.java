@@ -36,6 +36,12 @@ public abstract class ShareBaseActivity extends DataLoadActivity implements Plat
     private static final int MSG_CANCEL_NOTIFY = 2;
 
     /**
+     * What the share menu items (onWeChatShare and the others) share; a subclass that offers the
+     * menu fills it in.
+     */
+    protected String menuTitle, menuText, menuImage, menuLink;
+
+    /**
      * 微信好友分享
      */
     protected void shareViaWeChat(String title, String text, String imageUrl, String link) {
@@ -103,6 +109,30 @@ public abstract class ShareBaseActivity extends DataLoadActivity implements Plat
         sp.setAddress(link);
         sp.setImagePath(imageUrl);
         share(Email.NAME, sp);
+    }
+
+    public void onWeChatShare() {
+        shareViaWeChat(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onWeChatMomentsShare() {
+        shareViaWeChatMoments(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onSinaWeiboShare() {
+        shareViaSinaWeibo(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onEmailShare() {
+        shareViaEmail(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onQqShare() {
+        shareViaQq(menuTitle, menuText, menuImage, menuLink);
+    }
+
+    public void onQZoneShare() {
+        shareViQZone(menuTitle, menuText, menuImage, menuLink);
     }
 
     private Platform.ShareParams webPage(String title, String text, String imageUrl, String link) {

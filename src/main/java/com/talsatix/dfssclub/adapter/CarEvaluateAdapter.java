@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,14 +26,11 @@ public class CarEvaluateAdapter extends RecyclerView.Adapter<CarEvaluateAdapter.
 
     private Context context;
     private List<ResultTenancyEvaluationList.Data.Comments> items;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
 
     public CarEvaluateAdapter(Context context, List<ResultTenancyEvaluationList.Data.Comments> items) {
         this.context = context;
         this.items = items;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.bg_default_head)
-                .showImageForEmptyUri(R.mipmap.bg_default_head).showImageOnFail(R.mipmap.bg_default_head)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public void SetItems(List<ResultTenancyEvaluationList.Data.Comments> items) {

@@ -1,7 +1,6 @@
 package com.talsatix.dfssclub.adapter;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,15 +27,12 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
     private OnTopicActionListener listener;
     private Context context;
     private List<Topic> topics;
-    private DisplayImageOptions options;
+    private final DisplayImageOptions options = ImageLoaderUtil.options(R.mipmap.bg_default_head);
 
     public TopicIncludeDeleteAdapter(Context context, List<Topic> objects) {
         super(context, 0, objects);
         this.context = context;
         this.topics = objects;
-        options = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.bg_default_head)
-                .showImageForEmptyUri(R.mipmap.bg_default_head).showImageOnFail(R.mipmap.bg_default_head)
-                .cacheInMemory(true).cacheOnDisc(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     public void setOnTopicActionListener(OnTopicActionListener listener) {
