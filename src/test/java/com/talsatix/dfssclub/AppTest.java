@@ -10,11 +10,16 @@ import com.google.gson.JsonObject;
 import com.talsatix.dfssclub.model.User;
 import com.talsatix.dfssclub.result.ResultLogin;
 
+import de.greenrobot.event.EventBus;
+
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -40,9 +45,15 @@ public abstract class AppTest {
         com.talsatix.liveclass.F.INSTANCE.setDomin(server.url().replaceAll("/$", ""));
     }
 
+    /** Stops the server; EventBus is static, so the screens of this test stop hearing the next test's events. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
+        f.setAccessible(true);
+        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
+            EventBus.getDefault().unregister(s);
+        }
     }
 
     /** Runs the main looper until the condition holds (Volley answers arrive through it). */

@@ -29,10 +29,8 @@ import com.talsatix.dfssclub.activity.StartActivity;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.dialog.PrivacyProtocolDialog;
 
-import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -42,9 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 
-import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -55,15 +51,6 @@ import org.robolectric.shadows.ShadowToast;
 public abstract class Screens extends AppTest {
 
     /** Screens of one test must not hear the next test's events. */
-    @After
-    public void dropSubscribers() throws Exception {
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
-    }
-
     protected static <T extends Activity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
