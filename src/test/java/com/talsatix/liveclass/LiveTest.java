@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.neusmart.commonKotlin.dialog.DataLoadingDialog;
 import com.neusmart.commonKotlin.view.numberseparateedittext.NumberSeparateEditText;
 import com.talsatix.dfssclub.AppTest;
 import com.talsatix.liveclass.activity.CourseDetailActivity;
@@ -28,6 +29,7 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
@@ -114,7 +116,10 @@ public abstract class LiveTest extends AppTest {
         return detail;
     }
 
-    /** Enters the live room of lesson 1102 (in course 1's first unit) and waits for the chat's Auth reply and the board's Current. */
+    /**
+     * Enters the live room of lesson 1102 (in course 1's first unit) and waits for the chat's Auth reply, the board's
+     * Current and the channel status (asked for with the sockets; its loading dialog closes on the answer).
+     */
     protected static ActivityController<LiveRoomActivity> enterRoom() {
         CourseDetailActivity detail = detail();
         RecyclerView units = detail.findViewById(R.id.course_detail_rv_lesson);
@@ -122,7 +127,8 @@ public abstract class LiveTest extends AppTest {
         row(row(units, 0).findViewById(R.id.item_unit_rv_lesson), 0).findViewById(R.id.item_lesson_btn_enter_room).performClick();
         EventBus.getDefault().register(RECORDER, -1);
         room = next(detail, LiveRoomActivity.class);
-        waitFor(() -> received("wb", "Current") && received("chat", "Auth"));
+        waitFor(() -> received("wb", "Current") && received("chat", "Auth")
+                && ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof DataLoadingDialog && d.isShowing()));
         return room;
     }
 

@@ -35,7 +35,7 @@ public class AddPhotoTest extends ScreenTest {
     public void sendsTheTwoPhotosTheSchoolAsksFor() throws Exception {
         List<String> photos = Photos.take(new File(app().getFilesDir(), "DCIM/Camera"), 430, 270, "card.jpg", "me.jpg");
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        loginAs("13800000002", "abcdef");
+        loginAs("13800000003", "ghijkl");
         MainActivity main = openMain();
         click(main, R.id.apply_channel);
         EnrollmentOrdersActivity orders = next(main, EnrollmentOrdersActivity.class);

@@ -143,7 +143,7 @@ public class LoginTest extends ScreenTest {
         type(register, R.id.register_et_phone, "13900000008");
         type(register, R.id.register_et_captcha_image, server.captcha(F.deviceId));
         click(register, R.id.register_btn_get_captcha);
-        waitFor(() -> server.smsCode("13900000008") != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         type(register, R.id.register_et_name, "赵六");
         type(register, R.id.register_et_captcha, "000000");
         click(register, R.id.register_btn_next);

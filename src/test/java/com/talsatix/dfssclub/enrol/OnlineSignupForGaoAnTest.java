@@ -23,7 +23,7 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         CarChooseIntroduceActivity intro = CarChooseTest.openIntroduce(0);
         click(intro, R.id.btn_sign_up);
         OnlineSignupForGaoAnActivity form = next(intro, OnlineSignupForGaoAnActivity.class);
-        waitFor(() -> !text(form, R.id.text_accountType).equals("请选择"));
+        waitFor(() -> !text(form, R.id.text_accountType).equals("请选择") && field(form, "items") != null);
         return form;
     }
 
@@ -73,7 +73,7 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         OnlineSignupForGaoAnActivity f = openForm();
         fill(f);
         click(f, R.id.verification_code);
-        waitFor(() -> server.smsCode("13712345678") != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
         click(f, R.id.btn_next);
         assertEquals("请选择收件人", toast());
         click(f, R.id.text_department);

@@ -113,6 +113,7 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         waitFor(() -> text(f, R.id.text_realprice).equals("￥5400"));
         ((android.widget.CheckBox) f.findViewById(R.id.cb_point_avail)).setChecked(true);
         assertEquals("￥5392", text(f, R.id.text_realprice));
+        waitFor(() -> field(f, "BusLines") != null);
         click(f, R.id.text_busLinename);
         pick(0);
         assertEquals("嘉定线 嘉定北-训练场", text(f, R.id.text_busLinename));
@@ -142,7 +143,7 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         click(f, R.id.btn_next);
         assertEquals("请输入确认手机号", toast());
         click(f, R.id.verification_code);
-        waitFor(() -> server.smsCode("13512345678") != null);
+        waitFor(() -> "验证码已发送".equals(toast()));
 
         click(f, R.id.text_from);
         pick(2);

@@ -28,7 +28,7 @@ public class OnlineSignupTest extends EnrolTest {
         CarChooseIntroduceActivity intro = CarChooseTest.openIntroduce(0);
         click(intro, R.id.btn_sign_up);
         OnlineSignupActivity form = next(intro, OnlineSignupActivity.class);
-        waitFor(() -> !text(form, R.id.text_accountType).equals("请选择"));
+        waitFor(() -> !text(form, R.id.text_accountType).equals("请选择") && field(form, "items") != null && field(form, "BusLines") != null);
         return form;
     }
 

@@ -114,7 +114,7 @@ public class HomeTest extends ScreenTest {
 
     @Test
     public void unreadImportantNewsIsPagedAndMarkedRead() throws Exception {
-        loginAs("13800000002", "abcdef");
+        loginAs("13800000003", "ghijkl");
         MainActivity main = openMain();
         assertEquals(View.GONE, main.findViewById(R.id.tv_login).getVisibility());
         waitFor(() -> dialog() instanceof NewsDialog);

@@ -8,6 +8,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.talsatix.dfssclub.F;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,6 +17,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** What a screen shows: the texts of its shown views in order (an empty field's hint in brackets), all rows of its lists. */
 final class Screens {
+
+    /** The process-wide state a fresh start has (the tests share one process): no session, no located city. */
+    static void freshProcess() {
+        F.logout();
+        F.lbsCity = F.lbsProvince = "";
+        F.latitude = F.longitude = 0;
+    }
 
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());

@@ -27,6 +27,7 @@ import com.talsatix.dfssclub.util.ACache;
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,6 +36,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The splash: consent, the device environment, the launch ad and its countdown, then the home screen. */
 public class StartTest extends AppTest {
+
+    @Before
+    public void freshProcess() {
+        Screens.freshProcess();
+    }
 
     static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -92,8 +98,9 @@ public class StartTest extends AppTest {
 
         MainActivity main = toMain();
         assertTrue(((RadioButton) main.findViewById(R.id.main_tab_prepare_exam)).isChecked());
+        // the headline post comes with its own answer, asked for once the school is known
+        waitFor(() -> Screens.texts(main).contains("重要通知：训练场本周六开放夜间训练。"));
         List<String> home = Screens.texts(main);
-        assertTrue(home.contains("重要通知：训练场本周六开放夜间训练。"));
         assertTrue(home.contains("科目一必看：交通标志"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .getBoolean("AGREEMENT_PP", false));

@@ -14,6 +14,7 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.MainActivity;
 import com.talsatix.dfssclub.model.ReLocationEvent;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -22,6 +23,11 @@ import de.greenrobot.event.EventBus;
 
 /** MainActivity's five tabs, its back key, and what reaches it through EventBus. */
 public class TabsTest extends AppTest {
+
+    @Before
+    public void freshProcess() {
+        Screens.freshProcess();
+    }
 
     /** Taps the tab and waits for its page to show what the server gave it; the other pages are hidden. */
     private static void tab(MainActivity main, int id, String served) {
