@@ -31,6 +31,7 @@ public class VideoSubjectEduTest extends Screens {
 
     @Test
     public void lessonsOpenInOrderAndThePracticeUnlocksTheNext() throws Exception {
+        F.videoEduDomain = server.url() + "edu"; // as the splash keeps it from the device environment's answer
         loginAs("13800000001", "123456");
         ActivityController<VideoSubjectEduActivity> screen = Robolectric.buildActivity(VideoSubjectEduActivity.class,
                 clickFor(VideoSubjectChooseTest.openChooser(), R.id.ll_chexuetang, VideoSubjectEduActivity.class)).setup();
@@ -55,7 +56,7 @@ public class VideoSubjectEduTest extends Screens {
         answerHint();
         Dialog quiz = dialog(WebViewDialog.class);
         BridgeWebView page = quiz.findViewById(R.id.new_webview);
-        assertEquals("/#/quize?lessonId=1001&lessonName=第一章 驾驶证申领&questionIds=1,2,3&schoolId=1&token=" + F.authToken + "&subjectId=1",
+        assertEquals(server.url() + "edu/#/quize?lessonId=1001&lessonName=第一章 驾驶证申领&questionIds=1,2,3&schoolId=1&token=" + F.authToken + "&subjectId=1",
                 shadowOf(page).getLastLoadedUrl());
 
         click(quiz.getWindow().getDecorView(), R.id.btn_finish);

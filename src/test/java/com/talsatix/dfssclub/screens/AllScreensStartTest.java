@@ -77,6 +77,7 @@ public class AllScreensStartTest extends AppTest {
 
     @Test
     public void everyManifestActivityStartsWithoutException() throws Exception {
+        F.drivingSchoolId = 1; // the seed student's school, whatever an earlier test of this process chose
         loginAs("13800000001", "123456");
         String user = F.toJson(F.mUser); // as LoginActivity hands the session to the live-class module
         com.talsatix.liveclass.F.INSTANCE.login2(RuntimeEnvironment.getApplication(), user);
