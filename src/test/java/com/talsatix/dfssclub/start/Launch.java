@@ -64,14 +64,17 @@ public class Launch {
         Activity main = next(start);
         until(() -> Screens.texts(main).contains("科目一必看：交通标志"));
         show(main);
-        // the first start's guide: "下一步" locates the user, and the home page offers the nearest school
+        // the launch notice (公告), then the first start's guide: "下一步" locates the user, and the home
+        // page offers the nearest school
+        tap(inDialog(R.id.confirm_alert_dialog_btn), "公告");
+        showDialogs();
         System.out.println("> allow location (the system's permission prompt)");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION);
-        tap(Screens.dialogs().get(0).findViewById(R.id.brn_next), null);
-        until(() -> !Screens.dialogs().isEmpty());
+        tap(inDialog(R.id.brn_next), null);
+        until(() -> Screens.dialogs().stream().anyMatch(d -> d.findViewById(R.id.custom_alert_dialog_btn_right) != null));
         showDialogs();
-        tap(Screens.dialogs().get(0).findViewById(R.id.custom_alert_dialog_btn_right), null);
+        tap(inDialog(R.id.custom_alert_dialog_btn_right), null);
         idle(2000);
         show(main);
         for (int tab : new int[]{R.id.main_tab_video, R.id.main_tab_community, R.id.main_tab_dating_car,
@@ -130,6 +133,16 @@ public class Launch {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The view of the given id in the open dialog that holds it. */
+    private static View inDialog(int id) {
+        for (Dialog dialog : Screens.dialogs()) {
+            if (dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        throw new AssertionError("no open dialog holds " + RuntimeEnvironment.getApplication().getResources().getResourceEntryName(id));
     }
 
     private static void tap(View view, String what) {
