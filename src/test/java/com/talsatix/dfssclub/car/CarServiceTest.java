@@ -64,6 +64,7 @@ public class CarServiceTest extends CarTest {
     public void theMaintenanceListShowsTheMerchantsGoodsAndItsNotice() {
         View v = root(service());
         waitFor(() -> rows(v, R.id.listview_purchase) == 2 && "养护服务需提前一天预约。".equals(text(v, R.id.note_info)));
+        assertEquals("the notice is what its box shows", "养护服务需提前一天预约。", text(v.findViewById(R.id.linear_show), 0));
         assertEquals("小保养", text(row(v, R.id.listview_purchase, 0), R.id.tv_goods_name));
         assertEquals("￥30.00", text(row(v, R.id.listview_purchase, 1), R.id.tv_goods_price));
         DetailEvaluateActivity detail = detail(0);
