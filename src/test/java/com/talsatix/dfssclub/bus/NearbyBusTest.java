@@ -26,6 +26,7 @@ import com.talsatix.dfssclub.activity.FristDrivingTrainListActivity;
 import com.talsatix.dfssclub.activity.LoginActivity;
 import com.talsatix.dfssclub.activity.NearbyBusActivity;
 import com.talsatix.dfssclub.activity.NeuWebViewActivity;
+import com.talsatix.dfssclub.activity.TrafficTransferActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -97,6 +98,11 @@ public class NearbyBusTest extends BusTestBase {
     @Test
     public void stationPagesAndTheOperationOfficePhone() {
         NearbyBusActivity bus = openNearbyBus();
+        waitFor(() -> ((ListView) bus.findViewById(R.id.bus_line_list)).getAdapter().getCount() == 2);
+        assertTrue(bus.findViewById(R.id.nearby_station_btn_traffic_transfer).isShown());
+        assertEquals("交通接驳", text(bus, R.id.nearby_station_btn_traffic_transfer));
+        click(bus, R.id.nearby_station_btn_traffic_transfer);
+        assertEquals(TrafficTransferActivity.class.getName(), shadowOf(bus).getNextStartedActivity().getComponent().getClassName());
         click(bus, R.id.nearby_station_btn_passenger_notice);
         Intent notice = shadowOf(bus).getNextStartedActivity();
         assertEquals(NeuWebViewActivity.class.getName(), notice.getComponent().getClassName());
