@@ -91,7 +91,8 @@ public class HomeTest extends ScreenTest {
         assertEquals("星途驾校苏州校区", text(main, R.id.tv_city));
         assertEquals(2, F.drivingSchoolId);
 
-        click(main, R.id.change_city);
+        assertEquals("选择驾校", text(main, R.id.company_profile_back));
+        click(main, R.id.company_profile_back);
         waitFor(() -> dialog() instanceof android.app.AlertDialog && dialog().isShowing());
         pick("星途驾校浦东校区");
         assertEquals("星途驾校浦东校区", text(main, R.id.tv_city));

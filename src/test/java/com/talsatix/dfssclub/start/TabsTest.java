@@ -48,6 +48,7 @@ public class TabsTest extends AppTest {
         tab(main, R.id.main_tab_video, "科目一考试技巧");
         tab(main, R.id.main_tab_community, "明天考科目二，有什么经验吗？");
         tab(main, R.id.main_tab_dating_car, "姓名: 陈教练");
+        assertEquals("服务评价", ((RadioButton) main.findViewById(R.id.main_tab_dating_car)).getText().toString());
         tab(main, R.id.main_tab_treasure_box, "张三");
         tab(main, R.id.main_tab_prepare_exam, "科目一必看：交通标志");
         // the home page's "more" under 学车必看 and its avatar switch tabs through EventBus
