@@ -49,9 +49,11 @@ public class PrepareExamFaguiTest extends Screens {
         PrepareExamFaguiActivity hub = openHub();
         Intent site = clickFor(hub, R.id.prepare_exam_ll_truck_3, TbsActivity.class);
         assertEquals("客车科目三理论", site.getStringExtra("link_title"));
+        assertEquals("the tile says what it opens", site.getStringExtra("link_title"), text(root(hub), R.id.prepare_exam_ll_truck_3));
         assertEquals(server.url() + "h5/bank-truck-3.html", site.getStringExtra("link_url"));
         Intent bundled = clickFor(hub, R.id.prepare_exam_ll_passenger_car_1, NeuWebViewActivity.class);
         assertEquals("file:///android_asset/BeiKao/index.html#/treasury/submenu/12", bundled.getStringExtra("stepUrl"));
+        assertEquals(bundled.getStringExtra("title"), text(root(hub), R.id.prepare_exam_ll_passenger_car_1));
         assertEquals(76, clickFor(hub, R.id.btn_appointment_exam, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
         click(root(hub), R.id.btn_safe_open_door);
         waitFor(() -> "正在建设中".equals(toast()));
@@ -71,6 +73,8 @@ public class PrepareExamFaguiTest extends Screens {
         videoTab(hub);
         assertEquals(1, clickFor(hub, R.id.video_prepare_exam_ll_video_subject_1, VideoSubjectChooseActivity.class).getIntExtra("subject_id", 0));
         assertEquals(4, clickFor(hub, R.id.prepare_exam_ll_video_subject_4, VideoSubjectEduActivity.class).getIntExtra("subject_id", 0));
+        assertEquals("科目一视频", text(root(hub), R.id.video_prepare_exam_ll_video_subject_1));
+        assertEquals("科目四视频", text(root(hub), R.id.prepare_exam_ll_video_subject_4));
         Intent live = clickFor(hub, R.id.video_subject_btn_live_3, CourseListActivity.class);
         assertEquals("subject3", live.getStringExtra("category_code"));
         assertFalse(live.getBooleanExtra("filterBySchoolId", true));
