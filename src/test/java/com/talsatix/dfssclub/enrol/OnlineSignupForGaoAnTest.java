@@ -3,7 +3,10 @@ package com.talsatix.dfssclub.enrol;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.talsatix.dfssclub.F;
@@ -27,6 +30,12 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         return form;
     }
 
+    /** The form row of the field with the id as the screen shows it: its label, then its value. */
+    static String row(Activity a, int id) {
+        ViewGroup row = (ViewGroup) a.findViewById(id).getParent();
+        return ((TextView) row.getChildAt(0)).getText() + " " + ((TextView) row.getChildAt(1)).getText();
+    }
+
     static void fill(OnlineSignupForGaoAnActivity f) {
         type(f, R.id.edit_name, "刘洋");
         type(f, R.id.edit_phone, "13712345678");
@@ -45,7 +54,7 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         assertEquals("330800", text(f, R.id.edit_postal_code));
         click(f, R.id.text_busLinename);
         pick(1);
-        assertEquals("增驾", text(f, R.id.text_busLinename));
+        assertEquals("申请业务类型 增驾", row(f, R.id.text_busLinename));
         fill(f);
         type(f, R.id.tv_referrer_name, "周老师");
         type(f, R.id.tv_phone, "13600000006");
@@ -57,7 +66,8 @@ public class OnlineSignupForGaoAnTest extends EnrolTest {
         assertEquals("刘洋", text(c, R.id.text_name));
         assertEquals("高安报名点", text(c, R.id.text_department));
         assertEquals("高安市示范路3号", text(c, R.id.edit_address_ji));
-        assertEquals("增驾", text(c, R.id.text_admission_department_name));
+        assertEquals("申请业务类型 增驾", row(c, R.id.text_admission_department_name));
+        assertEquals("no post code handed on", "邮编 ", row(c, R.id.edit_postal_code));
         assertEquals("周老师", text(c, R.id.tv_referrer_name));
         assertEquals("C1高安班", text(c, R.id.text_carTypeChoose));
         JsonObject order = orders().get(0).getAsJsonObject();
