@@ -336,7 +336,7 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     return;
                 }
                 // The button is hidden before the reply arrives. It stays hidden even if logout
-                // fails, until the next login.
+                // fails, until the tab resumes.
                 logoutButton.setVisibility(View.GONE);
                 loadData(API.LOGOUT, true);//退出登录
                 break;
@@ -535,6 +535,8 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
     public void onResume() {
         super.onResume();
         tvUserName.setText(F.isLogin() ? F.mUser.getName() : "登录/注册");
+        // Hidden by a logout, shown again after any login, registering included.
+        logoutButton.setVisibility(F.isLogin() ? View.VISIBLE : View.GONE);
         if (F.isLogin()) {
             // User type 5 shows an employee prefix and type 2 a student prefix. Every other type
             // shows the bare number.
@@ -865,8 +867,6 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
     public void onEventMainThread(LoginEvent event) {
         ImageLoaderUtil.display(mContext, F.mUser.getAvatar(), imgAvatar, options);
         tvUserName.setText(F.isLogin() ? F.mUser.getName() : "登录/注册");
-        // Hidden by a logout, shown again by the next login.
-        logoutButton.setVisibility(F.isLogin() ? View.VISIBLE : View.GONE);
         // This handler always uses the "学员号：" prefix. onResume instead prefixes by user type, and
         // its text replaces this one on the next resume.
         mTvMemberNum.setText(F.isLogin() ? ("学员号：" + F.mUser.getStudentNum()) : "");

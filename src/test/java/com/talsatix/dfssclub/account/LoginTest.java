@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.talsatix.dfssclub.F;
@@ -58,8 +59,13 @@ public class LoginTest extends ScreenTest {
     }
 
     @Test
-    public void registersInTwoStepsAndIsLoggedIn() {
-        LoginActivity login = openLogin(openMain());
+    public void registersInTwoStepsAndIsLoggedIn() throws Exception {
+        loginAs("13800000001", "123456");
+        MainActivity main = openMain();
+        click(main, R.id.main_tab_treasure_box);
+        click(main, R.id.setting_btn_logout);
+        waitFor(() -> !F.isLogin());
+        LoginActivity login = openLogin(main);
         click(login, R.id.login_btn_register);
         RegisterActivity register = next(login, RegisterActivity.class);
         ImageView captchaImage = register.findViewById(R.id.image_captcha);
@@ -90,6 +96,9 @@ public class LoginTest extends ScreenTest {
         assertEquals("王五", F.mUser.getName());
         comeBack(register);
         assertTrue(register.isFinishing());
+        comeBack(main);
+        assertEquals("王五", text(main, R.id.user_name));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.setting_btn_logout).getVisibility());
     }
 
     @Test
