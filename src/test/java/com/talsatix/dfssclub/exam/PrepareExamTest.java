@@ -34,6 +34,7 @@ public class PrepareExamTest extends Screens {
         PrepareExamActivity exam = open(PrepareExamActivity.class);
         Intent site = clickFor(exam, R.id.prepare_exam_ll_truck_1, TbsActivity.class);
         assertEquals("客车科目一", site.getStringExtra("link_title"));
+        assertEquals("the tile says what it opens", site.getStringExtra("link_title"), text(root(exam), R.id.prepare_exam_ll_truck_1));
         assertEquals(server.url() + "h5/bank-truck-1.html", site.getStringExtra("link_url"));
         assertFalse(site.getBooleanExtra("Can_Share", true));
         Intent bundled = clickFor(exam, R.id.prepare_exam_ll_subject_2, NeuWebViewActivity.class);

@@ -31,6 +31,7 @@ public class PrepareExamVideoTest extends Screens {
         assertEquals("subject1", clickFor(hub, R.id.subject_btn_live_1, CourseListActivity.class).getStringExtra("category_code"));
         assertEquals(1, clickFor(hub, R.id.prepare_exam_ll_video_subject_1, VideoSubjectChooseActivity.class).getIntExtra("subject_id", 0));
         assertEquals(4, clickFor(hub, R.id.prepare_exam_ll_video_subject_4, VideoSubjectEduActivity.class).getIntExtra("subject_id", 0));
+        assertEquals("科目四视频", text(root(hub), R.id.prepare_exam_ll_video_subject_4));
         assertEquals(76, clickFor(hub, R.id.btn_appointment_exam, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
         click(root(hub), R.id.btn_safe_open_door);
         waitFor(() -> "正在建设中".equals(toast()));
