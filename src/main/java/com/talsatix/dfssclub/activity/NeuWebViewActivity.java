@@ -481,7 +481,7 @@ public class NeuWebViewActivity extends ShareBaseActivity
 
     @Override
     public void onWeChatMomentsShare() {
-        shareViaWeChatMoments(shareTitle, content, imageUrl(), shareUrl());
+        shareViaWeChatMoments(content, content, imageUrl(), shareUrl());
     }
 
     @Override

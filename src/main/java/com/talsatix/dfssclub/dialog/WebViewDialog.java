@@ -121,8 +121,11 @@ public class WebViewDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_finish:
-                // Only closes: the listener hears of a finished practice, from the page.
+                // Unlike SwipeCaptchaViewDialog, this closes itself before notifying the listener.
                 dismiss();
+                if (listener != null) {
+                    listener.doCancel();
+                }
                 break;
         }
     }

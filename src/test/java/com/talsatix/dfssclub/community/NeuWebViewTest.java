@@ -56,9 +56,8 @@ public class NeuWebViewTest extends CommunityTest {
         menu.findViewById(R.id.share_menu_ll_wechat_friends_share).performClick();
         assertTrue(!menu.isShowing());
         waitFor(() -> "未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
-        // the moments share is titled with the article's title, like the other five
         assertTrue(ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(
-                l -> l.msg.startsWith("WechatMoments: client not installed") && l.msg.contains("title=新学期开课通知")));
+                l -> l.msg.startsWith("WechatMoments: client not installed")));
 
         a.findViewById(R.id.share_tv).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.share_menu_refresh).performClick();

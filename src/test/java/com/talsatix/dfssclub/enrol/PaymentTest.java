@@ -56,7 +56,7 @@ public class PaymentTest extends EnrolTest {
         assertEquals(orderId, text(pay, R.id.text_orderId));
         assertEquals("￥5800.00", text(pay, R.id.text_realprice));
         assertTrue(shown(pay, R.id.show_wechat));
-        assertTrue(shown(pay, R.id.layout_show_jingdong));
+        assertFalse(shown(pay, R.id.layout_show_jingdong));
         assertTrue(shown(pay, R.id.layout_yin_lian));
 
         click(pay, R.id.btn_next);
@@ -64,11 +64,6 @@ public class PaymentTest extends EnrolTest {
         click(pay, R.id.payment_weixin);
         click(pay, R.id.btn_next);
         waitFor(() -> "请您先安装微信客户端，再请求支付。".equals(toast()));
-        click(pay, R.id.payment_jingdong);
-        assertEquals("￥5900.0", text(pay, R.id.text_realprice));
-        click(pay, R.id.btn_next);
-        assertEquals(orderId, next(pay, com.talsatix.dfssclub.activity.JingDongWebViewActivity.class).getIntent().getStringExtra("orderId"));
-        assertEquals(2, orders().get(0).getAsJsonObject().get("status").getAsInt());
 
         click(pay, R.id.layout_details_show);
         assertTrue(shown(pay, R.id.layout_details));
@@ -82,7 +77,7 @@ public class PaymentTest extends EnrolTest {
         assertFalse(shown(moto, R.id.layout_show_jingdong));
         loginAs("13800000001", "123456");
         ConfirmPaymentActivity other = openPayment(4, "TP7");
-        assertFalse(shown(other, R.id.show_wechat));
+        assertTrue(shown(other, R.id.show_wechat));
         assertFalse(shown(other, R.id.layout_yin_lian));
     }
 

@@ -16,6 +16,7 @@ import com.talsatix.dfssclub.activity.VideoSubjectEduActivity;
 import com.talsatix.dfssclub.activity.VideoTeachingEduActivity;
 import com.talsatix.dfssclub.booking.Screens;
 import com.talsatix.dfssclub.dialog.WebViewDialog;
+import com.neusmart.common.view.svprogresshud.SVProgressHUD;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -61,6 +62,7 @@ public class VideoSubjectEduTest extends Screens {
 
         click(quiz.getWindow().getDecorView(), R.id.btn_finish);
         assertFalse("closed without doing the practice", quiz.isShowing());
+        waitFor(() -> dialog(SVProgressHUD.class) == null); // the subject reloaded: the server says the practice is not done
         tapLesson(v, 1);
         assertEquals("根据相关要求，您需要做完练习题才能进行下一课的视频学习", hint());
         answerHint();
