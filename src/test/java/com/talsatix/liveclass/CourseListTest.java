@@ -30,6 +30,7 @@ public class CourseListTest extends LiveTest {
         CourseListActivity one = courseList(R.id.subject_btn_live_1);
         assertEquals("科目一直播课", text(one, R.id.course_list_tv_title));
         assertEquals("科目一直播精讲", text(row(one.findViewById(R.id.course_rv_course), 0), R.id.item_course_tv_name));
+        waitFor(() -> text(one, R.id.tv_progressTxt).equals("0/2")); // none of the category's 2 lessons attended
     }
 
     @Test

@@ -257,8 +257,8 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
 
     //初始化课程类型
     private void initClassType(int oldId) {
-        // clearCheck on a group that already has a listener fires it with -1. The listener in
-        // createCheckBox2 ignores negative ids for this reason.
+        // clearCheck on a group that already has a listener fires it with the id of the button it
+        // unchecks, then with -1. The listener in createCheckBox2 ignores both for this reason.
         flowViewGroup2.clearCheck();
         classList.clear();
         flowViewGroup2.removeAllViews();
@@ -487,9 +487,9 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
             flowViewGroup2.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup checkRadioGroup, int checkId) {
-                    // A negative id comes from clearCheck while the group is being rebuilt, so no
-                    // lesson is selected in that case.
-                    if (checkId < 0) {
+                    // clearCheck reports the unchecked button, then a negative id, while the group
+                    // is being rebuilt, so no lesson is selected in that case.
+                    if (checkId < 0 || !((RadioButton) checkRadioGroup.findViewById(checkId)).isChecked()) {
                         return;
                     }
                     if (classList.size() > 0) {

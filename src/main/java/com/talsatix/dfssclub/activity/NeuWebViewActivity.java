@@ -170,7 +170,7 @@ public class NeuWebViewActivity extends ShareBaseActivity
                 mWebView.loadUrl(stepUrl);
             } else {
                 view_title.setText(title);
-                mWebView.loadUrl(stepUrl + initFileUrl(articleId));
+                mWebView.loadUrl(stepUrl + (articleId == 0 ? initArticleUrl() : initFileUrl(articleId)));
             }
         }
 

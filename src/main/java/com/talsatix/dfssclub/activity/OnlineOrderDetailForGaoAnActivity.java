@@ -53,6 +53,7 @@ public class OnlineOrderDetailForGaoAnActivity extends DataLoadActivity implemen
         enrollmentHistory = (EnrollmentOrders.Data.EnrollmentHistory) extras.getSerializable("EnrollmentHistory");
          name = enrollmentHistory.getName();
          phone = enrollmentHistory.getPhoneNum();
+         phoneNum = enrollmentHistory.getPhoneNum();
          accountType = enrollmentHistory.getNativeNamedt();
          // The admission department name is stored as addressee and shown in the department field.
          addressee = enrollmentHistory. getAdmissionDepartmentName();
@@ -85,11 +86,10 @@ public class OnlineOrderDetailForGaoAnActivity extends DataLoadActivity implemen
         text_phone.setText(phone);
         hukou.setText(accountType);
         text_department.setText(addressee);
-        // phoneNum, jsAddress and postCode are never assigned, so these three fields always
-        // display the text "null".
-        edit_phoneNum.setText(""+phoneNum);
-        edit_address_ji.setText(""+jsAddress);
-        edit_postal_code.setText(""+postCode);
+        // The order holds no mailing address or postcode, so those two stay empty.
+        edit_phoneNum.setText(phoneNum);
+        edit_address_ji.setText(jsAddress);
+        edit_postal_code.setText(postCode);
         text_idtype.setText(idType);
         text_card.setText(card);
         text_address.setText(address);

@@ -730,7 +730,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                 }
             }
             break;
-            case GET_LIVE_PROGRESS://课程直播进度
+            case COURSE_LIVE_PROGRESS://课程直播进度
                 ResultLiveProgress resultLiveProgress = fromJson(jsonStr, ResultLiveProgress.class);
                 int status = resultLiveProgress.getStatus();
                 msg = resultLiveProgress.getData().getMsg();

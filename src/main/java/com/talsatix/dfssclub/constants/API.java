@@ -403,9 +403,7 @@ public enum API {
      * The semicolon on the next line closes the constant list. A new constant goes before it, with
      * a comma added after this entry.
      */
-    ADD_VISIT_COUNT("api/v2/Post/AddVisitCount", POST),
-    // last, so that the ordinals PrepareExamActivity and PrepareExamVideoActivity switch on stay
-    GET_LIVE_PROGRESS("api/v2/Course/Live/Progress",POST)
+    ADD_VISIT_COUNT("api/v2/Post/AddVisitCount", POST)
     ;
 
     /**

@@ -89,6 +89,7 @@ class CourseListActivity : DataLoadActivity(), View.OnClickListener,
                     // list.
                     mPage = 1
                     loadData(COURSE_LIST_BY_CATEGORY_CODE, false)
+                    loadData(COURSE_LIVE_CHECK, false)
                 }
             })
             setOnLoadMoreListener {
@@ -207,7 +208,7 @@ class CourseListActivity : DataLoadActivity(), View.OnClickListener,
                 if (!responseJson.isSuccess) return
                 switch2CourseDetail()
             }
-            COURSE_LESSON_LIVE -> {
+            COURSE_LIVE_CHECK -> {
                 var result = fromJson(response, ResultCourseProgress::class.java)
                 // Missing data or fields clear both views to empty text instead of leaving old
                 // text.

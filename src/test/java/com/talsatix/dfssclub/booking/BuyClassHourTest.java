@@ -55,6 +55,7 @@ public class BuyClassHourTest extends Screens {
         choose(v, R.id.flow_radiogroup1, 1);
         assertEquals("科目三", options(v, R.id.flow_radiogroup2));
         assertEquals("￥360.00", text(v, R.id.tv_all_price));
+        assertEquals(View.VISIBLE, v.findViewById(R.id.flow_radiogroup3).getVisibility());
 
         submit(v);
         waitFor(() -> "请您先安装微信客户端，再请求支付。".equals(toast()));

@@ -78,6 +78,8 @@ public class EnrollmentOrdersTest extends EnrolTest {
         ((ListView) a.findViewById(R.id.listview_enrollment_orders)).performItemClick(null, 1, 1);
         OnlineOrderDetailForGaoAnActivity g = next(a, OnlineOrderDetailForGaoAnActivity.class);
         assertEquals("C1高安班", text(g, R.id.text_carTypeChoose));
+        assertEquals("13312345678", text(g, R.id.edit_phoneNum));
+        assertEquals("", text(g, R.id.edit_postal_code));
         assertEquals("周老师", text(g, R.id.tv_referrer_name));
         assertEquals("13600000006", text(g, R.id.text_referrer_phone_num));
         assertEquals("增驾", text(g, R.id.text_admission_department_name));

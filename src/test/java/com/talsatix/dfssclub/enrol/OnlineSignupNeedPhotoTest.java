@@ -19,6 +19,7 @@ import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.CarChooseIntroduceActivity;
 import com.talsatix.dfssclub.activity.ConfirmSignupActivity;
+import com.talsatix.dfssclub.activity.NeuWebViewActivity;
 import com.talsatix.dfssclub.activity.OnlineSignupNeedPhotoActivity;
 
 import java.io.File;
@@ -133,6 +134,9 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
     public void checksTheFormTheSourceAndTheMotorbikeType() throws Exception {
         loginNewcomer();
         OnlineSignupNeedPhotoActivity f = openForm(4, R.id.car_choose_rb_car);
+        click(f, R.id.student_notice);
+        String notice = shadowOf((android.webkit.WebView) next(f, NeuWebViewActivity.class).findViewById(R.id.new_webview)).getLastLoadedUrl();
+        assertTrue(notice, notice.startsWith("file:///android_asset/webApp/index.html#/newsDetail?articleType=69&"));
         click(f, R.id.btn_next);
         assertEquals("请同意报名须知", toast());
         click(f, R.id.notice_tick_disagree);
