@@ -93,8 +93,9 @@ public class HomeTest extends ScreenTest {
 
         click(main, R.id.change_city);
         waitFor(() -> dialog() instanceof android.app.AlertDialog && dialog().isShowing());
-        pick("星途驾校浦东校区");
-        assertEquals("星途驾校浦东校区", text(main, R.id.tv_city));
+        pick("星途驾校嘉定校区");
+        assertEquals("星途驾校嘉定校区", text(main, R.id.tv_city));
+        assertEquals(View.INVISIBLE, main.findViewById(R.id.menu_right_title).getVisibility());
 
         comeBack(main);
         assertFalse(dialog() instanceof MyNoTipsDialog);
