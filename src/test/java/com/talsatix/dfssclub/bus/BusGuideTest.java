@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
+import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.BusGuideActivity;
 import com.talsatix.dfssclub.activity.FristDrivingTrainListActivity;
@@ -70,5 +71,13 @@ public class BusGuideTest extends BusTestBase {
         assertEquals("请安装高德地图后查看！", ShadowToast.getTextOfLatestToast());
         Intent web = shadowOf(station).getNextStartedActivity();
         assertEquals("http://mobile.amap.com/", web.getDataString());
+
+        F.drivingSchoolId = 2;
+        click(from, R.id.shuttle_bus_route);
+        NearbyBusActivity suzhou = opened(from, NearbyBusActivity.class);
+        ListView suzhouStations = suzhou.findViewById(R.id.bus_line_list);
+        waitFor(() -> suzhouStations.getAdapter().getCount() == 1);
+        shadowOf(suzhouStations).performItemClick(0);
+        assertEquals("17:30", text(opened(suzhou, BusGuideActivity.class), R.id.text_arrive4));
     }
 }
