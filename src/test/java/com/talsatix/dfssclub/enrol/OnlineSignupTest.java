@@ -36,7 +36,7 @@ public class OnlineSignupTest extends EnrolTest {
         type(f, R.id.edit_name, name);
         type(f, R.id.edit_phone, phone);
         type(f, R.id.edit_captcha, again);
-        type(f, R.id.edit_card, "110101199901011234");
+        type(f, R.id.edit_card, "310101199901011234");
         type(f, R.id.edit_address, "北京市东城区示例路9号");
     }
 
@@ -81,6 +81,7 @@ public class OnlineSignupTest extends EnrolTest {
         ConfirmPaymentActivity pay = next(c, ConfirmPaymentActivity.class);
         assertEquals(order.get("orderId").getAsString(), text(pay, R.id.text_orderId));
         assertEquals("￥5800", text(pay, R.id.text_realprice));
+        assertEquals("5800.00", order.get("realPrice").getAsString());
     }
 
     @Test
