@@ -547,7 +547,11 @@ class AppApi {
                 JsonObject u = c.user();
                 String datingCarId = c.need("fchrDatingCarID");
                 JsonArray stars = c.arr("evalJson");
-                if (stars.size() == 0) {
+                boolean unrated = stars.size() == 0;
+                for (JsonObject star : items(stars)) {
+                    unrated |= l(star, "fintStar") == 0;
+                }
+                if (unrated) {
                     throw new Call.Fail(Call.MISSING_FIELD, "请为每一项打分");
                 }
                 JsonObject pending = null;

@@ -55,6 +55,12 @@ public class DatingCarTest extends Screens {
         assertEquals("服务项目: 科目二", text(v, R.id.service_project));
         assertEquals("教学质量", text(row(v, R.id.list_review, 1), R.id.tv_eval_type_name));
 
+        click(v, R.id.submit_edit);
+        waitFor(() -> dialog(ConfirmAlertDialobIKnow.class) != null);
+        Dialog refused = dialog(ConfirmAlertDialobIKnow.class);
+        assertEquals("请为每一项打分", text(refused.findViewById(R.id.confirm_dialog_content), 0));
+        refused.findViewById(R.id.confirm_alert_dialog_btn).performClick();
+
         rate(v, 0, 2);
         rate(v, 1, 0);
         ((EditText) v.findViewById(R.id.edt_operator_name)).setText("教练很耐心");
