@@ -15,6 +15,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Calendar;
 import java.util.List;
 
 class AppMore {
@@ -196,12 +197,23 @@ class AppMore {
             case "schoolbus/linesforevaluation":
                 return o("lines", st.where("busLines", "drivingSchoolId", c.str("drivingSchoolId")));
             case "schoolbus/realtimelocation": {
-                // each bus is at the station its timetable reaches by this minute of the day
-                int minute = (int) (System.currentTimeMillis() / 60000 % 1440);
+                // each bus is at the station whose time on its line it reached last (before the day's first, yesterday's last)
+                Calendar now = Calendar.getInstance();
+                int minute = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
                 JsonArray out = new JsonArray();
                 for (JsonObject line : st.where("busLines", "drivingSchoolId", c.str("drivingSchoolId"))) {
-                    List<JsonObject> stations = items(line.getAsJsonArray("stations"));
-                    JsonObject at = stations.get(minute % stations.size());
+                    JsonObject at = null;
+                    int since = 1440;
+                    for (JsonObject station : items(line.getAsJsonArray("stations"))) {
+                        for (JsonObject time : items(station.getAsJsonArray("stationTimes"))) {
+                            String[] hm = s(time, "schooltime").split(":");
+                            int ago = (minute - Integer.parseInt(hm[0]) * 60 - Integer.parseInt(hm[1]) + 1440) % 1440;
+                            if (ago < since) {
+                                at = station;
+                                since = ago;
+                            }
+                        }
+                    }
                     out.add(o("schoolBusId", s(line, "schoolBusId"), "lineName", s(line, "lineName"), "station", s(at, "station"),
                             "latitude", d(at, "latitude"), "longitude", d(at, "longitude"), "updatedAt", Store.now()));
                 }
