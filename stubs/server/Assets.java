@@ -19,10 +19,15 @@ class Assets {
             return pdf(name);
         }
         if (path.startsWith("h5/")) {
-            return ("<html><head><meta charset=\"utf-8\"><title>" + name + "</title></head><body><h3>" + name
-                    + "</h3></body></html>").getBytes(StandardCharsets.UTF_8);
+            return page(name, "");
         }
         return null;
+    }
+
+    /** A plain page under a title. */
+    static byte[] page(String title, String body) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>").getBytes(StandardCharsets.UTF_8);
     }
 
     static String type(String path) {

@@ -162,7 +162,12 @@ public class StubServer {
                 return;
             }
             String lower = path.toLowerCase();
-            byte[] asset = Assets.get(path);
+            byte[] asset;
+            synchronized (store) {
+                // a seeded post's link is a page with that post's title and content
+                JsonObject post = store.find("posts", "h5Url", "{base}" + path);
+                asset = post == null ? Assets.get(path) : Assets.page(Store.s(post, "title"), Store.s(post, "content").replace("{base}", c.base));
+            }
             if (asset != null) {
                 send(ex, 200, Assets.type(path), asset);
                 return;
