@@ -761,7 +761,8 @@ class AppApi {
             }
             case "course/live/progress": {
                 JsonObject u = c.user();
-                String code = c.lng("subjectId", 1) == 1 ? "subject1" : "subject3";
+                // the live-class app sends the category code, the main app the subject's number
+                String code = c.str("subjectId", "").startsWith("subject") ? c.str("subjectId") : c.lng("subjectId", 1) == 1 ? "subject1" : "subject3";
                 int done = 0;
                 int all = 0;
                 for (JsonObject course : st.where("courses", "categoryCode", code)) {

@@ -26,6 +26,7 @@ public class CourseListTest extends LiveTest {
         assertEquals(1, rv.getAdapter().getItemCount());
         assertEquals("科目三理论直播", text(row(rv, 0), R.id.item_course_tv_name));
         assertEquals("孙老师 | 直播", text(row(rv, 0), R.id.item_course_tv_desc));
+        waitFor(() -> text(three, R.id.tv_progressTxt).equals("0/1")); // the progress of its own category
 
         CourseListActivity one = courseList(R.id.subject_btn_live_1);
         assertEquals("科目一直播课", text(one, R.id.course_list_tv_title));
