@@ -15,6 +15,7 @@ import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
 import com.neusmart.common.util.ImageLoaderUtil;
+import com.neusmart.common.util.TimeUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -27,13 +28,19 @@ import org.json.JSONObject;
 /**
  * Base of the list screens whose rows come from one server list: the first array inside "data"
  * (data itself when it is an array, or data as the only row when it holds none). A row shows the
- * item's plain values as text and its first http link as the picture.
+ * values of the fields its screen names, a time in milliseconds as a date, and the item's first http
+ * link as the picture.
  */
 public abstract class ItemListActivity extends DataLoadActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
 
     protected List<JSONObject> items = new ArrayList<>();
     private ArrayAdapter<JSONObject> adapter;
     private TextView tvEmpty;
+    private final String[] rowFields;
+
+    protected ItemListActivity(String... rowFields) {
+        this.rowFields = rowFields;
+    }
 
     protected abstract API getListApi();
 
@@ -56,7 +63,7 @@ public abstract class ItemListActivity extends DataLoadActivity implements View.
         findViewById(R.id.item_list_btn_back).setOnClickListener(this);
         tvEmpty = (TextView) findViewById(R.id.item_list_tv_empty);
         ListView listView = (ListView) findViewById(R.id.item_list_listview);
-        adapter = new RowAdapter(this, items);
+        adapter = new RowAdapter(this, items, rowFields);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(this);
         loadData(getListApi(), true);
@@ -124,9 +131,11 @@ public abstract class ItemListActivity extends DataLoadActivity implements View.
     }
 
     private static class RowAdapter extends ArrayAdapter<JSONObject> {
+        private final String[] fields;
 
-        RowAdapter(Context context, List<JSONObject> objects) {
+        RowAdapter(Context context, List<JSONObject> objects, String[] fields) {
             super(context, 0, objects);
+            this.fields = fields;
         }
 
         @Override
@@ -136,18 +145,20 @@ public abstract class ItemListActivity extends DataLoadActivity implements View.
             }
             JSONObject item = getItem(position);
             StringBuilder text = new StringBuilder();
+            for (String field : fields) {
+                Object value = item.opt(field);
+                String s = value instanceof Long ? TimeUtil.getTimeByFormat((Long) value, TimeUtil.DATE_FORMAT_YMD)
+                        : item.isNull(field) ? "" : String.valueOf(value);
+                if (s.length() > 0) {
+                    text.append(text.length() > 0 ? "  " : "").append(s);
+                }
+            }
             String imgUrl = null;
             Iterator<String> keys = item.keys();
-            while (keys.hasNext()) {
+            while (imgUrl == null && keys.hasNext()) {
                 Object value = item.opt(keys.next());
-                if (value instanceof JSONObject || value instanceof JSONArray || value == JSONObject.NULL) {
-                    continue;
-                }
-                String s = String.valueOf(value);
-                if (s.startsWith("http")) {
-                    if (imgUrl == null) imgUrl = s;
-                } else if (s.length() > 0) {
-                    text.append(text.length() > 0 ? "  " : "").append(s);
+                if (value instanceof String && ((String) value).startsWith("http")) {
+                    imgUrl = (String) value;
                 }
             }
             ((TextView) convertView.findViewById(R.id.item_list_row_text)).setText(text);

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class QRCodeActivity extends SchoolListActivity {
 
     public QRCodeActivity() {
-        super(API.GET_QRCODE, "二维码");
+        super(API.GET_QRCODE, "二维码", "title");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RealTimeActivity extends SchoolListActivity {
 
     public RealTimeActivity() {
-        super(API.GET_REAL_TIME, "实时位置");
+        super(API.GET_REAL_TIME, "实时位置", "lineName", "station");
     }
 }

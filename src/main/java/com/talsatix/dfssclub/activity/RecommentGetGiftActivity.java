@@ -16,6 +16,10 @@ import org.json.JSONObject;
  */
 public class RecommentGetGiftActivity extends ItemListActivity {
 
+    public RecommentGetGiftActivity() {
+        super("title");
+    }
+
     @Override
     protected API getListApi() {
         return API.BANNER_LIST;

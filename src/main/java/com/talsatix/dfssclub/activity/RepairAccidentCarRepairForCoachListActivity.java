@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RepairAccidentCarRepairForCoachListActivity extends SchoolListActivity {
 
     public RepairAccidentCarRepairForCoachListActivity() {
-        super(API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_COACH, "修车单");
+        super(API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_COACH, "修车单", "scheduleTime", "scheduleTimeDayOfWeek");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RepairAccidentCarRepairListActivity extends SchoolListActivity {
 
     public RepairAccidentCarRepairListActivity() {
-        super(API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_REPAIRDEPT, "修车单");
+        super(API.GET_ACCIDENT_REPAIRAPPT_LISTFOR_REPAIRDEPT, "修车单", "scheduleTime", "scheduleTimeDayOfWeek");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RepairAccidentListActivity extends SchoolListActivity {
 
     public RepairAccidentListActivity() {
-        super(API.GET_ACCIDENT_LIST_FOR_SECURITYDEPT, "定损单");
+        super(API.GET_ACCIDENT_LIST_FOR_SECURITYDEPT, "定损单", "plateNum", "place", "happenedAt", "description", "statusTxt");
     }
 }

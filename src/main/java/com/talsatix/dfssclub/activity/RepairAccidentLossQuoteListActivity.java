@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RepairAccidentLossQuoteListActivity extends SchoolListActivity {
 
     public RepairAccidentLossQuoteListActivity() {
-        super(API.GET_ACCIDENT_LIST_FOR_REPAIRDEPT, "定损单报价");
+        super(API.GET_ACCIDENT_LIST_FOR_REPAIRDEPT, "定损单报价", "plateNum", "place", "happenedAt", "description", "statusTxt");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class RepairMyAccidentListActivity extends SchoolListActivity {
 
     public RepairMyAccidentListActivity() {
-        super(API.GET_ACCIDENT_LIST_FOR_COACH, "我的定损单");
+        super(API.GET_ACCIDENT_LIST_FOR_COACH, "我的定损单", "plateNum", "place", "happenedAt", "description", "statusTxt");
     }
 }

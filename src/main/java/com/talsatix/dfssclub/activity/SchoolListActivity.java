@@ -5,13 +5,15 @@ import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 
 /**
- * A list of the chosen school under a fixed title: its list call is asked with the drivingSchoolId.
+ * A list of the chosen school under a fixed title: its list call is asked with the drivingSchoolId;
+ * a row shows the fields named.
  */
 public abstract class SchoolListActivity extends ItemListActivity {
     private final API listApi;
     private final String title;
 
-    protected SchoolListActivity(API listApi, String title) {
+    protected SchoolListActivity(API listApi, String title, String... rowFields) {
+        super(rowFields);
         this.listApi = listApi;
         this.title = title;
     }

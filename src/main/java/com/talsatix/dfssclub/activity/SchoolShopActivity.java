@@ -17,6 +17,10 @@ public class SchoolShopActivity extends ItemListActivity {
     private int merchantId;
     private String merchantTitle;
 
+    public SchoolShopActivity() {
+        super("categoryName");
+    }
+
     @Override
     protected void loadExtraData() {
         Bundle bundle = getIntent().getExtras();

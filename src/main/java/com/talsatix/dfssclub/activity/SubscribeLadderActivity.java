@@ -22,6 +22,10 @@ public class SubscribeLadderActivity extends ItemListActivity {
     private int merchantOrderSkuId;
     private JSONObject chosen;
 
+    public SubscribeLadderActivity() {
+        super("apptDate", "dayOfWeek", "timeSlot");
+    }
+
     @Override
     protected void loadExtraData() {
         Bundle bundle = getIntent().getExtras();

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class TeachingLogActivity extends SchoolListActivity {
 
     public TeachingLogActivity() {
-        super(API.GET_TRAINING_LESSON_LIST, "教学日志");
+        super(API.GET_TRAINING_LESSON_LIST, "教学日志", "datingCarDate", "trainingTimeSlotName", "lessonName", "coachName", "vehiclePlateNum");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class TrafficTransferActivity extends SchoolListActivity {
 
     public TrafficTransferActivity() {
-        super(API.GET_BUSLINE_INFO, "交通接驳");
+        super(API.GET_BUSLINE_INFO, "交通接驳", "title", "detail");
     }
 }

@@ -13,6 +13,10 @@ import org.json.JSONObject;
  */
 public class VideoMyUpActivity extends ItemListActivity {
 
+    public VideoMyUpActivity() {
+        super("title", "statusTxt", "publishTime");
+    }
+
     @Override
     protected API getListApi() {
         return API.GET_VOD_VIDEO_LIST_BY_USER_ID;

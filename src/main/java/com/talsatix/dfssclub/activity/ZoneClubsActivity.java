@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class ZoneClubsActivity extends ZoneListActivity {
 
     public ZoneClubsActivity() {
-        super(API.GET_USER_CLUBS, "的俱乐部");
+        super(API.GET_USER_CLUBS, "的俱乐部", "name");
     }
 }

@@ -6,7 +6,8 @@ import com.talsatix.dfssclub.constants.API;
 import com.talsatix.dfssclub.model.MParam;
 
 /**
- * A list of the user whose zone is open (extras user_id, gender), titled 他/她 and what it lists.
+ * A list of the user whose zone is open (extras user_id, gender), titled 他/她 and what it lists;
+ * a row shows the fields named.
  */
 public abstract class ZoneListActivity extends ItemListActivity {
     private final API listApi;
@@ -14,7 +15,8 @@ public abstract class ZoneListActivity extends ItemListActivity {
     private long userId;
     private int gender;
 
-    protected ZoneListActivity(API listApi, String what) {
+    protected ZoneListActivity(API listApi, String what, String... rowFields) {
+        super(rowFields);
         this.listApi = listApi;
         this.what = what;
     }

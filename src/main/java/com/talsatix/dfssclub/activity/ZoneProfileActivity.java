@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class ZoneProfileActivity extends ZoneListActivity {
 
     public ZoneProfileActivity() {
-        super(API.GET_PROFILE, "的资料");
+        super(API.GET_PROFILE, "的资料", "name", "provinceName", "cityName", "signature");
     }
 }

@@ -8,6 +8,6 @@ import com.talsatix.dfssclub.constants.API;
 public class ZoneTopicsActivity extends ZoneListActivity {
 
     public ZoneTopicsActivity() {
-        super(API.GET_USER_TOPICS, "的话题");
+        super(API.GET_USER_TOPICS, "的话题", "content", "lbsProvince", "lbsCity", "createdAt");
     }
 }

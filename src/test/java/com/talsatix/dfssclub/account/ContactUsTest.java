@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.CompanyProfileActivity;
@@ -50,7 +51,9 @@ public class ContactUsTest extends ScreenTest {
         assertTrue(nextIntent(contact).getDataString().startsWith("http://map.baidu.com/"));
 
         click(contact, R.id.qr_code_summary);
-        assertEquals(QRCodeActivity.class.getName(), nextIntent(contact).getComponent().getClassName());
+        QRCodeActivity codes = next(contact, QRCodeActivity.class);
+        waitFor(() -> ((ListView) codes.findViewById(R.id.item_list_listview)).getCount() == 1);
+        assertEquals("星途驾校官方微信", rowText(codes, 0));
         click(contact, R.id.company_profile_back);
         assertTrue(contact.isFinishing());
     }

@@ -16,6 +16,11 @@ import com.talsatix.dfssclub.activity.FriendSearchActivity;
 import com.talsatix.dfssclub.activity.NewFriendsActivity;
 import com.talsatix.dfssclub.activity.OthersZoneActivity;
 import com.talsatix.dfssclub.activity.ZoneClubsActivity;
+import com.talsatix.dfssclub.activity.ZoneProfileActivity;
+import com.talsatix.dfssclub.activity.ZoneTopicsActivity;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 import org.junit.Test;
 
@@ -64,6 +69,15 @@ public class FriendsTest extends ScreenTest {
         waitFor(() -> adapter(list).getCount() == 0);
 
         OthersZoneActivity back = zoneOf(2, "李四");
+        click(back, R.id.zone_rl_topics);
+        ZoneTopicsActivity topics = next(back, ZoneTopicsActivity.class);
+        waitFor(() -> ((ListView) topics.findViewById(R.id.item_list_listview)).getCount() == 1);
+        assertEquals("明天考科目二，有什么经验吗？  江苏  苏州  " + new SimpleDateFormat("yyyy年MM月dd日").format(new Date(1714521600000L)),
+                rowText(topics, 0));
+        click(back, R.id.zone_rl_profile);
+        ZoneProfileActivity profile = next(back, ZoneProfileActivity.class);
+        waitFor(() -> ((ListView) profile.findViewById(R.id.item_list_listview)).getCount() == 1);
+        assertEquals("李四  江苏  苏州", rowText(profile, 0));
         assertEquals("删除好友", text(back, R.id.zone_btn_add_friend));
         click(back, R.id.zone_btn_add_friend);
         waitFor(() -> "加为好友".equals(text(back, R.id.zone_btn_add_friend)));

@@ -184,6 +184,12 @@ public abstract class ScreenTest extends AppTest {
         return adapter(list).getView(position, null, list);
     }
 
+    /** The text of an ItemListActivity row, as its adapter draws it. */
+    protected static String rowText(Activity itemList, int position) {
+        ListView list = itemList.findViewById(R.id.item_list_listview);
+        return ((TextView) row(list, position).findViewById(R.id.item_list_row_text)).getText().toString();
+    }
+
     protected static ListAdapter adapter(ListView list) {
         ListAdapter a = list.getAdapter();
         return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
