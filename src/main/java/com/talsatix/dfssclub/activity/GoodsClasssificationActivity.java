@@ -9,8 +9,9 @@ import com.talsatix.dfssclub.result.Result;
 import java.util.List;
 
 /**
- * The goods of the merchant "merchant_id" under the "category_name" extra, from POST_GOODS_LIST; a
- * row opens MerchandiseDetailsActivity for that goods.
+ * The goods of the merchant "merchant_id" under the "category_name" extra, from POST_GOODS_LIST (of
+ * the category "merchant_goods_category_id" when one is given); a row opens MerchandiseDetailsActivity
+ * for that goods.
  */
 public class GoodsClasssificationActivity extends SimpleListActivity<GoodsClasssificationActivity.Goods> {
     private int merchantId;
@@ -41,7 +42,7 @@ public class GoodsClasssificationActivity extends SimpleListActivity<GoodsClasss
         param.addParam("takenId", "");
         param.addParam("takeCount", TAKE_COUNT);
         param.addParam("merchantId", merchantId);
-        param.addParam("merchantGoodsCategoryId", "");
+        param.addParam("merchantGoodsCategoryId", getIntent().getStringExtra("merchant_goods_category_id"));
         loadData(param);
     }
 

@@ -49,6 +49,7 @@ public class SchoolShopActivity extends ItemListActivity {
         Bundle bundle = new Bundle();
         bundle.putInt(Key.MERCHANT_ID, merchantId);
         bundle.putString(Key.CATEGORY_NAME, item.optString("categoryName"));
+        bundle.putString(Key.MERCHANT_GOODS_CATEGORY_ID, item.optString("merchantGoodsCategoryId"));
         switchActivity(GoodsClasssificationActivity.class, bundle);
     }
 }

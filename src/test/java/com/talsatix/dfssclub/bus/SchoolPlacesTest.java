@@ -17,12 +17,14 @@ import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.AppointmentActivity;
 import com.talsatix.dfssclub.activity.GetNewsListActivity;
+import com.talsatix.dfssclub.activity.GoodsClasssificationActivity;
 import com.talsatix.dfssclub.activity.MerchandiseDetailsActivity;
 import com.talsatix.dfssclub.activity.MoreServiceActivity;
 import com.talsatix.dfssclub.activity.MyGPSActivity;
 import com.talsatix.dfssclub.activity.SchoolConsumeActivity1;
 import com.talsatix.dfssclub.activity.SchoolLifeActivity;
 import com.talsatix.dfssclub.activity.SchoolNavigationHomePageActivity;
+import com.talsatix.dfssclub.activity.SchoolShopActivity;
 import com.talsatix.dfssclub.fragment.SchoolNavigationItemPageFragment;
 import com.talsatix.dfssclub.view.AutoFlowView;
 
@@ -86,6 +88,22 @@ public class SchoolPlacesTest extends BusTestBase {
         assertEquals(MerchandiseDetailsActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("701", goods.getStringExtra("goods_id"));
         assertEquals(601, goods.getIntExtra("merchant_id", 0));
+    }
+
+    @Test
+    public void aShopListsItsCategoriesAndEachOpensOnlyItsGoods() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), SchoolShopActivity.class)
+                .putExtra("merchant_id", 603).putExtra("merchant_title", "星途养护");
+        SchoolShopActivity shop = Robolectric.buildActivity(SchoolShopActivity.class, i).setup().get();
+        ListView categories = shop.findViewById(R.id.item_list_listview);
+        waitFor(() -> categories.getCount() == 2);
+        assertEquals("保养", row(categories, 0, R.id.item_list_row_text));
+        assertEquals("洗车", row(categories, 1, R.id.item_list_row_text));
+        categories.performItemClick(null, 1, 0);
+        ListView goods = opened(shop, GoodsClasssificationActivity.class).findViewById(R.id.list_view);
+        waitFor(() -> goods.getCount() > 0);
+        assertEquals(1, goods.getCount());
+        assertEquals("洗车", goods.getAdapter().getItem(0));
     }
 
     @Test
