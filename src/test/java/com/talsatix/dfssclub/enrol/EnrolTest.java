@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -53,7 +54,7 @@ abstract class EnrolTest extends AppTest {
     }
 
     static void type(Activity a, int id, String s) {
-        ((TextView) a.findViewById(id)).setText(s);
+        ((EditText) a.findViewById(id)).setText(s);
     }
 
     static boolean shown(Activity a, int id) {
