@@ -13,6 +13,7 @@ import com.talsatix.dfssclub.model.OrderSkus;
 import com.talsatix.dfssclub.result.ResultGetAlipayInfo;
 import com.talsatix.dfssclub.result.ResultGetOrderInfo;
 import com.talsatix.dfssclub.result.ResultGetWXPayInfo;
+import com.talsatix.dfssclub.util.PriceUtils;
 
 /**
  * Pays a created order (extra orderId) with Alipay or WeChat Pay; pay is the pay method sent with
@@ -68,9 +69,10 @@ public class OnlinePayAllActivity extends ActPayBase implements View.OnClickList
                 for (MerchantOrders merchantOrder : order.getData().getMerchantOrders()) {
                     for (OrderSkus sku : merchantOrder.getOrderSkus()) {
                         text.append("\n").append(sku.getGoodsName()).append(" ").append(sku.getSkuName())
-                                .append(" ").append(sku.getPriceDescription());
+                                .append(" ").append(sku.getPriceDescription()).append(" 数量X").append(sku.getPurchaseCount());
                     }
                 }
+                text.append("\n合计 ￥").append(PriceUtils.m2(order.getData().getAmount()));
                 tvOrder.setText(text);
                 break;
             case GET_WWECHAT_INFO:

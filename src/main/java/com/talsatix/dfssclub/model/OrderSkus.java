@@ -6,6 +6,7 @@ public class OrderSkus {
     private String priceDescription;
     private String icon;
     private String extraInfo;
+    private int purchaseCount;
 
     public String getGoodsName() {
         return goodsName;
@@ -25,5 +26,9 @@ public class OrderSkus {
 
     public String getExtraInfo() {
         return extraInfo;
+    }
+
+    public int getPurchaseCount() {
+        return purchaseCount;
     }
 }

@@ -13,9 +13,14 @@ public class ResultGetOrderInfo extends Result {
 
     public class Data {
         private List<MerchantOrders> merchantOrders;
+        private double amount;
 
         public List<MerchantOrders> getMerchantOrders() {
             return merchantOrders;
+        }
+
+        public double getAmount() {
+            return amount;
         }
     }
 }

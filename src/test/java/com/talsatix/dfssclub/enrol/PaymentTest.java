@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.ConfirmPaymentActivity;
 import com.talsatix.dfssclub.activity.EnrollmentOrdersActivity;
+import com.talsatix.dfssclub.activity.OnlinePayAllActivity;
 import com.talsatix.dfssclub.activity.OnlinePaymentActivity;
 
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** ConfirmPaymentActivity (from the order list's pay button) and OnlinePaymentActivity, through ActPayBase. */
+/** ConfirmPaymentActivity (from the order list's pay button), OnlinePaymentActivity and OnlinePayAllActivity, through ActPayBase. */
 public class PaymentTest extends EnrolTest {
 
     /** Pays an unpaid order of the user from the order list. */
@@ -149,5 +150,11 @@ public class PaymentTest extends EnrolTest {
         OnlinePaymentActivity wash = openShopPayment(orderId, "carWash");
         assertEquals("城市道路陪练 10学时", text(wash, R.id.tv_count));
         assertEquals("", text(wash, R.id.tv_description));
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), OnlinePayAllActivity.class)
+                .putExtra("pay", 1).putExtra("orderId", orderId);
+        OnlinePayAllActivity payAll = Robolectric.buildActivity(OnlinePayAllActivity.class, all).setup().get();
+        waitFor(() -> !text(payAll, R.id.online_pay_all_tv_order).isEmpty());
+        assertEquals("订单号：" + orderId + "\n城市道路陪练 10学时 ￥1000.00 数量X2\n合计 ￥2000.00",
+                text(payAll, R.id.online_pay_all_tv_order));
     }
 }
