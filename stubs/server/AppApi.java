@@ -293,11 +293,13 @@ class AppApi {
                 return o("files", java.util.Collections.singletonList(copy(uploaded(c, "mFile"), "fileUploadId", "url")));
             case "ocr/idcard": {
                 JsonObject file = st.find("files", "url", c.need("idCardImg"));
-                JsonObject card = file == null ? null : st.find("idCards", "fileName", s(file, "fileName"));
-                if (card == null) {
-                    throw new Call.Fail(255, "身份证识别失败，请手动填写");
+                int[] photo = file == null ? null : thumbnail(file(s(file, "fileUploadId")));
+                for (JsonObject card : items(st.list("idCards"))) {
+                    if (photo != null && samePicture(photo, thumbnail(Assets.get(s(card, "imgUrl").replace("{base}", ""))))) {
+                        return copy(card, "name", "idNum", "address");
+                    }
                 }
-                return copy(card, "name", "idNum", "address");
+                throw new Call.Fail(255, "身份证识别失败，请手动填写");
             }
             case "faceai/checkid": {
                 c.need("name");
@@ -714,10 +716,16 @@ class AppApi {
                 return eduSubject(c.student(), subject(c));
             case "videoteaching/subject/get":
                 return subjectLessons(c.student(), subject(c));
-            case "videoteaching/edu/startvideo":
+            case "videoteaching/edu/startvideo": {
                 c.student();
-                c.need("videoId");
-                return null;
+                for (JsonObject lesson : items(subject(c).getAsJsonArray("lessons"))) {
+                    JsonObject video = first(where(items(lesson.getAsJsonArray("videos")), "videoId", c.need("videoId")));
+                    if (video != null) {
+                        return copy(video, "videoId", "playUrl");
+                    }
+                }
+                throw new Call.Fail(404, "视频不存在");
+            }
             case "videoteaching/edu/finishvideo":
                 arrayOf(c.student(), "watchedVideoIds").add(c.lng("videoId", 0));
                 return null;
@@ -1053,6 +1061,40 @@ class AppApi {
             throw new IllegalStateException(e);
         }
         return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** The red, green and blue of each pixel of the image shrunk to 8x8, or null when the bytes are no image. */
+    private static int[] thumbnail(byte[] bytes) {
+        BufferedImage img;
+        try {
+            img = bytes == null ? null : ImageIO.read(new java.io.ByteArrayInputStream(bytes));
+        } catch (IOException e) {
+            img = null;
+        }
+        if (img == null) {
+            return null;
+        }
+        BufferedImage small = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = small.createGraphics();
+        g.drawImage(img, 0, 0, 8, 8, null);
+        g.dispose();
+        int[] out = new int[8 * 8 * 3];
+        for (int i = 0; i < 8 * 8; i++) {
+            int rgb = small.getRGB(i % 8, i / 8);
+            out[i * 3] = rgb >> 16 & 0xff;
+            out[i * 3 + 1] = rgb >> 8 & 0xff;
+            out[i * 3 + 2] = rgb & 0xff;
+        }
+        return out;
+    }
+
+    /** Two thumbnails of the same picture: a photo of it re-encoded or resized differs by a few levels only. */
+    private static boolean samePicture(int[] a, int[] b) {
+        long diff = 0;
+        for (int i = 0; i < a.length; i++) {
+            diff += Math.abs(a[i] - b[i]);
+        }
+        return diff / a.length < 16;
     }
 
     /** GB 11643 ID number: 17 digits and a check character. */

@@ -133,7 +133,7 @@ class AppTrade {
                         "trainPriceId", s(price, "fchrTrainPriceID"), "trainPriceName", s(price, "fchrTrainPriceName"),
                         "grouponName", c.str("grouponName", ""),
                         "contractUrl", c.str("contractTemplateUrl", "").isEmpty() ? s(price, "contractTemplateUrl") : c.str("contractTemplateUrl"),
-                        "signatureUrl", "", "submitted", false);
+                        "signatureUrl", "", "isPdfContract", true, "submitted", false);
                 st.list("contracts").add(contract);
                 return copy(contract, "contractId", "contractUrl");
             }
@@ -163,11 +163,11 @@ class AppTrade {
                 }
                 for (JsonObject contract : st.where("contracts", "userId", s(u, "userId"))) {
                     if (b(contract, "submitted")) {
-                        list.add(o("isPdfContract", true, "contractUrl", java.util.Collections.singletonList(s(contract, "contractUrl")),
+                        list.add(o("isPdfContract", b(contract, "isPdfContract"), "contractUrl", java.util.Collections.singletonList(s(contract, "contractUrl")),
                                 "trainPriceName", s(contract, "trainPriceName")));
                     }
                 }
-                return o("items", list);
+                return o("items", where(list, "isPdfContract", c.str("isPdfContract")));
             }
             case "pointshop/availpaymentpoint": {
                 JsonObject u = c.user();
@@ -774,8 +774,8 @@ class AppTrade {
         Date from = Store.parseDate(c.str("fromDate", ""));
         Date to = Store.parseDate(c.str("toDate", ""));
         Map<String, JsonObject> slots = new LinkedHashMap<>();
-        for (JsonObject p : where(where(st.where("plans", "drivingSchoolId", s(u, "drivingSchoolId")),
-                "trainingBaseId", c.str("trainingBaseId")), "vehicleNum", c.str("vehicleNum"))) {
+        for (JsonObject p : where(where(where(st.where("plans", "drivingSchoolId", s(u, "drivingSchoolId")),
+                "trainingBaseId", c.str("trainingBaseId")), "vehicleNum", c.str("vehicleNum")), "trainingWay", c.str("trainingWay"))) {
             String date = Store.date((int) l(p, "dayOffset"));
             Date day = Store.parseDate(date);
             if (l(p, "dayOffset") < 1 || (from != null && day.before(from)) || (to != null && day.after(to))) {

@@ -1,4 +1,4 @@
-// Stand-in server: the files the seed's links point at, drawn from their names (img/* a small PNG, doc/*.pdf a one-page PDF, h5/* a plain page).
+// Stand-in server: the files the seed's links point at, drawn from their names (img/* a small PNG, doc/*.pdf a one-page PDF, h5/* a plain page), and the 车学堂 practice page (edu/).
 package server;
 
 import java.awt.Color;
@@ -12,6 +12,9 @@ import javax.imageio.ImageIO;
 class Assets {
     static byte[] get(String path) {
         String name = path.substring(path.indexOf('/') + 1);
+        if (path.matches("edu/?")) {
+            return PRACTICE.getBytes(StandardCharsets.UTF_8);
+        }
         if (path.startsWith("img/")) {
             return png(name);
         }
@@ -24,6 +27,28 @@ class Assets {
         }
         return null;
     }
+
+    /**
+     * The practice of a lesson, opened as edu/#/quize?lessonId=…&lessonName=…&questionIds=…&token=…: its finish
+     * reports the practice done (VideoTeaching/Practice/Finish with the page's token) and then calls the app's
+     * bridge handler practiceDone.
+     */
+    private static final String PRACTICE = "<html><head><meta charset=\"utf-8\"><title>章节练习</title></head><body>"
+            + "<h3 id=\"title\"></h3><p id=\"count\"></p><button onclick=\"finish()\">完成练习</button><p id=\"said\"></p><script>"
+            + "var q = {};"
+            + "location.hash.replace(/^#\\/quize\\?/, '').split('&').forEach(function (kv) {"
+            + " var i = kv.indexOf('='); q[kv.substring(0, i)] = decodeURIComponent(kv.substring(i + 1)); });"
+            + "document.getElementById('title').textContent = q.lessonName;"
+            + "document.getElementById('count').textContent = '练习题 ' + q.questionIds.split(',').length + ' 道';"
+            + "function finish() {"
+            + " var x = new XMLHttpRequest();"
+            + " x.open('POST', '../api/v1/VideoTeaching/Practice/Finish?lessonId=' + encodeURIComponent(q.lessonId));"
+            + " x.setRequestHeader('AuthToken', q.token);"
+            + " x.onload = function () { var r = JSON.parse(x.responseText);"
+            + "  if (r.status != 0) { document.getElementById('said').textContent = r.friendlyMessage; return; }"
+            + "  WebViewJavascriptBridge.callHandler('practiceDone', {lessonId: q.lessonId}, function () {}); };"
+            + " x.send(); }"
+            + "</script></body></html>";
 
     static String type(String path) {
         return path.startsWith("img/") ? "image/png" : path.startsWith("doc/") ? "application/pdf" : "text/html; charset=utf-8";

@@ -73,7 +73,8 @@ public class MoreCanAvailableTest extends Screens {
     public void aTakenSlotIsFullOrRefused() throws Exception {
         loginAs("13800000001", "123456");
         MoreCanAvailableActivity first = openMore("S1", 0);
-        assertEquals(day(1) + " 08:00-10:00是凌晨时段，您确认预约吗？", book(first, 0));
+        MoreCanAvailableActivity other = openMore("S1", 1);
+        assertEquals("预约" + day(1) + " 08:00-10:00？", book(first, 0));
         answer(true);
         waitFor(() -> rows(root(first), R.id.listview) == 2);
 
@@ -82,7 +83,6 @@ public class MoreCanAvailableTest extends Screens {
         assertEquals("已约满", ((TextView) full).getText().toString());
         assertFalse(full.isEnabled());
 
-        MoreCanAvailableActivity other = openMore("S1", 0);
         book(other, 0);
         answer(true);
         waitFor(() -> "您已预约了该时段".equals(toast()));

@@ -1,7 +1,7 @@
 package com.talsatix.dfssclub.booking;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -53,7 +53,7 @@ public class StudentAvailablePlan2Test extends Screens {
         assertEquals(day(1, "yyyy-MM-dd"), book.getStringExtra("datingCarDate"));
         assertEquals("S1", book.getStringExtra("trainingTimeSlotId"));
         assertEquals("V02", book.getStringExtra("vehicleNum"));
-        assertTrue(book.getBooleanExtra("isMorning", false));
+        assertFalse(book.getBooleanExtra("isMorning", true));
 
         click(v, R.id.tv_go_to_this);
         assertEquals("上海市浦东新区训练场路8号", next(host, MapGoActivity.class).getStringExtra("address"));

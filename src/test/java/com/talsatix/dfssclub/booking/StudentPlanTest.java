@@ -58,6 +58,11 @@ public class StudentPlanTest extends Screens {
         assertEquals("TB1", query.getStringExtra("trainingBaseId"));
         assertEquals("V01", query.getStringExtra("vehicleNum"));
         assertEquals(2, query.getIntExtra("trainingWay", 0));
+        ((EditText) v.findViewById(R.id.ava_search_et_input)).setText("");
+        click(v, R.id.student_available_plan_btn_query);
+        PlanTimeActivity random = open(PlanTimeActivity.class, next(plans, PlanTimeActivity.class));
+        waitFor(() -> rows(root(random), R.id.plan_time_listview) == 1);
+        assertEquals(1, rows(row(root(random), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times));
     }
 
     @Test
@@ -65,7 +70,8 @@ public class StudentPlanTest extends Screens {
         StudentPlanActivity plans = openPlans();
         click(root(plans), R.id.student_available_plan_btn_query);
         PlanTimeActivity times = open(PlanTimeActivity.class, next(plans, PlanTimeActivity.class));
-        waitFor(() -> rows(root(times), R.id.plan_time_listview) == 2);
+        waitFor(() -> rows(root(times), R.id.plan_time_listview) == 1);
+        assertEquals(2, rows(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times));
         row(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times, 0).findViewById(R.id.tv_time).performClick();
         CanAvailableActivity cars = open(CanAvailableActivity.class, next(times, CanAvailableActivity.class));
         waitFor(() -> rows(root(cars), R.id.list_view) == 2);

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.talsatix.dfssclub.activity.OnlineSignupNeedPhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -52,21 +54,25 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         click(f, R.id.image_tick_disagree);
     }
 
-    /** Picks a photo from the phone for the slot, crops it and waits until it is uploaded. */
+    /** Picks a blank photo from the phone for the slot, crops it and waits until it is uploaded. */
     static void upload(OnlineSignupNeedPhotoActivity f, int slot, String field) throws Exception {
+        upload(f, slot, field, Bitmap.createBitmap(430, 270, Bitmap.Config.ARGB_8888));
+        waitFor(() -> field(f, field) != null);
+    }
+
+    static void upload(OnlineSignupNeedPhotoActivity f, int slot, String field, Bitmap picture) throws Exception {
         click(f, slot);
         sheet(1);
         Intent select = forResult(f);
         File photo = new File(f.getCacheDir(), "picked.jpg");
         try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(430, 270, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         shadowOf(f).receiveResult(select, Activity.RESULT_OK, new Intent().putExtra("code", 100)
                 .putStringArrayListExtra("path", new ArrayList<>(Collections.singletonList(photo.getPath()))));
         Intent crop = forResult(f);
         CropImageActivity cropper = Robolectric.buildActivity(CropImageActivity.class, crop).create().get();
         shadowOf(f).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
-        waitFor(() -> field(f, field) != null);
     }
 
     @Test
@@ -87,13 +93,18 @@ public class OnlineSignupNeedPhotoTest extends EnrolTest {
         assertEquals("您的证件信息识别失败，请填上证件相关信息。",
                 ((TextView) ((ViewGroup) ocr.findViewById(R.id.confirm_dialog_content)).getChildAt(0)).getText().toString());
         ocr.dismiss();
+        upload(f, R.id.rl_add_photo_container2, "idBackImg", BitmapFactory.decodeStream(new URL(server.url() + "img/idcard-back.png").openStream()));
+        waitFor(() -> text(f, R.id.edit_card).equals("310115199505010014"));
+        assertEquals("张三", text(f, R.id.edit_name));
+        assertEquals("上海市浦东新区示范路100号", text(f, R.id.edit_address));
+        ShadowDialog.getLatestDialog().dismiss();
         click(f, R.id.btn_next);
         assertEquals("请上传一寸白底彩色照片", toast());
         upload(f, R.id.rl_add_photo_container3, "avatarImg");
 
         click(f, R.id.btn_next);
         Intent face = forResult(f);
-        assertEquals("110101199901011232", face.getStringExtra("idNum"));
+        assertEquals("310115199505010014", face.getStringExtra("idNum"));
         shadowOf(f).receiveResult(face, Activity.RESULT_OK, new Intent().putExtra("past", true));
         ConfirmSignupActivity c = next(f, ConfirmSignupActivity.class);
         assertTrue(shown(c, R.id.layout_photo));

@@ -53,8 +53,7 @@ public class PrepareExamFaguiTest extends Screens {
         Intent bundled = clickFor(hub, R.id.prepare_exam_ll_passenger_car_1, NeuWebViewActivity.class);
         assertEquals("file:///android_asset/BeiKao/index.html#/treasury/submenu/12", bundled.getStringExtra("stepUrl"));
         assertEquals(76, clickFor(hub, R.id.btn_appointment_exam, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
-        click(root(hub), R.id.btn_safe_open_door);
-        waitFor(() -> "正在建设中".equals(toast()));
+        assertEquals(60, clickFor(hub, R.id.btn_safe_open_door, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(root(hub), R.id.prepare_exam_tv_textbook);

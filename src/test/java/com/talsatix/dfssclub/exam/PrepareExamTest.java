@@ -41,8 +41,7 @@ public class PrepareExamTest extends Screens {
         assertEquals("file:///android_asset/BeiKao/index.html#/treasury/submenu/4", bundled.getStringExtra("stepUrl"));
 
         assertEquals(76, clickFor(exam, R.id.btn_appointment_exam, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
-        click(root(exam), R.id.btn_safe_open_door);
-        waitFor(() -> "正在建设中".equals(toast()));
+        assertEquals(60, clickFor(exam, R.id.btn_safe_open_door, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
     }
 
     @Test

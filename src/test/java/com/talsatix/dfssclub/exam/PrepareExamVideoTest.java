@@ -32,8 +32,7 @@ public class PrepareExamVideoTest extends Screens {
         assertEquals(1, clickFor(hub, R.id.prepare_exam_ll_video_subject_1, VideoSubjectChooseActivity.class).getIntExtra("subject_id", 0));
         assertEquals(4, clickFor(hub, R.id.prepare_exam_ll_video_subject_4, VideoSubjectEduActivity.class).getIntExtra("subject_id", 0));
         assertEquals(76, clickFor(hub, R.id.btn_appointment_exam, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
-        click(root(hub), R.id.btn_safe_open_door);
-        waitFor(() -> "正在建设中".equals(toast()));
+        assertEquals(60, clickFor(hub, R.id.btn_safe_open_door, PrepareProcedureActivity.class).getIntExtra("article_type", 0));
     }
 
     @Test

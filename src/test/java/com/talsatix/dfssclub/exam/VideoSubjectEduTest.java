@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.talsatix.dfssclub.F;
@@ -44,7 +47,12 @@ public class VideoSubjectEduTest extends Screens {
         tapLesson(v, 1);
         assertTrue(hint().startsWith("请先完成上一课程学习！"));
         tapLesson(v, 0);
-        assertEquals(0, next(lessons, VideoTeachingEduActivity.class).getIntExtra("lesson_position", -1));
+        Intent lesson = next(lessons, VideoTeachingEduActivity.class);
+        assertEquals(0, lesson.getIntExtra("lesson_position", -1));
+        VideoTeachingEduActivity videos = Robolectric.buildActivity(VideoTeachingEduActivity.class, lesson).setup().get();
+        ((ListView) videos.findViewById(R.id.video_teaching_edu_listview)).performItemClick(null, 0, 0);
+        VideoView player = videos.findViewById(R.id.video_teaching_edu_video);
+        waitFor(() -> (server.url() + "media/10011.mp4").equals(shadowOf(player).getVideoURIString()));
 
         call("POST", "api/v1/VideoTeaching/Edu/FinishVideo?videoId=10011");
         call("POST", "api/v1/VideoTeaching/Edu/FinishVideo?videoId=10012");
