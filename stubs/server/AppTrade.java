@@ -792,11 +792,22 @@ class AppTrade {
                 v.addProperty("full", true);
                 slots.put(slot, v);
             }
-            if (free(p) > 0) {
+            if (free(p) > 0 && !bookedSlot(u, p)) {
                 v.addProperty("full", false);
             }
         }
         return new ArrayList<>(slots.values());
+    }
+
+    /** Whether the student has booked a plan on the plan's day and time slot. */
+    private boolean bookedSlot(JsonObject u, JsonObject plan) {
+        for (JsonObject booking : st.where("bookings", "userId", s(u, "userId"))) {
+            JsonObject bp = st.find("plans", "planId", s(booking, "planId"));
+            if (l(bp, "dayOffset") == l(plan, "dayOffset") && s(bp, "trainingTimeSlotId").equals(s(plan, "trainingTimeSlotId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject addPlan(Call c) throws Call.Fail {
@@ -807,11 +818,8 @@ class AppTrade {
         if (plans.isEmpty()) {
             throw new Call.Fail(404, "该计划不存在");
         }
-        for (JsonObject booking : st.where("bookings", "userId", s(u, "userId"))) {
-            JsonObject bp = st.find("plans", "planId", s(booking, "planId"));
-            if (l(bp, "dayOffset") == l(plans.get(0), "dayOffset") && s(bp, "trainingTimeSlotId").equals(slot)) {
-                throw new Call.Fail(253, "您已预约了该时段");
-            }
+        if (bookedSlot(u, plans.get(0))) {
+            throw new Call.Fail(253, "您已预约了该时段");
         }
         JsonObject plan = null;
         for (JsonObject p : plans) {
@@ -855,6 +863,7 @@ class AppTrade {
         v.addProperty("dayOfWeek", Store.weekDay(date));
         v.addProperty("cardNum", s(plan, "vehiclePlateNum"));
         v.addProperty("address", s(base, "address"));
+        v.addProperty("trainingBaseName", s(base, "trainingBaseName"));
         v.addProperty("trainingBaseLatitude", d(base, "latitude"));
         v.addProperty("trainingBaseLongitude", d(base, "longitude"));
         v.addProperty("schoolBusLineName", s(line, "lineName"));

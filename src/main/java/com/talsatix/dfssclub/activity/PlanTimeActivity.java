@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.StudentAvailablePlanGrpByDateAdapter;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.model.AddPlanEvent;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.model.StudentAvailablePlan;
 import com.talsatix.dfssclub.result.ResultGetStudentAvailablePlanGrpByDate;
@@ -16,9 +17,12 @@ import com.talsatix.dfssclub.result.ResultGetStudentAvailablePlanGrpByDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 /**
  * The open time slots of one training base by date (extras trainingBaseId, trainingBaseName,
- * vehicleNum, trainingWay); a tapped slot opens its cars.
+ * vehicleNum, trainingWay), reloaded after each booking (AddPlanEvent); a tapped slot opens its
+ * cars.
  */
 public class PlanTimeActivity extends DataLoadActivity implements View.OnClickListener,
         StudentAvailablePlanGrpByDateAdapter.OnDatePlanListener {
@@ -43,6 +47,22 @@ public class PlanTimeActivity extends DataLoadActivity implements View.OnClickLi
         adapter.setOnDatePlanListener(this);
         ((ListView) findViewById(R.id.plan_time_listview)).setAdapter(adapter);
         loadData(API.CAR_APPT_DFSS_AVAILABLE_PLANS_GRP_BY_DATE, true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    public void onEventMainThread(AddPlanEvent event) {
+        loadData(API.CAR_APPT_DFSS_AVAILABLE_PLANS_GRP_BY_DATE, false);
     }
 
     @Override

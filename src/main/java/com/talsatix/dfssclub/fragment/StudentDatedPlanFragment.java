@@ -2,6 +2,7 @@ package com.talsatix.dfssclub.fragment;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.talsatix.dfssclub.F;
@@ -9,25 +10,51 @@ import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.MapGoActivity;
 import com.talsatix.dfssclub.adapter.StudentDatedPlanAdapter;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
+import com.talsatix.dfssclub.dialog.MenuPopwindowDialob;
+import com.talsatix.dfssclub.dialog.OnBusLineClickLister;
+import com.talsatix.dfssclub.model.AddPlanEvent;
 import com.talsatix.dfssclub.model.MParam;
+import com.talsatix.dfssclub.model.SchoolBusLineChooose;
 import com.talsatix.dfssclub.model.StudentDatedPlan;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultGetStudentDatedPlans;
+import com.talsatix.dfssclub.result.ResultSchoolBusList;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The "已约计划" tab of StudentPlanActivity: the student's booked plans, reloaded each time the tab
- * is shown (after a booking StudentPlanActivity switches here). Rows can be cancelled, evaluated
- * (back to the home screen's evaluation tab) or navigated to.
+ * is shown and after each booking (AddPlanEvent). Rows can be cancelled, evaluated (back to the
+ * home screen's evaluation tab), given another bus line or navigated to.
  */
-public class StudentDatedPlanFragment extends DataLoadFragment implements StudentDatedPlanAdapter.OnCancelDateListener {
+public class StudentDatedPlanFragment extends DataLoadFragment implements StudentDatedPlanAdapter.OnCancelDateListener,
+        AdapterView.OnItemClickListener {
     private List<StudentDatedPlan> planList = new ArrayList<>();
     private StudentDatedPlanAdapter adapter;
     private View layoutNoData;
     private String datingCarId;
+    private String schoolBusLineName;
+    private String schoolBusId;
+    private List<SchoolBusLineChooose> schoolBusLineChoooses;
+    private BusLineChooseDialog busLineChooseDialog;
+    private MenuPopwindowDialob menuPopwindowDialob;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     @Override
     protected int getLayoutResID() {
@@ -41,7 +68,33 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
         adapter = new StudentDatedPlanAdapter(mContext, planList);
         adapter.setOnCancelDateListener(this);
         listView.setAdapter(adapter);
+        busLineChooseDialog = new BusLineChooseDialog(mContext);
+        busLineChooseDialog.setOnBusLineClickListener(new OnBusLineClickLister() {
+            @Override
+            public void clickBusLine() {
+                menuPopwindowDialob = new MenuPopwindowDialob(mContext, schoolBusLineChoooses);
+                menuPopwindowDialob.setOnItemClick(StudentDatedPlanFragment.this);
+                menuPopwindowDialob.showPopupWindow(busLineChooseDialog.getBusLineView());
+            }
+
+            @Override
+            public void clickOk() {
+                if (busLineChooseDialog.getBusLineName().equals("请选择")) {
+                    showToast("请选择班车");
+                } else {
+                    loadData(API.SET_SCHOOL_BUS, true);
+                }
+            }
+
+            @Override
+            public void clickCancel() {
+            }
+        });
         loadData(getPlansApi(), true);
+    }
+
+    public void onEventMainThread(AddPlanEvent event) {
+        loadData(getPlansApi(), false);
     }
 
     protected API getPlansApi() {
@@ -60,6 +113,9 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
     protected void initParams(MParam param) {
         if (param.getApi() == API.CAR_APPT_DFSS_CANCEL_PLAN) {
             param.addParam("datingCarId", datingCarId);
+        } else if (param.getApi() == API.SET_SCHOOL_BUS) {
+            param.addParam("schoolBusId", schoolBusId);
+            param.addParam("ids", datingCarId);
         }
         loadData(param);
     }
@@ -71,6 +127,29 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
             Result res = fromJson(result, Result.class);
             showToast(res.getFriendlyMessage());
             if (res.isSuccess()) {
+                loadData(getPlansApi(), false);
+            }
+        } else if (api == API.GET_SCHOOL_BUS_LIST) {
+            ResultSchoolBusList res = fromJson(result, ResultSchoolBusList.class);
+            if (!res.isSuccess()) {
+                showToast(res.getFriendlyMessage());
+                return;
+            }
+            schoolBusLineChoooses = res.getData().getItems();
+            // The booking's own line is the one preselected; without one a line must be picked.
+            busLineChooseDialog.setBusLineName("请选择");
+            for (SchoolBusLineChooose line : schoolBusLineChoooses) {
+                if (line.getLineName().equals(schoolBusLineName)) {
+                    busLineChooseDialog.setBusLineName(line.getLineName());
+                    schoolBusId = line.getSchoolBusId();
+                }
+            }
+            busLineChooseDialog.show();
+        } else if (api == API.SET_SCHOOL_BUS) {
+            Result res = fromJson(result, Result.class);
+            showToast(res.getFriendlyMessage());
+            if (res.isSuccess()) {
+                busLineChooseDialog.dismiss();
                 loadData(getPlansApi(), false);
             }
         } else if (api == getPlansApi()) {
@@ -109,6 +188,20 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
 
     @Override
     public void onChangeBusLine(int position) {
+        StudentDatedPlan plan = planList.get(position);
+        datingCarId = ((ResultGetStudentDatedPlans.Data.Plan) plan).getDatingCarId();
+        schoolBusLineName = plan.getSchoolBusLineName();
+        busLineChooseDialog.setContext(plan.getDatingCarDate() + " " + plan.getDayOfWeek() + " " + plan.getTrainingTimeSlotName());
+        busLineChooseDialog.setShowbuslineview(true);
+        busLineChooseDialog.setShowCancel(true);
+        loadData(API.GET_SCHOOL_BUS_LIST, true);
+    }
+
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        busLineChooseDialog.setBusLineName(schoolBusLineChoooses.get(position).getLineName());
+        schoolBusId = schoolBusLineChoooses.get(position).getSchoolBusId();
+        menuPopwindowDialob.dismiss();
     }
 
     @Override
@@ -122,7 +215,7 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
         bundle.putDouble("latitude", plan.getTrainingBaseLatitude());
         bundle.putDouble("longitude", plan.getTrainingBaseLongitude());
         bundle.putString("address", plan.getAddress());
-        bundle.putString("trainingBaseName", plan.getAddress());
+        bundle.putString("trainingBaseName", ((ResultGetStudentDatedPlans.Data.Plan) plan).getTrainingBaseName());
         switchActivity(MapGoActivity.class, bundle);
     }
 }

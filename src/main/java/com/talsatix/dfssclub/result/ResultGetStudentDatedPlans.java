@@ -20,9 +20,14 @@ public class ResultGetStudentDatedPlans extends Result {
 
         public class Plan extends StudentDatedPlan {
             private String datingCarId;
+            private String trainingBaseName;
 
             public String getDatingCarId() {
                 return datingCarId;
+            }
+
+            public String getTrainingBaseName() {
+                return trainingBaseName;
             }
         }
     }

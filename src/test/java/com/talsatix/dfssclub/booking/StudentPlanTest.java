@@ -2,11 +2,14 @@ package com.talsatix.dfssclub.booking;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.talsatix.dfssclub.R;
@@ -16,8 +19,10 @@ import com.talsatix.dfssclub.activity.MapGoActivity;
 import com.talsatix.dfssclub.activity.NeuWebViewActivity;
 import com.talsatix.dfssclub.activity.PlanTimeActivity;
 import com.talsatix.dfssclub.activity.StudentPlanActivity;
+import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 /** StudentPlanActivity with its available-plan tab (StudentAvailablePlanFragment). */
 public class StudentPlanTest extends Screens {
@@ -65,6 +70,17 @@ public class StudentPlanTest extends Screens {
         assertEquals(1, rows(row(root(random), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times));
     }
 
+    /** Books the slot'th time of the first date of the slot search, with its first car. */
+    private static void book(PlanTimeActivity times, int slot) {
+        row(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times, slot).findViewById(R.id.tv_time).performClick();
+        CanAvailableActivity cars = open(CanAvailableActivity.class, next(times, CanAvailableActivity.class));
+        waitFor(() -> rows(root(cars), R.id.list_view) > 0);
+        row(root(cars), R.id.list_view, 0).findViewById(R.id.item_student_available_plan_btn_date).performClick();
+        answer(true);
+        waitFor(cars::isFinishing);
+        assertTrue(toast().startsWith("预约成功！"));
+    }
+
     @Test
     public void aBookingTakesThePlansToTheBookedTab() throws Exception {
         StudentPlanActivity plans = openPlans();
@@ -72,16 +88,27 @@ public class StudentPlanTest extends Screens {
         PlanTimeActivity times = open(PlanTimeActivity.class, next(plans, PlanTimeActivity.class));
         waitFor(() -> rows(root(times), R.id.plan_time_listview) == 1);
         assertEquals(2, rows(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times));
-        row(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times, 0).findViewById(R.id.tv_time).performClick();
-        CanAvailableActivity cars = open(CanAvailableActivity.class, next(times, CanAvailableActivity.class));
-        waitFor(() -> rows(root(cars), R.id.list_view) == 2);
-        row(root(cars), R.id.list_view, 0).findViewById(R.id.item_student_available_plan_btn_date).performClick();
-        answer(true);
-        waitFor(cars::isFinishing);
-        assertTrue(toast().startsWith("预约成功！"));
+        book(times, 0);
+        waitFor(() -> row(row(root(times), R.id.plan_time_listview, 0), R.id.gv_plan_grp_times, 0)
+                .findViewById(R.id.tv_time_isfull).getVisibility() == View.VISIBLE);
 
         idleFor(1000);
         assertTrue(((RadioButton) root(plans).findViewById(R.id.student_plan_rb_dated)).isChecked());
         waitFor(() -> rows(root(plans), R.id.student_dated_plan_listview) == 2);
+        book(times, 1);
+        waitFor(() -> rows(root(plans), R.id.student_dated_plan_listview) == 3);
+
+        View booked = row(root(plans), R.id.student_dated_plan_listview, 1);
+        booked.findViewById(R.id.tv_go_to_this).performClick();
+        assertEquals("浦东训练场", next(plans, MapGoActivity.class).getStringExtra("trainingBaseName"));
+        booked.findViewById(R.id.btn_change).performClick();
+        waitFor(() -> dialog(BusLineChooseDialog.class) != null);
+        Dialog bus = dialog(BusLineChooseDialog.class);
+        assertEquals("请选择", text(bus.getWindow().getDecorView(), R.id.tv_bus_line));
+        bus.findViewById(R.id.choose_bus_line).performClick();
+        ((ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        bus.findViewById(R.id.brn_next).performClick();
+        waitFor(() -> "已设置班车：1号线 世纪大道-训练场".equals(toast()));
+        waitFor(() -> text(row(root(plans), R.id.student_dated_plan_listview, 1), R.id.item_schoolBusLineName).equals("1号线 世纪大道-训练场"));
     }
 }
