@@ -133,7 +133,7 @@ class AppTrade {
                         "trainPriceId", s(price, "fchrTrainPriceID"), "trainPriceName", s(price, "fchrTrainPriceName"),
                         "grouponName", c.str("grouponName", ""),
                         "contractUrl", c.str("contractTemplateUrl", "").isEmpty() ? s(price, "contractTemplateUrl") : c.str("contractTemplateUrl"),
-                        "signatureUrl", "", "submitted", false);
+                        "signatureUrl", "", "isPdfContract", true, "submitted", false);
                 st.list("contracts").add(contract);
                 return copy(contract, "contractId", "contractUrl");
             }
@@ -163,11 +163,11 @@ class AppTrade {
                 }
                 for (JsonObject contract : st.where("contracts", "userId", s(u, "userId"))) {
                     if (b(contract, "submitted")) {
-                        list.add(o("isPdfContract", true, "contractUrl", java.util.Collections.singletonList(s(contract, "contractUrl")),
+                        list.add(o("isPdfContract", b(contract, "isPdfContract"), "contractUrl", java.util.Collections.singletonList(s(contract, "contractUrl")),
                                 "trainPriceName", s(contract, "trainPriceName")));
                     }
                 }
-                return o("items", list);
+                return o("items", where(list, "isPdfContract", c.str("isPdfContract")));
             }
             case "pointshop/availpaymentpoint": {
                 JsonObject u = c.user();
@@ -774,8 +774,8 @@ class AppTrade {
         Date from = Store.parseDate(c.str("fromDate", ""));
         Date to = Store.parseDate(c.str("toDate", ""));
         Map<String, JsonObject> slots = new LinkedHashMap<>();
-        for (JsonObject p : where(where(st.where("plans", "drivingSchoolId", s(u, "drivingSchoolId")),
-                "trainingBaseId", c.str("trainingBaseId")), "vehicleNum", c.str("vehicleNum"))) {
+        for (JsonObject p : where(where(where(st.where("plans", "drivingSchoolId", s(u, "drivingSchoolId")),
+                "trainingBaseId", c.str("trainingBaseId")), "vehicleNum", c.str("vehicleNum")), "trainingWay", c.str("trainingWay"))) {
             String date = Store.date((int) l(p, "dayOffset"));
             Date day = Store.parseDate(date);
             if (l(p, "dayOffset") < 1 || (from != null && day.before(from)) || (to != null && day.after(to))) {
@@ -792,11 +792,22 @@ class AppTrade {
                 v.addProperty("full", true);
                 slots.put(slot, v);
             }
-            if (free(p) > 0) {
+            if (free(p) > 0 && !bookedSlot(u, p)) {
                 v.addProperty("full", false);
             }
         }
         return new ArrayList<>(slots.values());
+    }
+
+    /** Whether the student has booked a plan on the plan's day and time slot. */
+    private boolean bookedSlot(JsonObject u, JsonObject plan) {
+        for (JsonObject booking : st.where("bookings", "userId", s(u, "userId"))) {
+            JsonObject bp = st.find("plans", "planId", s(booking, "planId"));
+            if (l(bp, "dayOffset") == l(plan, "dayOffset") && s(bp, "trainingTimeSlotId").equals(s(plan, "trainingTimeSlotId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private JsonObject addPlan(Call c) throws Call.Fail {
@@ -807,11 +818,8 @@ class AppTrade {
         if (plans.isEmpty()) {
             throw new Call.Fail(404, "该计划不存在");
         }
-        for (JsonObject booking : st.where("bookings", "userId", s(u, "userId"))) {
-            JsonObject bp = st.find("plans", "planId", s(booking, "planId"));
-            if (l(bp, "dayOffset") == l(plans.get(0), "dayOffset") && s(bp, "trainingTimeSlotId").equals(slot)) {
-                throw new Call.Fail(253, "您已预约了该时段");
-            }
+        if (bookedSlot(u, plans.get(0))) {
+            throw new Call.Fail(253, "您已预约了该时段");
         }
         JsonObject plan = null;
         for (JsonObject p : plans) {
@@ -855,6 +863,7 @@ class AppTrade {
         v.addProperty("dayOfWeek", Store.weekDay(date));
         v.addProperty("cardNum", s(plan, "vehiclePlateNum"));
         v.addProperty("address", s(base, "address"));
+        v.addProperty("trainingBaseName", s(base, "trainingBaseName"));
         v.addProperty("trainingBaseLatitude", d(base, "latitude"));
         v.addProperty("trainingBaseLongitude", d(base, "longitude"));
         v.addProperty("schoolBusLineName", s(line, "lineName"));
