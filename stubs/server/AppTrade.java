@@ -469,6 +469,17 @@ class AppTrade {
                 c.say("已设置班车：" + s(line, "lineName"));
                 return null;
             }
+            case "dfss/vipmeal/list":
+                return o("items", st.where("vipMeals", "drivingSchoolId", s(c.student(), "drivingSchoolId")));
+            case "dfss/vipmeal/post": {
+                JsonObject u = c.student();
+                JsonObject meal = st.need("vipMeals", "vipMealId", c.need("vipMealId"), "套餐不存在");
+                for (JsonObject booking : bookings(c, u)) {
+                    booking.addProperty("vipMealName", s(meal, "name"));
+                }
+                c.say("已订餐：" + s(meal, "name"));
+                return null;
+            }
             case "carappt/dfss/sign":
             case "carappt/dfss/signlawroom": {
                 JsonObject u = c.student();
@@ -867,12 +878,12 @@ class AppTrade {
         v.addProperty("trainingBaseLatitude", d(base, "latitude"));
         v.addProperty("trainingBaseLongitude", d(base, "longitude"));
         v.addProperty("schoolBusLineName", s(line, "lineName"));
-        v.addProperty("msg", b(booking, "signed") ? "已签到" : "");
+        v.addProperty("msg", b(booking, "signed") ? "已签到" : booking.has("vipMealName") ? "已订餐：" + s(booking, "vipMealName") : "");
         v.addProperty("isEvaled", 0);
         v.addProperty("canCancel", l(plan, "dayOffset") > 0);
         v.addProperty("canSign", l(plan, "dayOffset") == 0 && !b(booking, "signed"));
         v.addProperty("canChangeSchoolBus", l(plan, "dayOffset") > 0 && !st.where("busLines", "drivingSchoolId", s(plan, "drivingSchoolId")).isEmpty());
-        v.addProperty("canSetVipMeal", false);
+        v.addProperty("canSetVipMeal", l(plan, "dayOffset") > 0 && !st.where("vipMeals", "drivingSchoolId", s(plan, "drivingSchoolId")).isEmpty());
         return v;
     }
 }

@@ -21,6 +21,9 @@ import com.talsatix.dfssclub.model.StudentDatedPlan;
 import com.talsatix.dfssclub.result.Result;
 import com.talsatix.dfssclub.result.ResultGetStudentDatedPlans;
 import com.talsatix.dfssclub.result.ResultSchoolBusList;
+import com.talsatix.dfssclub.result.ResultVipMealList;
+import com.talsatix.dfssclub.util.PriceUtils;
+import com.neusmart.common.view.alertview.AlertView;
 
 import de.greenrobot.event.EventBus;
 
@@ -30,7 +33,7 @@ import java.util.List;
 /**
  * The "已约计划" tab of StudentPlanActivity: the student's booked plans, reloaded each time the tab
  * is shown and after each booking (AddPlanEvent). Rows can be cancelled, evaluated (back to the
- * home screen's evaluation tab), given another bus line or navigated to.
+ * home screen's evaluation tab), given another bus line or a VIP meal, or navigated to.
  */
 public class StudentDatedPlanFragment extends DataLoadFragment implements StudentDatedPlanAdapter.OnCancelDateListener,
         AdapterView.OnItemClickListener {
@@ -40,6 +43,7 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
     private String datingCarId;
     private String schoolBusLineName;
     private String schoolBusId;
+    private String vipMealId;
     private List<SchoolBusLineChooose> schoolBusLineChoooses;
     private BusLineChooseDialog busLineChooseDialog;
     private MenuPopwindowDialob menuPopwindowDialob;
@@ -116,6 +120,9 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
         } else if (param.getApi() == API.SET_SCHOOL_BUS) {
             param.addParam("schoolBusId", schoolBusId);
             param.addParam("ids", datingCarId);
+        } else if (param.getApi() == API.VIPMEAL_POST) {
+            param.addParam("datingCarId", datingCarId);
+            param.addParam("vipMealId", vipMealId);
         }
         loadData(param);
     }
@@ -123,7 +130,7 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
     @Override
     protected void disposeResult(API api, String result) {
         if (result == null) return;
-        if (api == API.CAR_APPT_DFSS_CANCEL_PLAN) {
+        if (api == API.CAR_APPT_DFSS_CANCEL_PLAN || api == API.VIPMEAL_POST) {
             Result res = fromJson(result, Result.class);
             showToast(res.getFriendlyMessage());
             if (res.isSuccess()) {
@@ -145,6 +152,24 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
                 }
             }
             busLineChooseDialog.show();
+        } else if (api == API.VIPMEAL_LIST) {
+            ResultVipMealList res = fromJson(result, ResultVipMealList.class);
+            if (!res.isSuccess()) {
+                showToast(res.getFriendlyMessage());
+                return;
+            }
+            final List<ResultVipMealList.Data.VipMeal> meals = res.getData().getItems();
+            String[] names = new String[meals.size()];
+            for (int i = 0; i < names.length; i++) {
+                names[i] = meals.get(i).getName() + " ￥" + PriceUtils.m2(meals.get(i).getPrice());
+            }
+            new AlertView("订餐", null, "取消", null, names, mContext, AlertView.Style.ActionSheet, (o, position) -> {
+                if (position == -1) {
+                    return;
+                }
+                vipMealId = meals.get(position).getVipMealId();
+                loadData(API.VIPMEAL_POST, true);
+            }).show();
         } else if (api == API.SET_SCHOOL_BUS) {
             Result res = fromJson(result, Result.class);
             showToast(res.getFriendlyMessage());
@@ -206,6 +231,8 @@ public class StudentDatedPlanFragment extends DataLoadFragment implements Studen
 
     @Override
     public void onOrdering(int position) {
+        datingCarId = ((ResultGetStudentDatedPlans.Data.Plan) planList.get(position)).getDatingCarId();
+        loadData(API.VIPMEAL_LIST, true);
     }
 
     @Override

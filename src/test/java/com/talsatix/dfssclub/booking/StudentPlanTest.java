@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.BuyClassHourNewActivity;
@@ -110,5 +112,13 @@ public class StudentPlanTest extends Screens {
         bus.findViewById(R.id.brn_next).performClick();
         waitFor(() -> "已设置班车：1号线 世纪大道-训练场".equals(toast()));
         waitFor(() -> text(row(root(plans), R.id.student_dated_plan_listview, 1), R.id.item_schoolBusLineName).equals("1号线 世纪大道-训练场"));
+
+        row(root(plans), R.id.student_dated_plan_listview, 1).findViewById(R.id.item_student_date_plan_ordering).performClick();
+        waitFor(() -> dialog().findViewById(R.id.common_alert_items) != null);
+        ViewGroup meals = dialog().findViewById(R.id.common_alert_items);
+        TextView last = (TextView) meals.getChildAt(meals.getChildCount() - 1);
+        assertEquals("午餐B套餐 ￥25.00", last.getText().toString());
+        last.performClick();
+        waitFor(() -> text(row(root(plans), R.id.student_dated_plan_listview, 1), R.id.tv_msg).equals("已订餐：午餐B套餐"));
     }
 }
