@@ -72,6 +72,24 @@ public abstract class AppTest {
         }
     }
 
+    /** A private field of the screen, read only to wait for a step the screen shows nowhere. */
+    protected static Object field(Object o, String name) {
+        try {
+            Class<?> c = o.getClass();
+            while (true) {
+                try {
+                    java.lang.reflect.Field f = c.getDeclaredField(name);
+                    f.setAccessible(true);
+                    return f.get(o);
+                } catch (NoSuchFieldException e) {
+                    c = c.getSuperclass();
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Logs in as a seed user through the server's login call, the way LoginActivity keeps the session. */
     protected void loginAs(String mobileOrStudentNum, String password) throws Exception {
         JsonObject body = new JsonObject();

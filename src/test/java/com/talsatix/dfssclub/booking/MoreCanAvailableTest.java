@@ -26,7 +26,7 @@ public class MoreCanAvailableTest extends Screens {
         return day(offset, "yyyy-MM-dd");
     }
 
-    /** The free cars of tomorrow's slot, then "more" on the car'th of them. */
+    /** The free cars of tomorrow's slot, then "more" on the car'th of them, once its plans and the school's bus lines are in. */
     private MoreCanAvailableActivity openMore(String slotId, int car) throws Exception {
         Intent slot = new Intent(RuntimeEnvironment.getApplication(), CanAvailableActivity.class)
                 .putExtra("datingCarDate", day(1)).putExtra("trainingTimeSlotId", slotId).putExtra("lessonId", "L2").putExtra("vehicleNum", "");
@@ -34,7 +34,7 @@ public class MoreCanAvailableTest extends Screens {
         waitFor(() -> rows(root(cars), R.id.list_view) > car);
         row(root(cars), R.id.list_view, car).findViewById(R.id.btn_look_more).performClick();
         MoreCanAvailableActivity more = open(MoreCanAvailableActivity.class, next(cars, MoreCanAvailableActivity.class));
-        waitFor(() -> rows(root(more), R.id.listview) > 0);
+        waitFor(() -> rows(root(more), R.id.listview) > 0 && field(more, "schoolBusLineChoooses") != null);
         return more;
     }
 

@@ -118,24 +118,6 @@ abstract class EnrolTest extends AppTest {
         idle();
     }
 
-    /** A private field of the screen, read only to wait for a step the screen shows nowhere. */
-    static Object field(Object o, String name) {
-        try {
-            Class<?> c = o.getClass();
-            while (true) {
-                try {
-                    java.lang.reflect.Field f = c.getDeclaredField(name);
-                    f.setAccessible(true);
-                    return f.get(o);
-                } catch (NoSuchFieldException e) {
-                    c = c.getSuperclass();
-                }
-            }
-        } catch (IllegalAccessException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** GETs one of the server's calls as the logged-in app would and answers its envelope. */
     JsonObject api(String pathAndQuery) throws Exception {
         return call("GET", pathAndQuery, null);
