@@ -18,6 +18,8 @@ class RecyclerAdapterWithHF(adapter: RecyclerView.Adapter<out RecyclerView.ViewH
     @Suppress("UNCHECKED_CAST")
     private val mAdapter = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
     private val mFooters = ArrayList<View>()
+    private val mFooterTypes = HashMap<View, Int>()
+    private var mNextFooterType = TYPE_FOOTER
     private var mOnItemClickListener: OnItemClickListener? = null
 
     init {
@@ -52,12 +54,14 @@ class RecyclerAdapterWithHF(adapter: RecyclerView.Adapter<out RecyclerView.ViewH
     fun addFooter(view: View) {
         if (!mFooters.contains(view)) {
             mFooters.add(view)
+            mFooterTypes[view] = mNextFooterType++
             notifyDataSetChanged()
         }
     }
 
     fun removeFooter(view: View) {
         if (mFooters.remove(view)) {
+            mFooterTypes.remove(view)
             notifyDataSetChanged()
         }
     }
@@ -66,11 +70,11 @@ class RecyclerAdapterWithHF(adapter: RecyclerView.Adapter<out RecyclerView.ViewH
 
     override fun getItemViewType(position: Int): Int {
         val count = mAdapter.itemCount
-        return if (position < count) mAdapter.getItemViewType(position) else TYPE_FOOTER + position - count
+        return if (position < count) mAdapter.getItemViewType(position) else mFooterTypes.getValue(mFooters[position - count])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val index = viewType - TYPE_FOOTER
+        val index = mFooters.indexOfFirst { mFooterTypes[it] == viewType }
         if (index in mFooters.indices) {
             val view = mFooters[index]
             view.layoutParams = RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
