@@ -236,6 +236,9 @@ public class AddDriverInfoActivity extends DataLoadActivity implements View.OnCl
             case R.id.driver_city:
                 if(pvOptions ==null)
                 {
+                    if (provinceItems == null) {
+                        break;
+                    }
                     initOptionData(provinceItems);
                 }
                 else
