@@ -131,13 +131,14 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
                             latitude = location.latitude;
                             longitude = location.longitude;
                             // 以下是通过坐标反编译出地址信息
-                            GeoCoder mSearch = GeoCoder.newInstance();
+                            final GeoCoder mSearch = GeoCoder.newInstance();
                             ReverseGeoCodeOption option = new ReverseGeoCodeOption();
                             option.location(location);
                             mSearch.reverseGeoCode(option);
                             mSearch.setOnGetGeoCodeResultListener(new OnGetGeoCoderResultListener() {
                                 @Override
                                 public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+                                    mSearch.destroy();
                                     // This assignment runs asynchronously. The PoiSearchResults
                                     // below has already been built with the address the search
                                     // returned, so this value does not reach that row.
@@ -147,6 +148,7 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
 
                                 @Override
                                 public void onGetGeoCodeResult(GeoCodeResult result) {
+                                    mSearch.destroy();
                                     System.out.println(result.toString());
                                 }
                             });
@@ -155,9 +157,8 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
                             PoiSearchResults poi = new PoiSearchResults(poiname, poiadd, latitude, longitude);
                             list.add(poi);
                         } else {
-                            // A single entry without a location clears all rows gathered so far in
-                            // this pass. Later entries are still added.
-                            list.clear();
+                            // An entry without a location is skipped. Rows gathered so far in this
+                            // pass are kept, and later entries are still added.
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -236,15 +237,16 @@ public class AddressSearchListCommonActivity extends DataLoadActivity implements
         poiCitySearchOption = new PoiCitySearchOption().city(city).keyword(
                 start_adress.getText().toString()); // 关键字
         mPoiSearch.searchInCity(poiCitySearchOption);
-        // The list is cleared synchronously, before the asynchronous result arrives. Until the
-        // next notifyDataSetChanged, the adapter's view can be out of step with the data.
+        // The list is cleared synchronously, before the asynchronous result arrives, and the
+        // adapter is notified at once so its view stays in step with the data.
         list.clear();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
     public void onDestroy() {
-        // Only the PoiSearch instance is released here. The SuggestionSearch and the per-POI
-        // GeoCoders are not destroyed.
+        // Only the PoiSearch instance is released here. The SuggestionSearch is not destroyed;
+        // each per-POI GeoCoder is destroyed in its own callback.
         mPoiSearch.destroy();
         super.onDestroy();
     }
