@@ -539,7 +539,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 boolkey = true;
                 Bundle bundle = marker.getExtraInfo();
                 if (bundle != null) {
-                    // The index is the marker's position in the list drawmap() was given.
+                    // The index is the station's position in nearestLine's station list.
                     int busStationIndex = bundle.getInt("busStationIndex"); // 从0开始
                     popupText.setText(nearestLine.getData().getStations().get(busStationIndex).getStation());
                     Double mm1 = mLongitude;
@@ -593,8 +593,8 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
 
 
     /**
-     * This requires the station at index bz to have at least four timetable entries. Fewer entries
-     * throw IndexOutOfBoundsException.
+     * Shows up to four timetable entries of the station at index bz. Missing entries leave the
+     * matching fields empty.
      */
     private void showlayout(int bz) {
         clickposition = bz;
@@ -602,15 +602,16 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
         text_station_describe.setText(nearestLine.getData().getStations().get(bz).getIntroduction());
         text_station_name.setText(nearestLine.getData().getStations().get(bz).getStation());
 
-        text_begin1.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getSchooltime());
-        text_begin2.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getSchooltime());
-        text_begin3.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getSchooltime());
-        text_begin4.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getSchooltime());
+        int n = nearestLine.getData().getStations().get(bz).getStationTimes().size();
+        text_begin1.setText(n > 0 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getSchooltime() : "");
+        text_begin2.setText(n > 1 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getSchooltime() : "");
+        text_begin3.setText(n > 2 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getSchooltime() : "");
+        text_begin4.setText(n > 3 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getSchooltime() : "");
 
-        text_arrive1.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getArrivalTime());
-        text_arrive2.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getArrivalTime());
-        text_arrive3.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getArrivalTime());
-        text_arrive4.setText(nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getArrivalTime());
+        text_arrive1.setText(n > 0 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getArrivalTime() : "");
+        text_arrive2.setText(n > 1 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getArrivalTime() : "");
+        text_arrive3.setText(n > 2 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getArrivalTime() : "");
+        text_arrive4.setText(n > 3 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getArrivalTime() : "");
 
     }
 
@@ -885,8 +886,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 for (int i = 0; i < nearestLine.getData().getStations().size(); i++) {
                     Double latitude = nearestLine.getData().getStations().get(i).getLatitude();
                     Double longitude = nearestLine.getData().getStations().get(i).getLongitude();
-                    // Stations with a zero latitude or longitude get no marker, so marker indices
-                    // count only the stations kept here.
+                    // Stations with a zero latitude or longitude get no marker.
                     if (latitude != 0 && longitude != 0) {
                         nearestLines.add(new LatLng(nearestLine.getData().getStations().get(i).getLatitude(),
                                 nearestLine.getData().getStations().get(i).getLongitude()));
@@ -973,7 +973,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
 
             Bundle bundle = new Bundle();
             // The index goes with the marker so that a tap can find its station again.
-            bundle.putInt("busStationIndex", i); // 站点在公交线路中的序号 从0开始
+            bundle.putInt("busStationIndex", fullStationIndex(nearestLine, i)); // 站点在公交线路中的序号 从0开始
 
             OverlayOptions option = new MarkerOptions()
                     .position(nearestLines.get(i)) // 气泡在地图上的经纬度
@@ -984,6 +984,17 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
 
     }
 
+
+    private int fullStationIndex(ResultGetSchoolBusNearestLine line, int keptIndex) {
+        for (int i = 0; i < line.getData().getStations().size(); i++) {
+            Double lat = line.getData().getStations().get(i).getLatitude();
+            Double lng = line.getData().getStations().get(i).getLongitude();
+            if (lat != 0 && lng != 0 && keptIndex-- == 0) {
+                return i;
+            }
+        }
+        return -1;
+    }
 
     @Override
     public void onGetWalkingRouteResult(WalkingRouteResult walkingRouteResult) {
