@@ -80,17 +80,19 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
                 // oldClickPosition is still -1. Tapping item 0 first clears it and then highlights
                 // it again.
                 if (oldClickPosition == -1) {
-                    grid.getChildAt(0).setBackgroundColor(Color.WHITE);
+                    View firstItem = grid.getChildAt(0 - grid.getFirstVisiblePosition());
+                    if (firstItem != null) firstItem.setBackgroundColor(Color.WHITE);
                     // getChildAt takes an index among the visible children, not the adapter
-                    // position, so this matches the tap only while the grid does not scroll.
-                    grid.getChildAt(gridposition).setBackgroundColor(Color.rgb(255, 195, 0));
+                    // position, so positions are offset by the first visible position.
+                    view.setBackgroundColor(Color.rgb(255, 195, 0));
                     oldClickPosition = gridposition;
                 }
                 // The -1 check keeps this block from running a second time right after the
                 // first-tap block has set oldClickPosition.
                 if (oldClickPosition != gridposition && oldClickPosition != (-1)) {
-                    grid.getChildAt(gridposition).setBackgroundColor(Color.rgb(255, 195, 0));//当前点击项背景色
-                    grid.getChildAt(oldClickPosition).setBackgroundColor(Color.WHITE);//前一个点击项背景色
+                    view.setBackgroundColor(Color.rgb(255, 195, 0));//当前点击项背景色
+                    View oldItem = grid.getChildAt(oldClickPosition - grid.getFirstVisiblePosition());
+                    if (oldItem != null) oldItem.setBackgroundColor(Color.WHITE);//前一个点击项背景色
                     oldClickPosition = gridposition;
                 }
 
@@ -174,9 +176,9 @@ public class BusLineListActivity extends DataLoadActivity implements View.OnClic
         switch (api) {
             case GET_SCHOOL_BUS_LINES:
                BusLines = fromJson(url, ResultGetSchoolBusLines.class);
-                // fromJson's result is dereferenced here, before the null check below, so that
-                // null check only runs on a non-null object.
-                if (!BusLines.isSuccess()) {
+                // fromJson may return null; a null result falls through to the no-data check
+                // below.
+                if (BusLines != null && !BusLines.isSuccess()) {
                     showToast(BusLines.getFriendlyMessage());
                     return;
 
