@@ -134,6 +134,24 @@ public class BusLineStationActivity extends DataLoadActivity implements View.OnC
         return R.layout.activity_bus_line_station;
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mMapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mMapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMapView.onDestroy();
+    }
+
     private void setListener() {
         int[] ids = new int[] { R.id.station_back,R.id.layout_navigation};
         for (int i = 0; i < ids.length; i++) {
