@@ -265,8 +265,8 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
         List<ResultTrainingHourSkuList.DataBean.ItemsBean> tempClassList = new ArrayList<>();
         for (int i = 0; skuList.size() > i; i++) {
             // carTypeId must already be set before this runs. A SKU matches when the selected id
-            // ends with the SKU's car type id.
-            if (carTypeId.endsWith(skuList.get(i).getCarTypeId())) {
+            // equals the SKU's car type id.
+            if (carTypeId.equals(skuList.get(i).getCarTypeId())) {
                 tempClassList.add(skuList.get(i));
             }
         }
@@ -302,7 +302,7 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
         for (int i = 0; skuList.size() > i; i++) {
             // Both carTypeId and lessonId must already be set. Hours are filtered by both
             // selections before they are deduplicated.
-            if (carTypeId.endsWith(skuList.get(i).getCarTypeId()) && lessonId.endsWith(skuList.get(i).getLessonId())) {
+            if (carTypeId.equals(skuList.get(i).getCarTypeId()) && lessonId.equals(skuList.get(i).getLessonId())) {
                 temHourpList.add(skuList.get(i));
             }
         }
@@ -550,7 +550,7 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
      */
     public void changeUI() {
         for (int i = 0; skuList.size() > i; i++) {
-            if (carTypeId.endsWith(skuList.get(i).getCarTypeId()) && lessonId.endsWith(skuList.get(i).getLessonId()) && (hour == skuList.get(i).getHour())) {
+            if (carTypeId.equals(skuList.get(i).getCarTypeId()) && lessonId.equals(skuList.get(i).getLessonId()) && (hour == skuList.get(i).getHour())) {
                 tv_real_price.setText(skuList.get(i).getDescription());
                 tv_all_price.setText("￥"+skuList.get(i).getPayAmount());
                 priceToken = skuList.get(i).getPriceToken();
