@@ -281,6 +281,7 @@ public class CarBeautifulDetailActivity extends DataLoadActivity implements
                 ResultGetGoodsDetail resultGetGoodsDetail = fromJson(json, ResultGetGoodsDetail.class);
                 if (!resultGetGoodsDetail.isSuccess()) {
                     showToast(resultGetGoodsDetail.getFriendlyMessage());
+                    return;
                 }
                 // An empty spec list shows the "no detail" layout and stops here, so
                 // createRadioButton and setUi never run with nothing to index.
