@@ -22,7 +22,9 @@ public class CarServiceActivity1 extends DataLoadActivity implements View.OnClic
         ((TextView) findViewById(R.id.tv_title)).setText("汽车服务");
         findViewById(R.id.rg_tabs).setVisibility(View.GONE);
         findViewById(R.id.btn_back).setOnClickListener(this);
-        getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MaintainFragment()).commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.fl_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl_content, new MaintainFragment()).commit();
+        }
     }
 
     @Override
