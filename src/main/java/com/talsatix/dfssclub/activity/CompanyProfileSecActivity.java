@@ -415,9 +415,13 @@ public class CompanyProfileSecActivity extends ShareBaseActivity implements View
             case R.id.layout_play_pause: {
                 imageView.setVisibility(View.GONE);
                 iv_play_pause.setVisibility(View.GONE);
-                // The first tap starts the m3u8 source and flips isplay to false. Later taps only
-                // toggle play and pause on the already loaded player.
+                // The first tap with a video URL starts the m3u8 source and flips isplay to false;
+                // a tap without one only hides the cover and the icon. Later taps only toggle play
+                // and pause on the already loaded player.
                 if (isplay) {
+                    if (videoUrl == null || videoUrl.isEmpty()) {
+                        break;
+                    }
                     iv_play_pause.setImageResource(R.mipmap.ic_video_transparent);
                     SimpleMediaSource simpleMediaSource = new SimpleMediaSource(videoUrl, "m3u8");
                     video_teaching_video_view.play(simpleMediaSource);
@@ -590,6 +594,9 @@ public class CompanyProfileSecActivity extends ShareBaseActivity implements View
     public void onOpenBrowser() {
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");    //启动浏览器
+        if (share_Url == null) {
+            return;
+        }
         Uri content_url = Uri.parse(share_Url);   //要打开的网址
         intent.setData(content_url);
         //查看是否找到能够响应此intent的activity
