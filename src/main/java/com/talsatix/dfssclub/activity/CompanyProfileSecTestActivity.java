@@ -201,8 +201,8 @@ public class CompanyProfileSecTestActivity extends DataLoadActivity implements V
                 if (vrUrl != null && !vrUrl.equals("")) {
                     // The first five characters tell an http or https address apart from other
                     // text. Any other value is shown to the user as a toast. A vrUrl shorter than
-                    // five characters throws.
-                    String vrStart = vrUrl.substring(0, 5);
+                    // five characters is compared whole.
+                    String vrStart = vrUrl.length() < 5 ? vrUrl : vrUrl.substring(0, 5);
                     if (vrStart.equals("http:") || vrStart.equals("https")) {
                         Bundle bundle = new Bundle();
                         bundle.putString("stepUrl", vrUrl);
