@@ -159,8 +159,6 @@ public class ConfirmPaymentActivity extends ActPayBase implements
         /**
          * 默认是支付宝的方式
          */
-        showWechat.setVisibility(View.VISIBLE);
-        layout_show_jingdong.setVisibility(View.GONE);
         // Alipay is preselected so onlinePay has a method to act on even if the user taps next
         // without choosing one.
         isCheckAlipay = true;

@@ -57,7 +57,7 @@ public class PaymentTest extends EnrolTest {
         assertEquals(orderId, text(pay, R.id.text_orderId));
         assertEquals("￥5800.00", text(pay, R.id.text_realprice));
         assertTrue(shown(pay, R.id.show_wechat));
-        assertFalse(shown(pay, R.id.layout_show_jingdong));
+        assertTrue(shown(pay, R.id.layout_show_jingdong));
         assertTrue(shown(pay, R.id.layout_yin_lian));
 
         click(pay, R.id.btn_next);
@@ -78,7 +78,7 @@ public class PaymentTest extends EnrolTest {
         assertFalse(shown(moto, R.id.layout_show_jingdong));
         loginAs("13800000001", "123456");
         ConfirmPaymentActivity other = openPayment(4, "TP7");
-        assertTrue(shown(other, R.id.show_wechat));
+        assertFalse(shown(other, R.id.show_wechat));
         assertFalse(shown(other, R.id.layout_yin_lian));
     }
 
