@@ -148,7 +148,7 @@ public class ConfirmSignupActivity extends DataLoadActivity implements View.OnCl
 			}else{
 				effectiveHour+="小时";
 			}
-		}catch (NumberFormatException e){
+		}catch (RuntimeException e){
 			e.printStackTrace();
 			faile = true;
 		}
