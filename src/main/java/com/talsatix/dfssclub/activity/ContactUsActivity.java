@@ -328,4 +328,22 @@ public class ContactUsActivity extends DataLoadActivity implements View.OnClickL
 		});
 		dialog.show();
 	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mMapView.onResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mMapView.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		mMapView.onDestroy();
+		super.onDestroy();
+	}
 }
