@@ -280,9 +280,16 @@ public class EnrollmentOrdersActivity extends DataLoadActivity implements View.O
                             expireTime=enrollmentHistory.get(position).getExpireTime();
                             // The Bai Tiao price is the server's string parsed as a float minus
                             // the points-money deduction, e.g. "100.5" and 10 give "￥90.5". A
-                            // non-numeric or null string makes parseFloat throw inside the click
-                            // handler.
-                            jdBaiTiaoRealPrice="￥"+(Float.parseFloat(enrollmentHistory.get(position).getJdBaiTiaoRealPrice())-enrollmentHistory.get(position).getPaymentPointEqualMoeny());
+                            // non-numeric or null string leaves it null.
+                            String baiTiaoPrice = enrollmentHistory.get(position).getJdBaiTiaoRealPrice();
+                            jdBaiTiaoRealPrice = null;
+                            if (baiTiaoPrice != null) {
+                                try {
+                                    jdBaiTiaoRealPrice="￥"+(Float.parseFloat(baiTiaoPrice)-enrollmentHistory.get(position).getPaymentPointEqualMoeny());
+                                } catch (NumberFormatException e) {
+                                    jdBaiTiaoRealPrice = null;
+                                }
+                            }
                             originalPrice="￥"+enrollmentHistory.get(position).getOriginalPrice();
                             Bundle bundle=new Bundle();
                             bundle.putString("orderId", orderId);
