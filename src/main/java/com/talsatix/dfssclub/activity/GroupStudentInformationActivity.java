@@ -190,9 +190,15 @@ public class GroupStudentInformationActivity extends DataLoadActivity implements
         switch (api) {
             case GET_ENROLLMENT_MISCOPTIONS:
                 // The first document type is picked by default so the form can be submitted
-                // without opening the chooser. An empty list or a failed parse would throw here,
-                // because there is no success check.
+                // without opening the chooser. An empty list or a failed parse leaves the
+                // placeholder in place.
                 miscOptions = fromJson(result, EnrollmentMiscOptions.class);
+                if (miscOptions == null || miscOptions.getData() == null
+                        || miscOptions.getData().getCerTypes() == null
+                        || miscOptions.getData().getCerTypes().isEmpty()) {
+                    miscOptions = null;
+                    return;
+                }
                 text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
                 idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();//默认第一个证件类型
                 cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
