@@ -160,7 +160,9 @@ public class MainActivity extends SlidingBaseActivity implements
         }
         // An open photo viewer is closed first; then the reply box, then a non-index tab, and only
         // then does the press count toward exit.
-        if (mParent.isShown()) {
+        if (mParent.isShown() && infoMap == null) {
+            mParent.setVisibility(View.GONE);
+        } else if (mParent.isShown()) {
             mBg.startAnimation(out);
             // currentPos must be an index in viewContainer, which browsePhotos fills.
             viewContainer.get(currentPos).animaTo(infoTo, new Runnable() {
@@ -266,6 +268,7 @@ public class MainActivity extends SlidingBaseActivity implements
         });
         mPhotoPager.setCurrentItem(currentItem);
         mIndicator.setViewPager(mPhotoPager);
+        setListener();
         mParent.setVisibility(View.VISIBLE);
     }
 
@@ -291,7 +294,7 @@ public class MainActivity extends SlidingBaseActivity implements
     @Override
     public void onReceiveLocation(BDLocation location) {
 
-        // The page listener is attached on each fix, because setListener is called only from here.
+        // The page listener is attached on each fix, and also whenever photos are browsed.
         setListener();
         // The listener is set even when location is null, and the client keeps running until a
         // non-null fix arrives.
