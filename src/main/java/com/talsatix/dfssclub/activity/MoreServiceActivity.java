@@ -147,10 +147,10 @@ public class MoreServiceActivity extends DataLoadActivity implements
         switch (myApi){
             case GET_ZONE_LIST:
                 ResultZone resultZone=fromJson(myResult,ResultZone.class);
-                // On failure the toast shows and then getData() is still read, so a null data
-                // block throws.
+                // On failure the toast shows and handling stops before getData() is read.
                 if(!resultZone.isSuccess()){
                     showToast(resultZone.getFriendlyMessage());
+                    return;
                 }
                 // An empty zone list means navigation has not been set up yet.
                 if (resultZone.getData().getItems().size() > 0) {
