@@ -61,6 +61,10 @@ public class MyGPSActivity extends DataLoadActivity implements View.OnClickListe
         LocationClient.setAgreePrivacy(true);
         try {
             //定位初始化
+            if (mLocClient != null) {
+                mLocClient.unRegisterLocationListener(this);
+                mLocClient.stop();
+            }
             mLocClient = new LocationClient(this);
             //设置定位回调监听
             mLocClient.registerLocationListener(this);
@@ -154,6 +158,10 @@ public class MyGPSActivity extends DataLoadActivity implements View.OnClickListe
         // The presenter is released only if it was created.
         if (gps_presenter != null) {
             gps_presenter.onDestroy();
+        }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
         }
     }
 
