@@ -114,6 +114,10 @@ public class NearbyBusActivity extends DataLoadActivity implements View.OnClickL
         // this before it will run.
         LocationClient.setAgreePrivacy(true);
         try {
+            if (mLocClient != null) {
+                mLocClient.unRegisterLocationListener(this);
+                mLocClient.stop();
+            }
             mLocClient = new LocationClient(this);
             mLocClient.registerLocationListener(this);
             LocationClientOption option = new LocationClientOption();
@@ -280,6 +284,10 @@ public class NearbyBusActivity extends DataLoadActivity implements View.OnClickL
         super.onDestroy();
         if (gps_presenter != null) {
             gps_presenter.onDestroy();
+        }
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
         }
     }
 
