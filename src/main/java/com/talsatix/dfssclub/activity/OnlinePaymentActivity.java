@@ -20,6 +20,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.math.BigDecimal;
 import java.util.List;
 
 import org.apache.http.HttpResponse;
@@ -157,15 +158,15 @@ public class OnlinePaymentActivity extends ActPayBase implements View.OnClickLis
         // A car-wash item shows its description where the quantity line normally goes and leaves
         // the description line blank.
         if (isCarWash.equals("carWash")) {
-            // Total is count times price as a double, e.g. 3 × 19.9 prints as
-            // "￥59.699999999999996" because no rounding is applied.
-            heji = "￥" + count * price;
+            // Total is count times price, multiplied as decimals so that e.g. 3 × 19.9
+            // prints as "￥59.7".
+            heji = "￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).toPlainString();
             tvPriceDes.setText(priceDes);
             tvCount.setText(description);
             tvDescription.setText("");
             tvHeJi.setText(heji);
         }else{
-            heji = "￥" + count * price;
+            heji = "￥" + BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).toPlainString();
             shuliang = "数量X" + count;
             tvCount.setText(shuliang);
             tvDescription.setText(description);
