@@ -562,15 +562,22 @@ public class OnlineSignupForGaoAnActivity extends DataLoadActivity implements Vi
 		// type.
 		case GET_ENROLLMENT_MISCOPTIONS:
 			miscOptions = fromJson(res, EnrollmentMiscOptions.class);
-			 // This reads entry 0 of both lists with no size check, so the response must hold at
-			 // least one entry in each.
+			if (miscOptions == null || miscOptions.getData() == null) {
+				miscOptions = null;
+				return;
+			}
+			 // Entry 0 of each list is read only when that list holds at least one entry.
+			if (miscOptions.getData().getNativeNamedts().size() > 0) {
 			 text_accountType.setText(miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName());
 			accountType = miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName();
 			nativeID = miscOptions.getData().getNativeNamedts().get(0).getFintNativeID();
 			fchrIntroduce= miscOptions.getData().getNativeNamedts().get(0).getFchrIntroduce();
+			}
+			if (miscOptions.getData().getCerTypes().size() > 0) {
 			text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
 			idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();
 			cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
+			}
 	         break;
 		case GET_SHORT_MSG_CODE:
 			Result result = fromJson(res, Result.class);
