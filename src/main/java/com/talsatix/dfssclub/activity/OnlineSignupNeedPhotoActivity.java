@@ -654,8 +654,9 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
             public void afterTextChanged(Editable editable) {
                 // The previous card's discount is cleared and the price is redrawn before any new
                 // lookup. An edited or shortened number then never keeps the old discount amount.
-                // motorDiscountRealPrice is left as it was.
+                // motorDiscountRealPrice is cleared as well, so the list price is used again.
                 motorDiscountPrice = 0;
+                motorDiscountRealPrice = 0;
                 updatePrice(usePoint);
                 // A lookup fires only when the trimmed text is exactly 15 or 18 characters long.
                 // card stores the untrimmed text, so surrounding spaces are sent with cerNum.
@@ -1287,17 +1288,25 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                 break;
             case GET_ENROLLMENT_MISCOPTIONS:
                 miscOptions = fromJson(pResult, EnrollmentMiscOptions.class);
-                // The first native type and the first certificate type become the defaults, so
-                // both lists must have at least one entry or get(0) throws. These defaults also
-                // fill fchrIntroduce, which the post-information link uses.
-                text_accountType.setText(miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName());
-                accountType = miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName();
-                nativeID = miscOptions.getData().getNativeNamedts().get(0).getFintNativeID();
-                fchrIntroduce = miscOptions.getData().getNativeNamedts().get(0).getFchrIntroduce();
+                if (miscOptions == null || miscOptions.getData() == null) {
+                    miscOptions = null;
+                    return;
+                }
+                // The first native type and the first certificate type become the defaults when
+                // their list holds an entry. These defaults also fill fchrIntroduce, which the
+                // post-information link uses.
+                if (miscOptions.getData().getNativeNamedts().size() > 0) {
+                    text_accountType.setText(miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName());
+                    accountType = miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName();
+                    nativeID = miscOptions.getData().getNativeNamedts().get(0).getFintNativeID();
+                    fchrIntroduce = miscOptions.getData().getNativeNamedts().get(0).getFchrIntroduce();
+                }
 
-                text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
-                idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();
-                cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
+                if (miscOptions.getData().getCerTypes().size() > 0) {
+                    text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
+                    idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();
+                    cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
+                }
                 break;
             case GET_SHORT_MSG_CODE: //获取验证码
                 Result result = fromJson(pResult, Result.class);
