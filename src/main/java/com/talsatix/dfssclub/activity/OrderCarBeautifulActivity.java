@@ -139,12 +139,14 @@ public class OrderCarBeautifulActivity extends DataLoadActivity implements View.
                 }
 
 
-                // sci is null if the extra-info string was null or empty, and these calls would
-                // then throw.
-                name.setText(sci.getName());
+                // sci is null if the extra-info string was null or empty; the fields then keep
+                // their layout defaults.
+                if (sci != null) {
+                    name.setText(sci.getName());
 
-                phoneNum.setText(sci.getMobileNum());
-                date.setText(sci.getAppointmentTime());
+                    phoneNum.setText(sci.getMobileNum());
+                    date.setText(sci.getAppointmentTime());
+                }
 
                 break;
 
