@@ -100,10 +100,12 @@ public class OthersZoneActivity extends DataLoadActivity implements View.OnClick
             case R.id.zone_btn_add_friend:
                 // The request type follows the cached friend flag, so the same button both adds
                 // and removes a friend.
-                loadData(user.isFriend()?API.REMOVE_FRIEND:API.ADD_FRIEND, true);
+                if (user != null) {
+                    loadData(user.isFriend()?API.REMOVE_FRIEND:API.ADD_FRIEND, true);
+                }
                 break;
         }
-        if (cls != null) {
+        if (cls != null && user != null) {
             // These screens and the friend button need user, which GET_USER_CLUB_INFO sets.
             Bundle bundle = new Bundle();
             bundle.putLong("user_id",user.getUserId());
