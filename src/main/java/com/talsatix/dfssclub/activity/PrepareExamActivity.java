@@ -262,10 +262,10 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
                 .url(mFileUrl)
                 .build()
                 .execute(new FileCallBack(F.downloadFolder, mFileName) {
-                    // On failure only a toast is shown; the progress HUD stays up because it is
-                    // dismissed only in onResponse.
+                    // On failure the progress HUD is dismissed and a toast is shown.
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dismissProgressHUD();
                         showToast("下载文件失败");
 
                     }
