@@ -342,8 +342,8 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                     switchActivity(LoginActivity.class, null);
                     return;
                 }
-                // Only subjectId is set here, so this request and a later status 100000 use
-                // whatever bindScenario the previous action left.
+                // Live subject 3 is sent with bindScenario 3, matching the subject 4 video entry.
+                bindScenario = 3;
                 subjectId = 4;
                 loadData(API.COURSE_LIVE_CHECK, false);
                 break;
@@ -375,6 +375,10 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
      * 下载教材到本地
      */
     private void downloadTextbook() {
+        if (TextUtils.isEmpty(mFileUrl)) {
+            showToast("下载文件失败");
+            return;
+        }
         showProgressHUD();
         OkHttpUtils
                 .get()
@@ -531,14 +535,14 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
             case VIDEO_TEACHING_CHECK:
                 ResultCheckVideo resultCheckVideo = fromJson(jsonStr, ResultCheckVideo.class);
                 if(resultCheckVideo.getStatus() == 0) {
+                    supportVideoType = resultCheckVideo.getData().getSupportVideoType();
                     // On the question bank tab a successful check only posts a VideoTeachingEvent.
-                    // onEventMainThread then routes using the stored supportVideoType, which this
-                    // branch does not update.
+                    // onEventMainThread then routes using the stored supportVideoType, which is
+                    // updated just above.
                     if(rbResId == R.id.home_rb_1){
                         EventBus.getDefault().post(new VideoTeachingEvent());
                         break;
                     }
-                    supportVideoType = resultCheckVideo.getData().getSupportVideoType();
                     // Type 1 opens the subject chooser directly. Any other value first goes
                     // through the SUBJECT_EDU_AUTH check, whose success opens
                     // VideoSubjectEduActivity.

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.RadioButton;
 
@@ -100,5 +102,14 @@ public class PrepareExamFaguiTest extends Screens {
         loginAs("13800000002", "abcdef");
         assertEquals(2, clickFor(hub, R.id.video_subject_btn_live_1, StudentSettleActivity.class).getIntExtra("bindScenario", 0));
         assertEquals(3, clickFor(hub, R.id.video_prepare_exam_ll_video_subject_4, StudentSettleActivity.class).getIntExtra("bindScenario", 0));
+    }
+
+    @Test
+    public void updatingTheTextbookBeforeItsArticleArrivesSaysTheDownloadFailed() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        PrepareExamFaguiActivity hub = open(PrepareExamFaguiActivity.class);
+        click(root(hub), R.id.prepare_exam_tv_update);
+        assertEquals("下载文件失败", toast());
     }
 }
