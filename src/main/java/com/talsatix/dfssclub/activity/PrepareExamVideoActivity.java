@@ -195,8 +195,8 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                 if (!F.isLogin()) {
                     switchActivity(LoginActivity.class, null);
                 } else {
-                    // bindScenario is not reset here and keeps the value from the previous click
-                    // (initially 2).
+                    // Same scenario as the subject-4 video check.
+                    bindScenario = 3;
                     subjectId = 4;
                     loadData(API.COURSE_LIVE_CHECK, false);
                 }
