@@ -227,8 +227,8 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
     }
 
     private void publishTopic() {
-        // Set before any request goes out, so a second tap only shows a toast. It is cleared only
-        // when the ADD_TOPIC response arrives.
+        // Set before any request goes out, so a second tap only shows a toast. It is cleared when
+        // the ADD_TOPIC response arrives or the UPLOAD_NOTIFY request fails.
         isClicked = true;
         if (imagePathList.size() > 0) {
             // With photos, publishing runs in this order: compress, then UPLOAD_NOTIFY, then
@@ -248,6 +248,8 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
             protected void onPreExecute() {
                 super.onPreExecute();
                 showProgressHUD();
+                // A publish tapped again after a failed UPLOAD_NOTIFY compresses the photos afresh.
+                fileUploads.clear();
             }
 
             @Override
@@ -296,12 +298,16 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
     @Override
     protected void disposeResult(API api, String response) {
         if (response == null) {
+            if (api == API.UPLOAD_NOTIFY) {
+                isClicked = false;
+            }
             return;
         }
         switch (api) {
             case UPLOAD_NOTIFY:
                 ResultGetUploadNotify resultGetUploadNotify = fromJson(response, ResultGetUploadNotify.class);
                 if (!resultGetUploadNotify.isSuccess()) {
+                    isClicked = false;
                     showToast(resultGetUploadNotify.getFriendlyMessage());
                 } else {
                     uploadNotifies = resultGetUploadNotify.getData().getFiles();
@@ -514,6 +520,7 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
     // 获取定位信息的实例
     protected void initLocation() {
         LocationClient.setAgreePrivacy(true);
+        stopLocClient();
         try {
             mLocClient = new LocationClient(this);
             mLocClient.registerLocationListener(this);
@@ -540,9 +547,18 @@ public class PublishTopicActivity extends UploadPhotoBaseActivity implements Vie
         }
     }
 
+    private void stopLocClient() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+            mLocClient = null;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocClient();
         if (gps_presenter != null) {
             gps_presenter.onDestroy();
         }
