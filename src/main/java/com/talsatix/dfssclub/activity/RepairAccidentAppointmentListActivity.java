@@ -164,10 +164,11 @@ public class RepairAccidentAppointmentListActivity extends DataLoadActivity impl
             case GET_ACCIDENT_REPAIRAPPT_DATERANGE:
                 ResultRepairGetPlanSearchDate resultTeacherSchedule = fromJson(json,
                         ResultRepairGetPlanSearchDate.class);
-                // A failed result still falls through. It reads getData(), which assumes the data
+                // A failed result stops here. The code below reads getData(), which assumes the data
                 // is not null.
                 if (!resultTeacherSchedule.isSuccess()) {
                     showToast(resultTeacherSchedule.getFriendlyMessage());
+                    return;
                 }
                 planSearchDate = resultTeacherSchedule.getData();
                 initSelectDate();
