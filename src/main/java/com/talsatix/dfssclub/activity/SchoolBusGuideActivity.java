@@ -662,6 +662,8 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
 
 //点击之后的按住说话，松开结束
         chat_tv_speak.setOnTouchListener(new View.OnTouchListener() {
+            private float downY;
+
             @Override
             public boolean onTouch(View v, MotionEvent event) {
 
@@ -669,7 +671,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            float downY = event.getY();// 记录按下时候的Y坐标的值
+                            downY = event.getY();// 记录按下时候的Y坐标的值
                             // 开始识别
                             texts = "";
                             startRecognize();
@@ -686,10 +688,10 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
                             mIat.stopListening();
                             break;
                         case MotionEvent.ACTION_MOVE:
-                            // The distance is measured from the top of the button, not from the
-                            // press point. Moving more than 100 pixels above or below it cancels
-                            // recognition, so no result is sent.
-                            int amY2 = (int) Math.abs(event.getY() - 0);
+                            // The distance is measured from the press point. Moving more than
+                            // 100 pixels above or below it cancels recognition, so no result is
+                            // sent.
+                            int amY2 = (int) Math.abs(event.getY() - downY);
                             if (amY2 > 100) {
                                 iv_show_speek.setVisibility(View.GONE);
                                 iv_cancel_speek.setVisibility(View.VISIBLE);
@@ -754,10 +756,6 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
 
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
 
-                // Without the call permission, confirming does nothing and gives no message.
-                if (ActivityCompat.checkSelfPermission(SchoolBusGuideActivity.this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                    return;
-                }
                 startActivity(intent);
             }
 
