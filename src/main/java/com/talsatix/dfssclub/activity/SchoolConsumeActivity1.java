@@ -167,14 +167,15 @@ public class SchoolConsumeActivity1 extends DataLoadActivity implements View.OnC
                 if (!bannerListResult.isSuccess()) return;
                 List<Banner> banners = bannerListResult.getData().getBanners();
                 // Only the CAMPUS position refreshes the carousel. The list is cleared first so
-                // repeated loads replace the banners instead of adding to them. banners is not
-                // null-checked here, unlike the two branches below.
+                // repeated loads replace the banners instead of adding to them. banners is
+                // null-checked here, like the two branches below.
                 if (displayPosition == BannerDisplayPosition.CAMPUS.getPosition()) {
                     bannerList.clear();
-                    if (banners.size() > 0) {
+                    if (banners != null && banners.size() > 0) {
                         bannerList.addAll(banners);
                     }
                     bannerAdapter.notifyDataSetChanged();
+                    mAutoFlowView.setVisibility(bannerList.isEmpty() ? View.GONE : View.VISIBLE);
                     // 阶梯优惠
                 } else if (displayPosition == BannerDisplayPosition.LADDER.getPosition()) {
                     if (banners == null || banners.size() == 0) {
