@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.fragment.StudentAvailablePlanFragment;
@@ -145,6 +146,22 @@ public class StudentPlanActivity extends DataLoadActivity
     }
 
     @Override
+    protected void onStart() {
+        super.onStart();
+        if (timeCount != null) {
+            timeCount.start();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
@@ -163,12 +180,18 @@ public class StudentPlanActivity extends DataLoadActivity
     private TimeCount timeCount;// 时间类
 
     /**
-     * Switches to the booked tab one second after a booking; a new event starts another timer
-     * without cancelling the previous one.
+     * Switches to the booked tab one second after a booking; a new event cancels the previous
+     * timer and starts another. While the screen is stopped (the booking screens cover it) the
+     * timer waits and starts in onStart.
      */
     public void toPlan() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
         timeCount = new TimeCount(1000, 1000);// 一秒后切换到已约计划
-        timeCount.start();// 开始倒计时
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
+            timeCount.start();// 开始倒计时
+        }
     }
 
     class TimeCount extends CountDownTimer {
@@ -182,6 +205,7 @@ public class StudentPlanActivity extends DataLoadActivity
 
         @Override
         public void onFinish() {
+            timeCount = null;
             // setChecked fires onCheckedChanged, which already switches the fragment and sets
             // sizes; the lines after it repeat that state.
             rbDated.setChecked(true);

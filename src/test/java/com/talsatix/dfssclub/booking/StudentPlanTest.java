@@ -24,7 +24,9 @@ import com.talsatix.dfssclub.activity.StudentPlanActivity;
 import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** StudentPlanActivity with its available-plan tab (StudentAvailablePlanFragment). */
 public class StudentPlanTest extends Screens {
@@ -120,5 +122,24 @@ public class StudentPlanTest extends Screens {
         assertEquals("午餐B套餐 ￥25.00", last.getText().toString());
         last.performClick();
         waitFor(() -> text(row(root(plans), R.id.student_dated_plan_listview, 1), R.id.tv_msg).equals("已订餐：午餐B套餐"));
+    }
+
+    /** The booking screens cover the plans, so these are stopped when the booking's event arrives. */
+    @Test
+    public void aBookingMadeOverThePlansShowsTheBookedTabOnReturn() throws Exception {
+        loginAs("13800000001", "123456");
+        ActivityController<StudentPlanActivity> screen = Robolectric.buildActivity(StudentPlanActivity.class).setup();
+        StudentPlanActivity plans = screen.get();
+        waitFor(() -> text(root(plans), R.id.new_class_name).equals("浦东训练场"));
+        waitFor(() -> rows(root(plans), R.id.progress_list) == 2);
+        click(root(plans), R.id.student_available_plan_btn_query);
+        PlanTimeActivity times = open(PlanTimeActivity.class, next(plans, PlanTimeActivity.class));
+        screen.pause().stop();
+        waitFor(() -> rows(root(times), R.id.plan_time_listview) == 1);
+        book(times, 0);
+        idleFor(1000);
+        screen.restart().resume();
+        idleFor(1000);
+        assertTrue(((RadioButton) root(plans).findViewById(R.id.student_plan_rb_dated)).isChecked());
     }
 }
