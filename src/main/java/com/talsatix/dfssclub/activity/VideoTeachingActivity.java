@@ -169,11 +169,11 @@ public class VideoTeachingActivity extends DataLoadActivity
             VideoLearnStatus maxStatus = fromJson(getString("videoLearnMaxStatus" + F.mUser.getStudentNum(), ""), VideoLearnStatus.class);
             long where = 0;
             if (maxStatus != null) {
-                // Resume from the saved furthest-unwatched point only when the saved index is in
-                // range and the video id there still matches, so a reordered or changed lesson
-                // starts from 0 instead.
+                // Resume from the saved furthest-unwatched point only when the saved index is the
+                // video about to play and the video id there still matches, so a status left by
+                // the previous video or a reordered or changed lesson starts from 0 instead.
                 int currentPlayPos = (int) maxStatus.getCurrentPlayPos();
-                if (currentPlayPos < videoList.size() && videoList.get(currentPlayPos) != null) {
+                if (currentPlayPos == this.currentPlayPos && currentPlayPos < videoList.size() && videoList.get(currentPlayPos) != null) {
                     if ((maxStatus.getVideoId()) == videoList.get(currentPlayPos).getVideoId())
                         where = maxStatus.getTime();
                 }
