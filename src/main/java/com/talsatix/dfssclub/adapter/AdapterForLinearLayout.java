@@ -45,14 +45,24 @@ public class AdapterForLinearLayout extends ArrayAdapter<ResultGetAfterListByCat
 	}
 
 	@Override
+	public int getViewTypeCount() {
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+		return getItem(position).getPostType() == 2 ? 1 : 0;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ResultGetAfterListByCategory.Data.Items item = getItem(position);
 		ViewHolder viewHolder;
 		// 1.判断是否有缓存 convertView
 		if (convertView == null) {
 			// The layout is chosen only when a new row is inflated: postType 2 gets the type2
-			// layout and every other value gets type1. A recycled row keeps whichever layout it
-			// was first inflated with.
+			// layout and every other value gets type1. getItemViewType makes the list recycle a
+			// row only for an item of the same type.
 			int layoutId=item.getPostType()==2?R.layout.item_after_type2:R.layout.item_after_type1;
 			convertView = LayoutInflater.from(context).inflate(layoutId, null);
 			viewHolder = new ViewHolder(convertView);
