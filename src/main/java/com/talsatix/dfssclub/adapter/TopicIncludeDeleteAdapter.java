@@ -14,6 +14,7 @@ import com.talsatix.dfssclub.model.Topic;
 import com.neusmart.common.util.ImageLoaderUtil;
 import com.neusmart.common.view.NoScrollGridView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -77,6 +78,10 @@ public class TopicIncludeDeleteAdapter extends ArrayAdapter<Topic> implements Vi
             ImageLoaderUtil.display(context, topic.getUser().getAvatar(), holder.imgAvatar, options);
             holder.tvName.setText(topic.getUser().getName());
             own = F.isLogin() && topic.getUser().getUserId() == F.mUser.getUserId();
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imgAvatar);
+            holder.imgAvatar.setImageResource(R.mipmap.bg_default_head);
+            holder.tvName.setText("");
         }
         holder.tvCreated.setText(topic.getCreated());
         holder.tvContent.setText(topic.getContent());
