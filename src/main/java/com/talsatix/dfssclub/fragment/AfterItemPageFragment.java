@@ -195,14 +195,16 @@ public class AfterItemPageFragment extends DataLoadFragment implements View.OnCl
     @Override
     protected void disposeResult(API api, String str) {
         if (str == null) {
+            my_video_gridview.onRefreshComplete();
             return;
         }
         switch (api) {
             case GET_POST_LIST_BY_CATEGORY_ID:
                 ResultGetAfterListByCategory resultAfterList = fromJson(str, ResultGetAfterListByCategory.class);
-                // On a failed response the page counter and list stay untouched and the refresh
-                // indicator is not completed here.
+                // On a failed response the page counter and list stay untouched; only the refresh
+                // indicator is completed.
                 if (!resultAfterList.isSuccess()) {
+                    my_video_gridview.onRefreshComplete();
                     return;
                 }
                 my_video_gridview.onRefreshComplete();
