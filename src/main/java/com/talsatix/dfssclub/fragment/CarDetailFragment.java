@@ -299,6 +299,7 @@ public class CarDetailFragment extends DataLoadFragment implements View.OnClickL
                 ResultGetGoodsDetail resultGetGoodsDetail = fromJson(resultStr, ResultGetGoodsDetail.class);
                 if (!resultGetGoodsDetail.isSuccess()) {
                     showToast(resultGetGoodsDetail.getFriendlyMessage());
+                    return;
                 }
                 skus = resultGetGoodsDetail.getData().getSkus();
                 // An empty sku list hides the details and shows the no-details layout. No radio

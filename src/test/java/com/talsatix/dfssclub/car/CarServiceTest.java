@@ -166,4 +166,14 @@ public class CarServiceTest extends CarTest {
         click(v, R.id.btn_submit);
         assertEquals("请输入故障信息", toast());
     }
+
+    @Test
+    public void aGoodsTakenOffSaleOnlySaysSo() {
+        CommodityItem item = new com.google.gson.Gson().fromJson("{\"goodsId\":799}", CommodityItem.class);
+        DetailEvaluateActivity detail = open(DetailEvaluateActivity.class, new Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+                DetailEvaluateActivity.class).putExtra("item", item).putExtra("merchantCategoryType", MerchantCategoryType.CarMaintenance));
+        waitFor(() -> "商品不存在或已下架".equals(toast()));
+        idle();
+        assertFalse(detail.isFinishing());
+    }
 }
