@@ -24,6 +24,10 @@ public class CommunityFragment extends DataLoadFragment {
 
     @Override
     protected void init() {
+        if (getChildFragmentManager().findFragmentById(R.id.community_content_frame) instanceof TopicFragment) {
+            ((TopicFragment) getChildFragmentManager().findFragmentById(R.id.community_content_frame)).setOnSetRadioGroupVisibilityListener(listener);
+            return;
+        }
         if (getChildFragmentManager().findFragmentById(R.id.community_content_frame) != null) return;
         TopicFragment topicFragment = new TopicFragment();
         topicFragment.setOnSetRadioGroupVisibilityListener(listener);
