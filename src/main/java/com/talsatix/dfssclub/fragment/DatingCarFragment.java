@@ -335,19 +335,19 @@ public class DatingCarFragment extends DataLoadFragment implements View.OnClickL
                 coachByStu = resultCoachByStu.getData().getCoachByStus();
 
                 Bundle bundle = new Bundle();
-                // coachByStu replaces the list taken from GET_EVALUATION_LATEST, and the eval
-                // fields written here overwrite those used by the header card.
+                // coachByStu replaces the list taken from GET_EVALUATION_LATEST; the eval values
+                // read here are kept local so the header card's fields stay as they were.
                 if (coachByStu.size() == 1) {
 
                     //通过CoachByStu获取相关id跟eval的参数
-                    fchrEvalTargetID = coachByStu.get(0).getFchrEvalTargetID();
-                    fchrLessonName = coachByStu.get(0).getFchrLessonName();
-                    fdtmTraining = coachByStu.get(0).getFdtmTraining();
-                    fchrPhoto = coachByStu.get(0).getFchrPhoto();
-                    fchrDepartmentName = coachByStu.get(0).getFchrDepartmentName();
-                    fchrCoachName = coachByStu.get(0).getFchrCoachName();
-                    fchrEvalClass = coachByStu.get(0).getFchrEvalClass();
-                    fchrDatingCarID = coachByStu.get(0).getFchrDatingCarID();
+                    String fchrEvalTargetID = coachByStu.get(0).getFchrEvalTargetID();
+                    String fchrLessonName = coachByStu.get(0).getFchrLessonName();
+                    String fdtmTraining = coachByStu.get(0).getFdtmTraining();
+                    String fchrPhoto = coachByStu.get(0).getFchrPhoto();
+                    String fchrDepartmentName = coachByStu.get(0).getFchrDepartmentName();
+                    String fchrCoachName = coachByStu.get(0).getFchrCoachName();
+                    String fchrEvalClass = coachByStu.get(0).getFchrEvalClass();
+                    String fchrDatingCarID = coachByStu.get(0).getFchrDatingCarID();
                     bundle.putString("fchrDatingCarID", fchrDatingCarID);
                     bundle.putString("fchrEvalClass", fchrEvalClass);
                     bundle.putString("fchrCoachName", fchrCoachName);
@@ -555,6 +555,7 @@ public class DatingCarFragment extends DataLoadFragment implements View.OnClickL
             switchActivity(LoginActivity.class, null);
             return;
         }
+        isBus = false;
         switch (view.getId()) {
             // The star values are read from the adapter at the moment of submit. evalJson is
             // stored because SUBMIT_EVAL sends it later from initParams.
