@@ -426,7 +426,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
      * Handles a deep link stored by MainActivity. The URI is cleared first, so a later InitScheme
      * event or view rebuild does not replay the same jump. Navigation waits one second on a worker
      * thread, and the requests and activity switches are issued from that thread. A URI without a
-     * "path" parameter makes path null, and path.equals then throws inside run(). Only
+     * "path" parameter is treated like "main" and opens nothing. Only
      * InterruptedException is caught there.
      */
     private void initScheme(){
@@ -450,7 +450,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                         Thread.sleep(1000);
                         // "main" opens nothing because the home screen is already showing. Unknown
                         // paths are ignored as well.
-                        if (path.equals("main")) {
+                        if (path == null || path.equals("main")) {
                         } else if (path.equals("online")) { //报名
                             if (!F.isLogin()) {
                                 switchActivity(CarChooseActivity.class, null);
@@ -902,7 +902,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 // The first coach in the reply fills every fchr* field, and GET_EVAL_TYPE then
                 // loads the tags for that coach's target. A popup flag with an empty coach list
                 // does nothing.
-                if (resultEvaluationIfHaveNew.getData().getPopupEval()&&resultEvaluationIfHaveNew.getData().getCoachByStus().size()>0){
+                if (resultEvaluationIfHaveNew.getData() != null && resultEvaluationIfHaveNew.getData().getPopupEval()&&resultEvaluationIfHaveNew.getData().getCoachByStus().size()>0){
                     coachByStu = resultEvaluationIfHaveNew.getData().getCoachByStus();
                     fchrEvalTargetID = coachByStu.get(0).getFchrEvalTargetID();
                     fchrLessonName = coachByStu.get(0).getFchrLessonName();
@@ -1226,6 +1226,10 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 break;
             case GET_ENROLLMENTORDERS:
                 EnrollmentOrders enrollmentOrders = fromJson(resultStr, EnrollmentOrders.class);
+                if (enrollmentOrders.getData() == null) {
+                    showToast(enrollmentOrders.getFriendlyMessage());
+                    return;
+                }
                 // An empty history goes to course choice, and any existing order goes to the order
                 // list.
                 List<?> resultList1 = enrollmentOrders.getData().getEnrollmentHistorys();
@@ -1446,10 +1450,10 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 break;
             case GET_ZONE_LIST:
                 ResultZone resultZone = fromJson(resultStr, ResultZone.class);
-                // A failed reply shows its message and then still reads getData. A null data
-                // object then throws.
+                // A failed reply shows its message and stops there.
                 if (!resultZone.isSuccess()) {
                     showToast(resultZone.getFriendlyMessage());
+                    return;
                 }
                 if (resultZone.getData().getItems().size() > 0) {
                     switchActivity(SchoolNavigationHomePageActivity.class,null);
@@ -2079,10 +2083,10 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
         myListViewBiKan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Moves past the header row. A click on the header gives -1, which would throw
-                // with get(-1) if the list is not empty.
+                // Moves past the header row. A click on the header gives -1 and one on the footer
+                // gives the list size, so both are ignored.
                 position = position-1;
-                if (commonList.size() == 0){
+                if (position < 0 || position >= commonList.size()){
                     return;
                 }
                 // Type 4 opens a WeChat mini program and may count a visit first. Type 5 opens an
@@ -2320,6 +2324,7 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
         F.drivingSchoolCityName = drivingSchool.getCity();
         F.servicePhone = drivingSchool.getServicePhone();
         F.servicePhoneIcon = drivingSchool.getServicePhoneIcon();
+        FD.INSTANCE.setSchoolId1(Integer.parseInt(""+drivingSchool.getDrivingSchoolId()));
         ImageLoaderUtil.display(mContext,drivingSchool.getServicePhoneIcon(),menu_right_title,optionsPhone);
         menu_right_title.setVisibility(drivingSchool.getServicePhoneIcon().isEmpty() ? View.INVISIBLE : View.VISIBLE);
         //保存学校信息到SharedPreferences

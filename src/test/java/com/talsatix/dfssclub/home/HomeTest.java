@@ -3,6 +3,7 @@ package com.talsatix.dfssclub.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +80,15 @@ public class HomeTest extends ScreenTest {
         RadioButton videoTab = main.findViewById(R.id.main_tab_video);
         click(main, R.id.view_home_more);
         assertTrue(videoTab.isChecked());
+    }
+
+    @Test
+    public void aTapOnThePostListFooterOpensNothing() {
+        MainActivity main = openMain();
+        ListView list = main.findViewById(R.id.list_bi_kan);
+        waitFor(() -> adapter(list).getCount() == 1);
+        list.performItemClick(null, list.getCount() - 1, 0);
+        assertNull(nextIntent(main));
     }
 
     @Test
