@@ -160,7 +160,11 @@ public class MainFragment extends CheckVersionFragment implements
         myFragment = new MyFragment();
         // The home tab is added first, so switchContent always has a non-null currentFragment to
         // hide.
-        getChildFragmentManager().beginTransaction().add(R.id.main_content_frame, homeFragment).commit();
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment restored : getChildFragmentManager().getFragments()) {
+            transaction.remove(restored);
+        }
+        transaction.add(R.id.main_content_frame, homeFragment).commit();
         currentFragment = homeFragment;
     }
 
@@ -270,13 +274,13 @@ public class MainFragment extends CheckVersionFragment implements
         myFragment.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
-                // Codes 3 and 4 switch the content directly without checking a radio button, so
-                // the tab bar selection may not match the shown fragment.
+                // Codes 3 and 4 check the matching radio button, and onCheckedChanged switches
+                // the content.
                 case 3:
-                    switchContent(communityFragment);
+                    tabRg.check(R.id.main_tab_community);
                     break;
                 case 4:
-                    switchContent(datingCarFragment);
+                    tabRg.check(R.id.main_tab_dating_car);
                     break;
             }
         } else {
