@@ -743,12 +743,14 @@ public class MyFragment extends DataLoadFragment implements View.OnClickListener
                     showToast(resultArticle.getFriendlyMessage());
                     return;
                 }
-                // The default game name is kept when the article title is empty. The URL, however,
-                // is always overwritten by the article content.
+                // The default game name is kept when the article title is empty, and the default
+                // URL is kept when the article content is empty.
                 if (!resultArticle.getData().getTitle().isEmpty()) {
                     superDriveName = resultArticle.getData().getTitle();
                 }
-                superDriveUrl = resultArticle.getData().getContent();
+                if (!TextUtils.isEmpty(resultArticle.getData().getContent())) {
+                    superDriveUrl = resultArticle.getData().getContent();
+                }
 
                 tv_super_drive.setText(superDriveName);
                 break;
