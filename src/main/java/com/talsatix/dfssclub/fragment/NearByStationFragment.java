@@ -126,9 +126,10 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // The handler reads stationTimes 0 to 3, so a station with fewer than four times
-                // throws IndexOutOfBoundsException here.
+                // The handler reads stationTimes 0 to 3; an entry the station does not have is
+                // passed as an empty string.
                 L.d("station", "station:" + station.get(position).toString());
+                int timeCount = station.get(position).getStationTimes().size();
                 Intent intent = new Intent();
                 Bundle bundle = new Bundle();
                 bundle.putString("title", station.get(position).getStation());
@@ -136,14 +137,14 @@ public class NearByStationFragment extends DataLoadFragment implements View.OnCl
                 bundle.putDouble("mLongitude", station.get(position).getLongitude());
                 bundle.putString("mStationnName", station.get(position).getStation());
                 bundle.putString("mIntroduction", station.get(position).getIntroduction());
-                bundle.putString("mStart1", station.get(position).getStationTimes().get(0).getSchooltime());
-                bundle.putString("mStart2", station.get(position).getStationTimes().get(1).getSchooltime());
-                bundle.putString("mStart3", station.get(position).getStationTimes().get(2).getSchooltime());
-                bundle.putString("mStart4", station.get(position).getStationTimes().get(3).getSchooltime());
-                bundle.putString("mEnd1", station.get(position).getStationTimes().get(0).getArrivalTime());
-                bundle.putString("mEnd2", station.get(position).getStationTimes().get(1).getArrivalTime());
-                bundle.putString("mEnd3", station.get(position).getStationTimes().get(2).getArrivalTime());
-                bundle.putString("mEnd4", station.get(position).getStationTimes().get(3).getArrivalTime());
+                bundle.putString("mStart1", timeCount > 0 ? station.get(position).getStationTimes().get(0).getSchooltime() : "");
+                bundle.putString("mStart2", timeCount > 1 ? station.get(position).getStationTimes().get(1).getSchooltime() : "");
+                bundle.putString("mStart3", timeCount > 2 ? station.get(position).getStationTimes().get(2).getSchooltime() : "");
+                bundle.putString("mStart4", timeCount > 3 ? station.get(position).getStationTimes().get(3).getSchooltime() : "");
+                bundle.putString("mEnd1", timeCount > 0 ? station.get(position).getStationTimes().get(0).getArrivalTime() : "");
+                bundle.putString("mEnd2", timeCount > 1 ? station.get(position).getStationTimes().get(1).getArrivalTime() : "");
+                bundle.putString("mEnd3", timeCount > 2 ? station.get(position).getStationTimes().get(2).getArrivalTime() : "");
+                bundle.putString("mEnd4", timeCount > 3 ? station.get(position).getStationTimes().get(3).getArrivalTime() : "");
                 // The whole response and the tapped position are passed along so the guide screen
                 // can show the other stations of the same line.
                 bundle.putSerializable("nearestLine", nearestLine);

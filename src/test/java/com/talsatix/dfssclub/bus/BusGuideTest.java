@@ -80,4 +80,19 @@ public class BusGuideTest extends BusTestBase {
         shadowOf(suzhouStations).performItemClick(0);
         assertEquals("17:30", text(opened(suzhou, BusGuideActivity.class), R.id.text_arrive4));
     }
+
+    @Test
+    public void aStationWithTwoRunsShowsTheRunsItHas() {
+        F.drivingSchoolId = 4;
+        locateAt(31.39, 121.24);
+        Activity from = Robolectric.buildActivity(FristDrivingTrainListActivity.class).setup().get();
+        click(from, R.id.shuttle_bus_route);
+        NearbyBusActivity bus = opened(from, NearbyBusActivity.class);
+        ListView stations = bus.findViewById(R.id.bus_line_list);
+        waitFor(() -> stations.getAdapter().getCount() == 1);
+        shadowOf(stations).performItemClick(0);
+        BusGuideActivity guide = opened(bus, BusGuideActivity.class);
+        assertEquals("17:20", text(guide, R.id.text_arrive2));
+        assertEquals("", text(guide, R.id.text_begin3));
+    }
 }
