@@ -63,19 +63,17 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 
 	private void initView() {
 		tvTitle = (TextView) findViewById(R.id.photo_select_tv_title);
-		// This can return null when the media query finds nothing; the grid adapter and the finish
-		// button are then left unset.
+		// This returns an empty list when the media query finds nothing; the grid then starts
+		// empty and an album picked later fills it.
 		photoList = getLatestImagePaths(100);
 		adapter = new PhotoSelectAdapter(mContext, photoList);
 		adapter.setMaxNumber(mMaxNumberSelectable);// 设置图片的最大可选数
 		photoGridView = (GridView) findViewById(R.id.photo_select_grid);
-		if (photoList != null && photoList.size() != 0) {
-			photoGridView.setAdapter(adapter);
-			btnFinishSelect = (Button) findViewById(R.id.photo_select_btn_ok);
-			btnFinishSelect.setText(String.format(
-					getString(R.string.finish_select_btn_txt), 0,
-					mMaxNumberSelectable));
-		}
+		photoGridView.setAdapter(adapter);
+		btnFinishSelect = (Button) findViewById(R.id.photo_select_btn_ok);
+		btnFinishSelect.setText(String.format(
+				getString(R.string.finish_select_btn_txt), 0,
+				mMaxNumberSelectable));
 	}
 
 	private void setListener() {
@@ -162,8 +160,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 			String fn = folder.substring(
 					folder.lastIndexOf(File.separator) + 1);
 			tvTitle.setText(fn);
-			// addAll throws on null, which getAllImagePathsByFolder returns for an empty or
-			// unreadable folder.
+			// getAllImagePathsByFolder returns an empty list for an empty or unreadable folder.
 			photoList.addAll(getAllImagePathsByFolder(folder));
 		} else if (code == 200) {
 			tvTitle.setText(R.string.latest_image);
@@ -179,7 +176,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 		File f = new File(folderPath);
 		String[] allFileNames = f.list();
 		if (allFileNames == null || allFileNames.length == 0) {
-			return null;
+			return new ArrayList<>();
 		}
 		ArrayList<String> subPhotoList = new ArrayList<>();
 		// Walks the names backwards so the order is the reverse of File.list, which itself has no
@@ -195,7 +192,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 	}
 
 	/**
-	 * Returns null, not an empty list, when the cursor is null or has no rows.
+	 * Returns an empty list when the cursor is null or has no rows.
 	 */
 	private ArrayList<String> getLatestImagePaths(int maxCount) {
 		Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
@@ -205,7 +202,7 @@ public class PhotoSelectFragment extends DataLoadFragment implements View.OnClic
 				new String[]{"image/jpg", "image/jpeg", "image/png"},
 				MediaStore.Images.Media.DATE_MODIFIED);
 
-		ArrayList<String> list = null;
+		ArrayList<String> list = new ArrayList<String>();
 		if (cursor != null) {
 			// The query sorts oldest to newest by DATE_MODIFIED, so reading from the last row
 			// backwards gives the newest first, stopping at maxCount.

@@ -98,4 +98,18 @@ public class MyPhotoTest extends ScreenTest {
         assertTrue(picker.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
     }
+
+    @Test
+    public void aPickerOpenedWithNoPhotosShowsAnAlbumTakenSince() throws Exception {
+        MyPhotoActivity photo = openMyPhoto();
+        PhotoSelectActivity picker = start(PhotoSelectActivity.class, pickFrom(photo));
+        idle();
+        GridView grid = picker.findViewById(R.id.photo_select_grid);
+        Photos.take(new File(app().getFilesDir(), "Pictures/Trips"), 50, 50, "x.jpg");
+        click(picker, R.id.photo_select_btn_album);
+        pick("Trips");
+        assertEquals(1, grid.getAdapter().getCount());
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.item_photo_select_img).performClick();
+        assertEquals("完成(1/1)", text(picker, R.id.photo_select_btn_ok));
+    }
 }
