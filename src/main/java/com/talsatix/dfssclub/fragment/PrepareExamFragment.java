@@ -210,6 +210,10 @@ public class PrepareExamFragment extends DataLoadFragment implements View.OnClic
 			break;
 			case GET_ENROLLMENTORDERS:
 				EnrollmentOrders enrollmentOrders=fromJson(response, EnrollmentOrders.class);
+				if (!enrollmentOrders.isSuccess()) {
+					showToast(enrollmentOrders.getFriendlyMessage());
+					return;
+				}
 				bundle=new Bundle();
 				// No past enrollments leads to car selection; otherwise the whole result is passed
 				// to the order list.
