@@ -306,10 +306,9 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                 break;
             case R.id.student_available_plan_btn_query:
 
-                // "请选择" as the base name means no training base has been chosen. This check needs
-                // trainingBaseName to be non-null, so GET_TRAINING_BASE_LIST must have returned at
-                // least one item.
-                if (trainingBaseName.equals("请选择")) {
+                // A null or "请选择" base name means no training base has been chosen. It stays
+                // null until GET_TRAINING_BASE_LIST has returned at least one item.
+                if (trainingBaseName == null || trainingBaseName.equals("请选择")) {
                     showToast("请选择训练场地");
                     return;
                 }
@@ -472,8 +471,11 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                 break;
             case CAR_APPT_DFSS_PLAN_SEARCH_DATE:
                 ResultGetPlanSearchDate result1 = fromJson(s, ResultGetPlanSearchDate.class);
-                // On failure a toast is shown, but the prompt is still read from the data.
-                if (!result1.isSuccess()) showToast(result1.getFriendlyMessage());
+                // On failure the handler stops after the toast.
+                if (!result1.isSuccess()) {
+                    showToast(result1.getFriendlyMessage());
+                    return;
+                }
                 String names = result1.getData().getPrompt();
                 textT.setText(names);
                 planSearchDate = result1.getData();
