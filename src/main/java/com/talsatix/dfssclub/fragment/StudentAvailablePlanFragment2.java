@@ -275,8 +275,8 @@ public class StudentAvailablePlanFragment2 extends DataLoadFragment implements
                 break;
             case R.id.student_available_plan_btn_query:
                 // trainingBaseName is null until the base list or a pick sets it, so pressing
-                // query before then throws here.
-                if (trainingBaseName.equals("请选择")) {
+                // query before then shows the same prompt.
+                if (trainingBaseName == null || trainingBaseName.equals("请选择")) {
                     showToast("请选择分训练场");
                     return;
                 }
@@ -388,7 +388,10 @@ public class StudentAvailablePlanFragment2 extends DataLoadFragment implements
     @Override
     protected void disposeResult(API api, String result) {
         mCircleProgressBar.setVisibility(View.INVISIBLE);
-        if (result == null) return;
+        if (result == null) {
+            if (api == API.CAR_APPT_DFSS_AVAILABLE_PLANS) isloading = false;
+            return;
+        }
         Result resultAny;
         switch (api) {
 
@@ -422,10 +425,10 @@ public class StudentAvailablePlanFragment2 extends DataLoadFragment implements
 
             case CAR_APPT_DFSS_PLAN_SEARCH_DATE:
                 ResultGetPlanSearchDate resultGetPlanSearchDate = fromJson(result, ResultGetPlanSearchDate.class);
-                // On failure, getData() is still read below, so a failed response with no data
-                // throws instead of stopping after the toast.
+                // On failure, the handler stops after the toast.
                 if (!resultGetPlanSearchDate.isSuccess()) {
                     showToast(resultGetPlanSearchDate.getFriendlyMessage());
+                    return;
                 }
                 String prompt = resultGetPlanSearchDate.getData().getPrompt();
                 textT.setText(prompt);
