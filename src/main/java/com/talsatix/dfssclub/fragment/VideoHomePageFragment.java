@@ -185,18 +185,19 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
     @Override
     protected void disposeResult(API api, String result) {
         if (result == null) {
+            my_video_gridview.onRefreshComplete();
             return;
         }
         switch (api) {
             case GET_VOD_VIDEO_LIST_BY_CATEGORY_ID:
                 ResultGetVideoListByCategory resultgetVideoListByCategory = fromJson(result, ResultGetVideoListByCategory.class);
+                // The indicator is closed whether or not the request succeeded.
+                my_video_gridview.onRefreshComplete();
                 if (!resultgetVideoListByCategory.isSuccess()) {
                     return;
                 }
-                // The indicator is closed only after a successful parse.
-                my_video_gridview.onRefreshComplete();
                 // An empty cursor means this is a fresh first page, so old items are dropped.
-                if (takenId == "") {
+                if ("".equals(takenId)) {
                     videoList.clear();
                 }
                 List<ResultGetVideoListByCategory.Data.Items> items = resultgetVideoListByCategory.getData().getItems();
@@ -205,7 +206,7 @@ public class VideoHomePageFragment extends DataLoadFragment implements View.OnCl
                 }
                 // A first page never marks the end. A later page with fewer than 10 items does,
                 // e.g. 7 items stops further pulls.
-                if (takenId == "") {
+                if ("".equals(takenId)) {
                     mIsLoadEnd = false;
                 } else {
                     if (items.size() >= 10) {
