@@ -134,6 +134,7 @@ public class CameraShot implements SurfaceHolder.Callback {
             camera.release();
             camera = null;
         }
+        busy = false;
     }
 
     private int displayDegrees() {
