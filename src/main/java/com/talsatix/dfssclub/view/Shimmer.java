@@ -14,17 +14,26 @@ public class Shimmer {
 
     private ObjectAnimator animator;
 
+    private ShimmerTextView pendingView;
+
+    private Runnable pendingStart;
+
     public void start(final ShimmerTextView view) {
         if (isAnimating()) {
             return;
         }
         if (view.getWidth() == 0) {
-            view.post(new Runnable() {
+            cancelPending();
+            pendingView = view;
+            pendingStart = new Runnable() {
                 @Override
                 public void run() {
+                    pendingStart = null;
+                    pendingView = null;
                     start(view);
                 }
-            });
+            };
+            view.post(pendingStart);
             return;
         }
         animator = ObjectAnimator.ofFloat(view, "gradientX", 0, view.getWidth());
@@ -45,8 +54,17 @@ public class Shimmer {
     }
 
     public void cancel() {
+        cancelPending();
         if (animator != null) {
             animator.cancel();
+        }
+    }
+
+    private void cancelPending() {
+        if (pendingStart != null) {
+            pendingView.removeCallbacks(pendingStart);
+            pendingStart = null;
+            pendingView = null;
         }
     }
 
