@@ -213,6 +213,7 @@ class CourseListActivity : DataLoadActivity(), View.OnClickListener,
                 // Missing data or fields clear both views to empty text instead of leaving old
                 // text.
                 mTvMsg.text = result?.data?.msg.orEmpty()
+                mTvMsg.visibility = if (TextUtils.isEmpty(mTvMsg.text)) View.GONE else View.VISIBLE
                 mTvProgress.text = result?.data?.progressTxt.orEmpty()
 
             }
