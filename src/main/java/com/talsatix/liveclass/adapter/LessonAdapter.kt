@@ -27,6 +27,7 @@ class LessonAdapter(context: Context, lessonList: ArrayList<Lesson>) : RecyclerV
         var tvPeriod     : TextView? = null
         var btnEnterRoom : TextView? = null
         var btnNotStart  : TextView? = null
+        private var notStartText : CharSequence? = null
 
         init {
             tvType       = itemView.findViewById(R.id.item_lesson_tv_type)
@@ -34,6 +35,7 @@ class LessonAdapter(context: Context, lessonList: ArrayList<Lesson>) : RecyclerV
             tvPeriod     = itemView.findViewById(R.id.item_lesson_tv_period)
             btnEnterRoom = itemView.findViewById(R.id.item_lesson_btn_enter_room)
             btnNotStart  = itemView.findViewById(R.id.item_lesson_btn_not_start)
+            notStartText = btnNotStart?.text
         }
 
         /**
@@ -75,6 +77,7 @@ class LessonAdapter(context: Context, lessonList: ArrayList<Lesson>) : RecyclerV
                 }
                 btnNotStart?.let{
                     it.visibility = View.VISIBLE
+                    it.text = notStartText
                 }
             } else{
                 // Once open, a closed lesson reuses the not-started button with its text changed.
