@@ -180,17 +180,15 @@ public class StationParticularsActivity extends DataLoadActivity implements View
         text_station_describe.setText(nearestStation.getIntroduction());
         text_station_name.setText(nearestStation.getStation());
         List<ResultGetSchoolBusNearestLine.Data.NearestStation.stationTime> stationTimes = nearestStation.getStationTimes();
-        // The first four time slots are read without a size check, so the station must carry at
-        // least four entries or this throws IndexOutOfBoundsException before anything else is
-        // shown.
-        text_begin1.setText(stationTimes.get(0).getSchooltime());
-        text_begin2.setText(stationTimes.get(1).getSchooltime());
-        text_begin3.setText(stationTimes.get(2).getSchooltime());
-        text_begin4.setText(stationTimes.get(3).getSchooltime());
-        text_arrive1.setText(stationTimes.get(0).getArrivalTime());
-        text_arrive2.setText(stationTimes.get(1).getArrivalTime());
-        text_arrive3.setText(stationTimes.get(2).getArrivalTime());
-        text_arrive4.setText(stationTimes.get(3).getArrivalTime());
+        // The first four time slots are shown; a slot the station does not have is left empty.
+        text_begin1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getSchooltime() : "");
+        text_begin2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getSchooltime() : "");
+        text_begin3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getSchooltime() : "");
+        text_begin4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getSchooltime() : "");
+        text_arrive1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getArrivalTime() : "");
+        text_arrive2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getArrivalTime() : "");
+        text_arrive3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getArrivalTime() : "");
+        text_arrive4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getArrivalTime() : "");
         // Only driving school 5 fills the extra rows; for any other school, slots past the fourth
         // appear only in the list below.
         if (F.drivingSchoolId == 5) {
@@ -261,15 +259,15 @@ public class StationParticularsActivity extends DataLoadActivity implements View
         text_station_describe.setText(station.getIntroduction());
         text_station_name.setText(station.getStation());
         List<ResultGetSchoolBusNearestLine.Data.Station.StationTime> stationTimes = station.getStationTimes();
-        // Same rule as the nearest-station view: at least four time entries are required here.
-        text_begin1.setText(stationTimes.get(0).getSchooltime());
-        text_begin2.setText(stationTimes.get(1).getSchooltime());
-        text_begin3.setText(stationTimes.get(2).getSchooltime());
-        text_begin4.setText(stationTimes.get(3).getSchooltime());
-        text_arrive1.setText(stationTimes.get(0).getArrivalTime());
-        text_arrive2.setText(stationTimes.get(1).getArrivalTime());
-        text_arrive3.setText(stationTimes.get(2).getArrivalTime());
-        text_arrive4.setText(stationTimes.get(3).getArrivalTime());
+        // Same rule as the nearest-station view: missing slots of the first four are left empty.
+        text_begin1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getSchooltime() : "");
+        text_begin2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getSchooltime() : "");
+        text_begin3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getSchooltime() : "");
+        text_begin4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getSchooltime() : "");
+        text_arrive1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getArrivalTime() : "");
+        text_arrive2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getArrivalTime() : "");
+        text_arrive3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getArrivalTime() : "");
+        text_arrive4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getArrivalTime() : "");
         // Same school 5 row expansion as in busLineShow1; keep the three show methods in step when
         // changing the slot layout.
         if (F.drivingSchoolId == 5) {
@@ -327,15 +325,15 @@ public class StationParticularsActivity extends DataLoadActivity implements View
         text_station_describe.setText(BusStation.getIntroduction());
         text_station_name.setText(BusStation.getStation());
         List<StationTimes> stationTimes = BusStation.getStationTimes();
-        // Same four-entry precondition, here on the serialized Stations object passed with key 0.
-        text_begin1.setText(stationTimes.get(0).getSchooltime());
-        text_begin2.setText(stationTimes.get(1).getSchooltime());
-        text_begin3.setText(stationTimes.get(2).getSchooltime());
-        text_begin4.setText(stationTimes.get(3).getSchooltime());
-        text_arrive1.setText(stationTimes.get(0).getArrivalTime());
-        text_arrive2.setText(stationTimes.get(1).getArrivalTime());
-        text_arrive3.setText(stationTimes.get(2).getArrivalTime());
-        text_arrive4.setText(stationTimes.get(3).getArrivalTime());
+        // Same rule, here on the serialized Stations object passed with key 0.
+        text_begin1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getSchooltime() : "");
+        text_begin2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getSchooltime() : "");
+        text_begin3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getSchooltime() : "");
+        text_begin4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getSchooltime() : "");
+        text_arrive1.setText(stationTimes.size() > 0 ? stationTimes.get(0).getArrivalTime() : "");
+        text_arrive2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getArrivalTime() : "");
+        text_arrive3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getArrivalTime() : "");
+        text_arrive4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getArrivalTime() : "");
         // Same school 5 row expansion as the other two show methods.
         if (F.drivingSchoolId == 5) {
             if (stationTimes.size() > 4) {

@@ -94,5 +94,7 @@ public class BusGuideTest extends BusTestBase {
         BusGuideActivity guide = opened(bus, BusGuideActivity.class);
         assertEquals("17:20", text(guide, R.id.text_arrive2));
         assertEquals("", text(guide, R.id.text_begin3));
+        click(guide, R.id.site_live);
+        assertEquals("17:00", text(opened(guide, StationParticularsActivity.class), R.id.text_begin2));
     }
 }
