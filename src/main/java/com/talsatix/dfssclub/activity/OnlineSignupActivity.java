@@ -677,22 +677,29 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                 break;
 
             case GET_ENROLLMENT_MISCOPTIONS:
-                // get(0) needs the server to return at least one native entry and one certificate
-                // type. This fills the first entry into both the visible text and the request
-                // fields, as if the user had picked it.
+                // When a list holds an entry, its first entry is filled into both the visible text
+                // and the request fields, as if the user had picked it.
                 miscOptions = fromJson(json, EnrollmentMiscOptions.class);
+                if (miscOptions == null || miscOptions.getData() == null) {
+                    miscOptions = null;
+                    return;
+                }
                 //设置现户口
-                text_accountType.setText(miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName());
-                accountType = miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName();
-                nativeID = miscOptions.getData().getNativeNamedts().get(0).getFintNativeID();
+                if (miscOptions.getData().getNativeNamedts().size() > 0) {
+                    text_accountType.setText(miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName());
+                    accountType = miscOptions.getData().getNativeNamedts().get(0).getFchrNativeName();
+                    nativeID = miscOptions.getData().getNativeNamedts().get(0).getFintNativeID();
 
-                // fchrIntroduce is the URL the post information link opens. Until it is set from
-                // here or from the account type picker, that link does nothing.
-                fchrIntroduce = miscOptions.getData().getNativeNamedts().get(0).getFchrIntroduce();
+                    // fchrIntroduce is the URL the post information link opens. Until it is set from
+                    // here or from the account type picker, that link does nothing.
+                    fchrIntroduce = miscOptions.getData().getNativeNamedts().get(0).getFchrIntroduce();
+                }
                 //设置证件类型
-                text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
-                idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();
-                cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
+                if (miscOptions.getData().getCerTypes().size() > 0) {
+                    text_idType.setText(miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName());
+                    idType = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeName();
+                    cerTypeID = miscOptions.getData().getCerTypes().get(0).getFchrCerTypeID();
+                }
 
                 break;
 
