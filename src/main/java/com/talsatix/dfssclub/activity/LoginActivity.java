@@ -234,6 +234,7 @@ public class LoginActivity extends DataLoadActivity implements View.OnClickListe
         selectDrivingSchool = drivingSchool;
         F.drivingSchoolName = selectDrivingSchool.getSchoolName();
         F.drivingSchoolId = selectDrivingSchool.getDrivingSchoolId();
+        FD.INSTANCE.setSchoolId1(Integer.parseInt(""+selectDrivingSchool.getDrivingSchoolId()));
         F.drivingSchoolCityName = selectDrivingSchool.getCity();
         tvDrivingSchool.setText(drivingSchool.getSchoolName());
     }
