@@ -60,6 +60,10 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 break;
             case GET_ENROLLMENTORDERS:
                 EnrollmentOrders enrollmentOrders = fromJson(jsonStr, EnrollmentOrders.class);
+                if (enrollmentOrders.getData() == null) {
+                    showToast(enrollmentOrders.getFriendlyMessage());
+                    return;
+                }
                 // No enrollment history goes to car selection; otherwise the parsed orders are
                 // passed whole to the orders page.
                 if (enrollmentOrders.getData().getEnrollmentHistorys().size() == 0) {
