@@ -412,6 +412,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
      */
     protected void initLocation(){
         LocationClient.setAgreePrivacy(true);//隐私合规
+        stopLocClient();
         try{
             mLocClient = new LocationClient(this);
             mLocClient.registerLocationListener(this);
@@ -435,9 +436,18 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
             initLocation();
 
     }
+    private void stopLocClient() {
+        if (mLocClient != null) {
+            mLocClient.unRegisterLocationListener(this);
+            mLocClient.stop();
+            mLocClient = null;
+        }
+    }
+
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        stopLocClient();
         if (gps_presenter != null)
             gps_presenter.onDestroy();
     }
