@@ -114,6 +114,10 @@ public class MainActivity extends SlidingBaseActivity implements
         try {
             // 必须在实例化LocationClient类之前调用此方法
             LocationClient.setAgreePrivacy(true);
+            if (mLocClient != null) {
+                mLocClient.unRegisterLocationListener(this);
+                mLocClient.stop();
+            }
             mLocClient = new LocationClient(this);
             mLocClient.registerLocationListener(this);
             LocationClientOption option = new LocationClientOption();
@@ -352,7 +356,8 @@ public class MainActivity extends SlidingBaseActivity implements
 
 
     /**
-     * EventBus calls this on the main thread; each event creates a new LocationClient.
+     * EventBus calls this on the main thread; each event stops the previous LocationClient and
+     * creates a new one.
      */
     public void onEventMainThread(ReLocationEvent event) {
 
