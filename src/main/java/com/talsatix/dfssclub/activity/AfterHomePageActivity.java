@@ -405,7 +405,7 @@ public class AfterHomePageActivity extends DataLoadActivity implements View.OnCl
                                             .build();
                                     MediaRecorderActivity.goSmallVideoRecorder(AfterHomePageActivity.this, VideoUpActivity.class.getName(), config);
                                 }else{
-                                    showReLoginDialog();
+                                    showLowStorageDialog();
                                 }
                             } else {
                                 showToast("相机权限授权失败，请到设置里开启权限");
@@ -433,7 +433,7 @@ public class AfterHomePageActivity extends DataLoadActivity implements View.OnCl
     }
 
     //内存不足弹框
-    private void showReLoginDialog() {
+    private void showLowStorageDialog() {
         ConfirmAlertDialog mConfirmAlertDialog = new ConfirmAlertDialog(this);
         TextView msg = new TextView(this);
         msg.setGravity(Gravity.CENTER);

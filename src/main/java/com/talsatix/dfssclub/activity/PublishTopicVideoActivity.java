@@ -528,7 +528,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                                             .captureThumbnailsTime(1)
                                             .build());
                                 } else {
-                                    showReLoginDialog();
+                                    showLowStorageDialog();
                                 }
                             } else {
                                 showToast("没有权限，请去设置页面手动开启app的权限");
@@ -553,9 +553,9 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
         }
     }
     /**
-     * Despite its name, this shows a message saying system storage is too low to record.
+     * This shows a message saying system storage is too low to record.
      */
-    private void showReLoginDialog() {// 提示系统空间不足
+    private void showLowStorageDialog() {// 提示系统空间不足
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         String msg = "您的系统空间不足，请清理空间以保证正常拍摄！";
         TextView textView = new TextView(this);

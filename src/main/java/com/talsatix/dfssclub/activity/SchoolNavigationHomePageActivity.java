@@ -239,7 +239,7 @@ public class SchoolNavigationHomePageActivity extends DataLoadActivity implement
                                     // named by class.
                                     MediaRecorderActivity.goSmallVideoRecorder(this, VideoUpActivity.class.getName(), config);
                                 } else {
-                                    showReLoginDialog();
+                                    showLowStorageDialog();
                                 }
                             } else {
                                 showToast("相机权限授权失败，请到设置里开启权限");
@@ -267,10 +267,10 @@ public class SchoolNavigationHomePageActivity extends DataLoadActivity implement
     }
 
     /**
-     * Despite its name, this shows the low-storage warning before recording. Its dismiss listener
+     * This shows the low-storage warning before recording. Its dismiss listener
      * does nothing.
      */
-    private void showReLoginDialog() {
+    private void showLowStorageDialog() {
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);
