@@ -209,7 +209,7 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
                 if (!F.isLogin()) {
                     switchActivityForResult(LoginActivity.class, subject1 ? 18 : 19, null);
                 } else if (Build.VERSION.SDK_INT <= 18) {
-                    showReLoginDialog();
+                    showOldAndroidUnsupportedDialog();
                 } else {
                     subjectId = subject1 ? 1 : 4;
                     bindScenario = subject1 ? 2 : 3;
@@ -292,7 +292,7 @@ public class PrepareExamActivity extends DataLoadActivity implements View.OnClic
         switchActivity(PdfViewActivity.class, bundle);
     }
 
-    private void showReLoginDialog() {
+    private void showOldAndroidUnsupportedDialog() {
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);

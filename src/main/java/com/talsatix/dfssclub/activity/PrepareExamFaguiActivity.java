@@ -276,7 +276,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                 // API 18 (Android 4.3) and below get a notice dialog instead. Dismissing that
                 // dialog finishes this activity.
                 if (VERSION.SDK_INT <= 18) {
-                    showReLoginDialog();
+                    showOldAndroidUnsupportedDialog();
                     return;
                 }
 
@@ -292,7 +292,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                     return;
                 }
                 if (VERSION.SDK_INT <= 18) {
-                    showReLoginDialog();
+                    showOldAndroidUnsupportedDialog();
                     return;
                 }
 
@@ -306,7 +306,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                     return;
                 }
                 if (VERSION.SDK_INT <= 18) {
-                    showReLoginDialog();
+                    showOldAndroidUnsupportedDialog();
                     return;
                 }
 
@@ -320,7 +320,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
                     return;
                 }
                 if (VERSION.SDK_INT <= 18) {
-                    showReLoginDialog();
+                    showOldAndroidUnsupportedDialog();
                     return;
                 }
                 subjectId = 51;
@@ -414,7 +414,7 @@ public class PrepareExamFaguiActivity extends DataLoadActivity implements OnClic
         switchActivity(PdfViewActivity.class, params);
     }
 
-    private void showReLoginDialog() {
+    private void showOldAndroidUnsupportedDialog() {
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView view = new TextView(this);
         view.setGravity(Gravity.CENTER);

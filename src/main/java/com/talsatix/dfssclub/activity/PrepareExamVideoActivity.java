@@ -233,7 +233,7 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                     // API 18 is Android 4.3; the dialog text names this limit, and dismissing the
                     // dialog closes the whole screen.
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 1;
                         bindScenario = 2;
@@ -249,7 +249,7 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                     switchActivityForResult(LoginActivity.class, 19, null);
                 } else {
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 4;
                         bindScenario = 3;
@@ -263,7 +263,7 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                     switchActivityForResult(LoginActivity.class, 80, null);
                 } else {
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 50;
                         bindScenario = 50;
@@ -277,7 +277,7 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
                     switchActivityForResult(LoginActivity.class, 81, null);
                 } else {
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 51;
                         bindScenario = 51;
@@ -338,7 +338,7 @@ public class PrepareExamVideoActivity extends DataLoadActivity implements View.O
         switchActivity(PdfViewActivity.class, bundle);
     }
 
-    private void showReLoginDialog() {
+    private void showOldAndroidUnsupportedDialog() {
         ConfirmAlertDialog confirmAlertDialog = new ConfirmAlertDialog(this);
         TextView contentView = new TextView(this);
         contentView.setGravity(Gravity.CENTER);

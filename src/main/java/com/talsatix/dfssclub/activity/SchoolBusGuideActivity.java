@@ -599,7 +599,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
                     // API level 18 is Android 4.3. Devices at or below it get the dialog, and
                     // dismissing it closes this screen.
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 1;
                         bindScenario = 2;
@@ -620,7 +620,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
                     }
 
                     if (Build.VERSION.SDK_INT <= 18) {
-                        showReLoginDialog();
+                        showOldAndroidUnsupportedDialog();
                     } else {
                         subjectId = 4;
                         bindScenario = 3;
@@ -788,7 +788,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
         }
     }
 
-    private void showReLoginDialog() {
+    private void showOldAndroidUnsupportedDialog() {
         final ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);
