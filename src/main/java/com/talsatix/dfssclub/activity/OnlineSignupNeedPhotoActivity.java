@@ -1208,7 +1208,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
 
 
     // 弹出提示对话框，关闭后显示证件信息区域
-    private void showReLoginDialog(String msg) {
+    private void showIdRecognitionResultDialog(String msg) {
         ConfirmAlertDialog dialog = new ConfirmAlertDialog(this);
         TextView textView = new TextView(this);
         textView.setGravity(Gravity.CENTER);
@@ -1236,7 +1236,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
             case OCR_ID_CARD:
                 ResultOcrIdCard ResultOcrIdCard = fromJson(pResult, ResultOcrIdCard.class);
                 if (!ResultOcrIdCard.isSuccess()) {
-                    showReLoginDialog("您的证件信息识别失败，请填上证件相关信息。");
+                    showIdRecognitionResultDialog("您的证件信息识别失败，请填上证件相关信息。");
                     // When recognition fails, the ID info fields are shown at once, and dismissing
                     // the dialog shows them again.
                     layout_id_card_info.setVisibility(View.VISIBLE);
@@ -1244,7 +1244,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                     edit_name.setText(ResultOcrIdCard.getData().getName());
                     edit_card.setText(ResultOcrIdCard.getData().getIdNum());
                     edit_address.setText(ResultOcrIdCard.getData().getAddress());
-                    showReLoginDialog("您的证件信息已经成功识别，请确认。");
+                    showIdRecognitionResultDialog("您的证件信息已经成功识别，请确认。");
                     hadIDCardInfo = true;
                 }
                 break;
