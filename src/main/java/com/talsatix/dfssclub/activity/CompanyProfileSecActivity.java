@@ -158,7 +158,7 @@ public class CompanyProfileSecActivity extends ShareBaseActivity implements View
                     changeToLandscape();
 
                 } else if (2 == o) {
-                    changeToPortrait2();
+                    changeToPortraitFullScreen();
 
                 }
             }
@@ -218,7 +218,7 @@ public class CompanyProfileSecActivity extends ShareBaseActivity implements View
         layout_content.setVisibility(View.VISIBLE);
     }
 
-    private void changeToPortrait2() {
+    private void changeToPortraitFullScreen() {
 
         //切换竖屏
         videoContainer.setLayoutParams(new LinearLayout.LayoutParams(
