@@ -258,7 +258,7 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
     //初始化课程类型
     private void initClassType(int oldId) {
         // clearCheck on a group that already has a listener fires it with the id of the button it
-        // unchecks, then with -1. The listener in createCheckBox2 ignores both for this reason.
+        // unchecks, then with -1. The listener in createLessonCheckBox ignores both for this reason.
         flowViewGroup2.clearCheck();
         classList.clear();
         flowViewGroup2.removeAllViews();
@@ -290,7 +290,7 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
         }
         // This rebuilds the lesson buttons and attaches a fresh listener. It also selects the
         // first lesson, which cascades into rebuilding the hours.
-        createCheckBox2();
+        createLessonCheckBox();
     }
 
     //初始化学时
@@ -466,7 +466,7 @@ public class BuyClassHourNewActivity extends ActPayBase implements View.OnClickL
     /**
      * 课程类型生成
      */
-    private void createCheckBox2() {
+    private void createLessonCheckBox() {
         if (classList.size() != 0) {
             int j = 0;
             for (final LessonHour classType : classList) {
