@@ -169,13 +169,13 @@ public class StationParticularsActivity extends DataLoadActivity implements View
         }
         if (key == 2) {
             nearestLine = (ResultGetSchoolBusNearestLine) extras.getSerializable("nearestLine");
-            busLineShow1();
+            nearestStationShow();
         }
         // Runs after the show methods so it can read the same source object that key selected.
         gridViewInit();
     }
 
-    private void busLineShow1() {
+    private void nearestStationShow() {
         ResultGetSchoolBusNearestLine.Data.NearestStation nearestStation = nearestLine.getData().getNearestStation();
         text_station_describe.setText(nearestStation.getIntroduction());
         text_station_name.setText(nearestStation.getStation());
@@ -268,7 +268,7 @@ public class StationParticularsActivity extends DataLoadActivity implements View
         text_arrive2.setText(stationTimes.size() > 1 ? stationTimes.get(1).getArrivalTime() : "");
         text_arrive3.setText(stationTimes.size() > 2 ? stationTimes.get(2).getArrivalTime() : "");
         text_arrive4.setText(stationTimes.size() > 3 ? stationTimes.get(3).getArrivalTime() : "");
-        // Same school 5 row expansion as in busLineShow1; keep the three show methods in step when
+        // Same school 5 row expansion as in nearestStationShow; keep the three show methods in step when
         // changing the slot layout.
         if (F.drivingSchoolId == 5) {
             if (stationTimes.size() > 4) {
