@@ -291,7 +291,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
         buffer.setLength(0);//清空buffer里面的内容
         mIatResults.clear();
         //设置听写参数
-        setParam2();
+        setDictationParam();
         ret = mIat.startListening(mRecognizerListener);
         if (ret != 0) {
             showToast("听写失败,错误码：" + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
@@ -303,7 +303,7 @@ public class SchoolBusGuideActivity extends DataLoadActivity implements View.OnC
     /**
      * 听写参数设置
      */
-    public void setParam2() {
+    public void setDictationParam() {
         // 清空参数
         mIat.setParameter("params", null);
         // 设置听写引擎
