@@ -244,12 +244,12 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             case R.id.rl_add_photo_container://拍摄身份证正面
             case R.id.iv_id_card:
                 imageType=1;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container2://拍摄身份证背面
             case R.id.iv_id_card2:
                 imageType=2;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             // The one-inch photo is the only slot that offers a gallery pick next to the camera.
             // The menu's item order matches the positions handled in onItemClick.
@@ -263,22 +263,22 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             case R.id.rl_add_photo_container4://拍摄居住证正面
             case R.id.iv_id_card4:
                 imageType=4;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container5://拍摄居住证背面
             case R.id.iv_id_card5:
                 imageType=5;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container6://拍摄驾驶证正本
             case R.id.iv_id_card6:
                 imageType=6;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container7://拍摄驾驶证副本
             case R.id.iv_id_card7:
                 imageType=7;
-                takePhoto2();
+                requestCameraAndTakePhoto();
                 break;
             default:
                 break;
@@ -373,7 +373,7 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
                 break;
         }
     }
-    public void takePhoto2() {
+    public void requestCameraAndTakePhoto() {
          new RxPermissions(this)
                     .request(Manifest.permission.CAMERA).subscribe(aBoolean -> {
                 if (aBoolean) {
@@ -406,7 +406,7 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             Bundle bundle = new Bundle();
             bundle.putInt("myheitht",myheitht);
             bundle.putInt("mywidth",mywidth);
-            // The storage permission is requested after the camera permission, in takePhoto2. Both
+            // The storage permission is requested after the camera permission, in requestCameraAndTakePhoto. Both
             // must be granted before the camera activity starts with request code 25.
             new RxPermissions(this).request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .subscribe(aBoolean -> {
@@ -425,7 +425,7 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
         if (o == mPhotoMenuView) {
             switch (position) {
                 case 0:
-                    takePhoto2();
+                    requestCameraAndTakePhoto();
                     break;
                 case 1:
                     selectPhoto();

@@ -169,7 +169,7 @@ public class MyPhotoActivity extends UploadPhotoBaseActivity
     super.onDestroy();
   }
 
-  public void takePhoto2() {
+  public void requestCameraAndTakePhoto() {
     RxPermissions rxPermissions = new RxPermissions(this);
     rxPermissions
             .request(Manifest.permission.CAMERA)
@@ -216,7 +216,7 @@ public class MyPhotoActivity extends UploadPhotoBaseActivity
       if (o == mPhotoMenuView) {
         switch (position) {
           case 0:
-            takePhoto2();
+            requestCameraAndTakePhoto();
             break;
 
           case 1:

@@ -1540,7 +1540,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
         return 1;
     }
 
-    public void takePhoto2() {
+    public void requestCameraAndTakePhoto() {
         new RxPermissions(this).request(Manifest.permission.CAMERA)
                 .subscribe(granted -> { //返回是否授权
                     if(granted){
@@ -1900,7 +1900,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
 
             @Override
             public void onRightClick() {
-                takePhoto2();
+                requestCameraAndTakePhoto();
             }
 
             @Override
@@ -1928,7 +1928,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
 
             @Override
             public void onRightClick() {
-                takePhoto2();
+                requestCameraAndTakePhoto();
             }
 
             @Override
