@@ -134,12 +134,12 @@ public class MyPhotoActivity extends UploadPhotoBaseActivity
         break;
 
       case R.id.upload_photo:
-        showPhotoDialog3();
+        showOneInchPhotoHintDialog();
         break;
     }
   }
 
-  private void showPhotoDialog3() {
+  private void showOneInchPhotoHintDialog() {
     final CustomAlertDialog dialog = new CustomAlertDialog(this);
     dialog.setLeftButton(R.string.cancel);
     dialog.setRightButton(R.string.ok);

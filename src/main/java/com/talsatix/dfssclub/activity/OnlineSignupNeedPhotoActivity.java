@@ -1599,9 +1599,9 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                     // Slot 3, the one-inch photo, shows its own hint before the camera opens.
                     // Every other slot shows the document-photo hint.
                     if(imageType == 3){
-                        showPhotoDialog3();
+                        showOneInchPhotoHintDialog();
                     }else{
-                        showPhotoDialog();
+                        showDocumentPhotoHintDialog();
                     }
                     break;
                 case 1: // 从手机选择
@@ -1883,7 +1883,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
 
     }
 
-    private void showPhotoDialog() {
+    private void showDocumentPhotoHintDialog() {
         CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setLeftButton(R.string.cancel);
         dialog.setRightButton(R.string.ok);
@@ -1911,7 +1911,7 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
         dialog.show();
     }
 
-    private void showPhotoDialog3() {
+    private void showOneInchPhotoHintDialog() {
         CustomAlertDialog dialog = new CustomAlertDialog(this);
         dialog.setLeftButton(R.string.cancel);
         dialog.setRightButton(R.string.ok);
