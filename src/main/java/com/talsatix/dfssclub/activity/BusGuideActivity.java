@@ -542,15 +542,15 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                     // The index is the station's position in nearestLine's station list.
                     int busStationIndex = bundle.getInt("busStationIndex"); // 从0开始
                     popupText.setText(nearestLine.getData().getStations().get(busStationIndex).getStation());
-                    Double mm1 = mLongitude;
-                    Double mm2 = mLatitude;
+                    Double popupLongitude = mLongitude;
+                    Double popupLatitude = mLatitude;
                     // The popup is anchored at the passed-in station coordinates, not at the
                     // marker's own position. The -90 shifts it 90 px upward so it sits above the
                     // icon.
-                    LatLng ll = new LatLng(mm2, mm1);
+                    LatLng ll = new LatLng(popupLatitude, popupLongitude);
                     mBaiduMap.showInfoWindow(new InfoWindow(popupText, ll,
                             -90));
-                    showlayout(busStationIndex);
+                    showStationTimes(busStationIndex);
                 }
                 return true;
             }
@@ -593,25 +593,25 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
 
 
     /**
-     * Shows up to four timetable entries of the station at index bz. Missing entries leave the
+     * Shows up to four timetable entries of the station at index stationIndex. Missing entries leave the
      * matching fields empty.
      */
-    private void showlayout(int bz) {
-        clickposition = bz;
+    private void showStationTimes(int stationIndex) {
+        clickposition = stationIndex;
 
-        text_station_describe.setText(nearestLine.getData().getStations().get(bz).getIntroduction());
-        text_station_name.setText(nearestLine.getData().getStations().get(bz).getStation());
+        text_station_describe.setText(nearestLine.getData().getStations().get(stationIndex).getIntroduction());
+        text_station_name.setText(nearestLine.getData().getStations().get(stationIndex).getStation());
 
-        int n = nearestLine.getData().getStations().get(bz).getStationTimes().size();
-        text_begin1.setText(n > 0 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getSchooltime() : "");
-        text_begin2.setText(n > 1 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getSchooltime() : "");
-        text_begin3.setText(n > 2 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getSchooltime() : "");
-        text_begin4.setText(n > 3 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getSchooltime() : "");
+        int n = nearestLine.getData().getStations().get(stationIndex).getStationTimes().size();
+        text_begin1.setText(n > 0 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(0).getSchooltime() : "");
+        text_begin2.setText(n > 1 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(1).getSchooltime() : "");
+        text_begin3.setText(n > 2 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(2).getSchooltime() : "");
+        text_begin4.setText(n > 3 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(3).getSchooltime() : "");
 
-        text_arrive1.setText(n > 0 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(0).getArrivalTime() : "");
-        text_arrive2.setText(n > 1 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(1).getArrivalTime() : "");
-        text_arrive3.setText(n > 2 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(2).getArrivalTime() : "");
-        text_arrive4.setText(n > 3 ? nearestLine.getData().getStations().get(bz).getStationTimes().get(3).getArrivalTime() : "");
+        text_arrive1.setText(n > 0 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(0).getArrivalTime() : "");
+        text_arrive2.setText(n > 1 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(1).getArrivalTime() : "");
+        text_arrive3.setText(n > 2 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(2).getArrivalTime() : "");
+        text_arrive4.setText(n > 3 ? nearestLine.getData().getStations().get(stationIndex).getStationTimes().get(3).getArrivalTime() : "");
 
     }
 
@@ -684,7 +684,7 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
                 break;
             case R.id.layout_navigation:// 导航
 
-                // mMapOptionView is only created in showlayout111(), so navigation depends on
+                // mMapOptionView is only created in showLineTimetable(), so navigation depends on
                 // lockMapView() having run during init().
                 mMapOptionView.show();
                 break;
@@ -914,10 +914,10 @@ public class BusGuideActivity extends DataLoadActivity implements View.OnClickLi
         mBaiduMap.addOverlay(option);
         MapStatusUpdate u = MapStatusUpdateFactory.newLatLngZoom(ll, 18.0f);
         mBaiduMap.animateMapStatus(u);
-        showlayout111();
+        showLineTimetable();
     }
 
-    private void showlayout111() {
+    private void showLineTimetable() {
         List<Map<String, Object>> list = new ArrayList<>();
 
         // One row is made per timetable entry of each station. For example, 3 stations with 4
