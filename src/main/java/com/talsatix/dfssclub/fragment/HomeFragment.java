@@ -1585,14 +1585,14 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 startActivity(intent1);
                 break;
             case GET_EVALUATION_PROMPTCOUNT:
-                ResultGetEvaluationPromptCount result1333 =  fromJson(resultStr, ResultGetEvaluationPromptCount.class);
-                if(!result1333.isSuccess()){
+                ResultGetEvaluationPromptCount resultPromptCount =  fromJson(resultStr, ResultGetEvaluationPromptCount.class);
+                if(!resultPromptCount.isSuccess()){
                     return;
                 }
-                this.count= result1333.getData().getTotalCount();
-                EvaluatingMsgFlag temp = new EvaluatingMsgFlag();
-                temp.setConut(count);
-                EventBus.getDefault().post(temp);
+                this.count= resultPromptCount.getData().getTotalCount();
+                EvaluatingMsgFlag evaluatingMsgFlag = new EvaluatingMsgFlag();
+                evaluatingMsgFlag.setConut(count);
+                EventBus.getDefault().post(evaluatingMsgFlag);
                 break;
             case GET_MSG_UNREAD_IMPORTANTLIST:
                 ResultGetMsgUnreadImportantList resultUnread = fromJson(resultStr, ResultGetMsgUnreadImportantList.class);
@@ -1625,8 +1625,8 @@ public class HomeFragment extends DataLoadFragment implements View.OnClickListen
                 }
                 break;
             case POST_MSG_SET_READ:
-                Result result1233 = fromJson(resultStr, Result.class);
-                if(!result1233.isSuccess()){
+                Result resultSetRead = fromJson(resultStr, Result.class);
+                if(!resultSetRead.isSuccess()){
                     return;
                 }
                 break;
