@@ -222,14 +222,14 @@ public class SchoolNavigationItemPageFragment extends DataLoadFragment implement
     */
    private void getmDataSub(String input) {
 	   if(navMap!=null&&navMap.getData()!=null&&navMap.getData().getItems()!=null) {
-		   int mapMSub = navMap.getData().getItems().size();
+		   int itemCount = navMap.getData().getItems().size();
 
-		   for (int i = 0; i < mapMSub; i++) {
+		   for (int i = 0; i < itemCount; i++) {
 			   // Matching is a case-sensitive substring test, and an item with a null name throws
 			   // here.
 			   if ((navMap.getData().getItems().get(i)).getName().contains(input)) {
-				   NavMap.Data.Item dhMP=navMap.getData().getItems().get(i);
-				   mData.add(dhMP);
+				   NavMap.Data.Item item=navMap.getData().getItems().get(i);
+				   mData.add(item);
 			   }
 		   }
 		   // From here on the adapter reads mData itself, so later clears and refills of mData
