@@ -88,11 +88,11 @@ public class CompanyProfileSecTestActivity extends DataLoadActivity implements V
     private String initFileUrl() {
         String deviceId = "&DeviceId=" + F.deviceId;//设备号
         String drivingSchoolIds = "&drivingSchoolId=" + F.drivingSchoolId;//驾校ID
-        String www = F.domain.substring("http://".length(), F.domain.length() - "/".length());
-        String ww = "&domain=" + www;
+        String host = F.domain.substring("http://".length(), F.domain.length() - "/".length());
+        String domain = "&domain=" + host;
         // Builds a query with articleType fixed at 17 to match the GET_ARTICLE request, and
         // isShare set to false.
-        String path = "?articleType=17" + deviceId + drivingSchoolIds + "&isShare=false" + ww;//请求的参数
+        String path = "?articleType=17" + deviceId + drivingSchoolIds + "&isShare=false" + domain;//请求的参数
         return path;
     }
 
