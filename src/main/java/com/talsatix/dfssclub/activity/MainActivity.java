@@ -339,9 +339,9 @@ public class MainActivity extends SlidingBaseActivity implements
 
     // 2天显示一次权限弹窗
     private boolean isCanShowPermissions() {
-        long long1 = F.getLong("LASTSHOWTIME", 0);
+        long lastShowTime = F.getLong("LASTSHOWTIME", 0);
         long showTime = System.currentTimeMillis();
-        if ((showTime - long1) > 2 * 24 * 60 * 60 * 1000) {
+        if ((showTime - lastShowTime) > 2 * 24 * 60 * 60 * 1000) {
             F.putLong("LASTSHOWTIME", showTime);
             return true;
         }
