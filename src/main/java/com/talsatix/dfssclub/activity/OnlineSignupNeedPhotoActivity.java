@@ -716,9 +716,9 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                         if (!imfold.exists()) {
                             imfold.mkdirs();
                         }
-                        File imfold2 = new File(F.downloadFolder);
-                        if (!imfold2.exists()) {
-                            imfold2.mkdirs();
+                        File downloadFolder = new File(F.downloadFolder);
+                        if (!downloadFolder.exists()) {
+                            downloadFolder.mkdirs();
                         }
                         File fileFolder = new File(F.webappFolder);
                         if (!fileFolder.exists()) {
@@ -1066,9 +1066,9 @@ public class OnlineSignupNeedPhotoActivity extends UploadPhotoBaseActivity imple
                                 if (!imfold.exists()) {
                                     imfold.mkdirs();
                                 }
-                                File imfold2 = new File(F.downloadFolder);
-                                if (!imfold2.exists()) {
-                                    imfold2.mkdirs();
+                                File downloadFolder = new File(F.downloadFolder);
+                                if (!downloadFolder.exists()) {
+                                    downloadFolder.mkdirs();
                                 }
                                 File fileFolder = new File(F.webappFolder);
                                 if (!fileFolder.exists()) {
