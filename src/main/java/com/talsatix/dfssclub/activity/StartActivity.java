@@ -538,7 +538,7 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
     }
 
     @Override
-    protected boolean showNetworkConnection(boolean boo) {
+    protected boolean showNetworkConnection(boolean connected) {
         return false;
     }
 }
