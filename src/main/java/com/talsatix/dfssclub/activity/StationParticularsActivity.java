@@ -590,10 +590,10 @@ public class StationParticularsActivity extends DataLoadActivity implements View
             }
             photoSource.add(t);
         }
-        for (Photo pss : photoSource) {
+        for (Photo photo : photoSource) {
             PhotoView photoView = new PhotoView(this);
             photoView.enable();
-            ImageLoaderUtil.display(pss.getUrl(), photoView);
+            ImageLoaderUtil.display(photo.getUrl(), photoView);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.setOnClickListener(new View.OnClickListener() {
                 @Override
