@@ -129,11 +129,11 @@ public class RegistrationLocationActivity extends DataLoadActivity implements Vi
      */
     private void drawPoint() {
         LatLng latLng;
-        BitmapDescriptor bdG = BitmapDescriptorFactory
+        BitmapDescriptor markerIcon = BitmapDescriptorFactory
                 .fromResource(R.drawable.icon_gcoding);
         latLng = new LatLng(latitude, longitude);
 
-        MarkerOptions options = new MarkerOptions().position(latLng).icon(bdG);
+        MarkerOptions options = new MarkerOptions().position(latLng).icon(markerIcon);
 
         mBaiduMap.addOverlay(options);
         // Zoom level 18 centres closely on the single marker.
