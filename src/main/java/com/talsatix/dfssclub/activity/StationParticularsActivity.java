@@ -584,9 +584,9 @@ public class StationParticularsActivity extends DataLoadActivity implements View
             if (key == 0) {
                 t.setUrl(BusStation.getImgs().get(i));
             } else if (key == 1) {
-                t.setUrl((String) nearestLine.getData().getStations().get(clickPosition).getImgs().get(i));
+                t.setUrl(nearestLine.getData().getStations().get(clickPosition).getImgs().get(i));
             } else {
-                t.setUrl((String) nearestLine.getData().getNearestStation().getImgs().get(i));
+                t.setUrl(nearestLine.getData().getNearestStation().getImgs().get(i));
             }
             photoSource.add(t);
         }
