@@ -493,8 +493,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
         long blocksize = statfs.getBlockSize();
         //获取空闲存储块的总数
         long availableBlocks = statfs.getAvailableBlocks();
-        Long memorysize = (blocksize * availableBlocks) / 1024 / 1024;
-        return memorysize;
+        return (blocksize * availableBlocks) / 1024 / 1024;
     }
 
     /**
