@@ -184,7 +184,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 findViewById(R.id.publish_topic_btn_select_club).setEnabled(false);
             } else {
                 // With no club passed in, the first club option is the default selection.
-                mClubPickerView.setClubs((ArrayList<Club>) F.initData.getClubOptions());
+                mClubPickerView.setClubs(F.initData.getClubOptions());
                 tvClubName.setText(F.initData.getClubOptions().get(0).getName());
                 snsClubId = F.initData.getClubOptions().get(0).getSnsClubId();
             }
@@ -334,7 +334,7 @@ public class PublishTopicVideoActivity extends DataLoadActivity implements View.
                 if (!response2.isSuccess())
                     return;
                 F.initData = response2.getData();
-                mClubPickerView.setClubs((ArrayList<Club>) F.initData.getClubOptions());
+                mClubPickerView.setClubs(F.initData.getClubOptions());
                 // The first club becomes the default only when none was passed in the extras.
                 if (clubName == null) {
                     tvClubName.setText(F.initData.getClubOptions().get(0).getName());
