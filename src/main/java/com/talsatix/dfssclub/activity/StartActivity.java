@@ -173,7 +173,7 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
         // The editor and the reader use the same "userInfo" file, so the consent flag written on
         // accept is read here next launch.
         editor = getSharedPreferences("userInfo", this.MODE_PRIVATE).edit();
-        sp = getSharedPreferences("userInfo", 0);
+        sp = getSharedPreferences("userInfo", MODE_PRIVATE);
         // Defaults to school 1 when none is stored; this id prefixes every banner and bitmap cache
         // key.
         F.drivingSchoolId = sp.getLong("SCHOOL_ID", 1L);
