@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.model.EnrollmentOrders;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
@@ -444,7 +445,7 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
                 // Request code 5 is the system camera capture written to capturePhotoPath. It is
                 // rotated upright from its EXIF tag before cropping, so the crop frame matches
                 // what the user saw.
-                case 5: {
+                case RequestCode.CAPTURE_PHOTO: {
                     // 旋转到正确方向
                     degree = readPictureDegree(capturePhotoPath);
                     if (degree == 90) {
@@ -462,13 +463,13 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
                 }
                 // Request code 6709 is the result of Crop started in beginCrop. Its output is the
                 // "cropped" file in the cache dir.
-                case 6709: {
+                case Crop.REQUEST_CROP: {
                     processPhotosAndUpload(Crop.getOutput(data).getPath());
                     break;
                 }
                 // Request code 6 is the gallery picker. Its result still has to go through
                 // beginCrop.
-                case 6:
+                case RequestCode.SELECT_PHOTO:
                     addSelectPhoto(data);
                     break;
                 // Request code 25 comes from CropperCameraActivity, which returns an already

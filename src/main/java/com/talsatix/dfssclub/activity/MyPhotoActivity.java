@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.Result;
@@ -233,7 +234,7 @@ public class MyPhotoActivity extends UploadPhotoBaseActivity
 
     if (resultCode == Activity.RESULT_OK) {
       switch (requestCode) {
-        case 5:
+        case RequestCode.CAPTURE_PHOTO:
           // The camera file is rotated in place according to its EXIF orientation before cropping;
           // with any other orientation the file is cropped as is.
           degree = readPictureDegree(capturePhotoPath);
@@ -251,10 +252,10 @@ public class MyPhotoActivity extends UploadPhotoBaseActivity
 
         // Request code 6709 is the crop result; Crop.getOutput gives the cropped file in the cache
         // directory.
-        case 6709:
+        case Crop.REQUEST_CROP:
           processPhotosAndUpload(Crop.getOutput(data).getPath());
           break;
-        case 6:
+        case RequestCode.SELECT_PHOTO:
           addSelectPhoto(data);
           break;
         case 25:
