@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.ImageType;
 import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.model.EnrollmentOrders;
 import com.talsatix.dfssclub.model.MParam;
@@ -244,12 +245,12 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
                 break;
             case R.id.rl_add_photo_container://拍摄身份证正面
             case R.id.iv_id_card:
-                imageType=1;
+                imageType=ImageType.IMAGE_ID_FRONTIMG;
                 requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container2://拍摄身份证背面
             case R.id.iv_id_card2:
-                imageType=2;
+                imageType=ImageType.IMAGE_ID_BACKING;
                 requestCameraAndTakePhoto();
                 break;
             // The one-inch photo is the only slot that offers a gallery pick next to the camera.
@@ -258,27 +259,27 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             case R.id.iv_id_card3:
                 mPhotoMenuView = new AlertView(null, null, "取消", null,
                         new String[]{"拍照", "从手机选择"}, this, AlertView.Style.ActionSheet, this);
-                imageType=3;
+                imageType=ImageType.IMAGE_AVATARIMG;
                 mPhotoMenuView.show();
                 break;
             case R.id.rl_add_photo_container4://拍摄居住证正面
             case R.id.iv_id_card4:
-                imageType=4;
+                imageType=ImageType.IMAGE_RESIDENCE_FRONTIMG;
                 requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container5://拍摄居住证背面
             case R.id.iv_id_card5:
-                imageType=5;
+                imageType=ImageType.IMAGE_RESIDENCE_BACKING;
                 requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container6://拍摄驾驶证正本
             case R.id.iv_id_card6:
-                imageType=6;
+                imageType=ImageType.IMAGE_DRIVER_FRONTIMG;
                 requestCameraAndTakePhoto();
                 break;
             case R.id.rl_add_photo_container7://拍摄驾驶证副本
             case R.id.iv_id_card7:
-                imageType=7;
+                imageType=ImageType.IMAGE_DRIVER_BACKING;
                 requestCameraAndTakePhoto();
                 break;
             default:
@@ -391,16 +392,16 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
             // The aspect ratio is passed to the cropper camera as width:height per document type.
             // For example, ID cards use 43:27, so the frame is about 1.59 times wider than tall. A
             // slot outside 1 to 7 falls back to 1:1.
-            if (imageType == 1 ||imageType == 2){//身份证，长、宽比43：27
+            if (imageType == ImageType.IMAGE_ID_FRONTIMG ||imageType == ImageType.IMAGE_ID_BACKING){//身份证，长、宽比43：27
                 mywidth = 43;
                 myheitht = 27;
-            }else if (imageType == 3){//一寸照片，长、宽比5:7
+            }else if (imageType == ImageType.IMAGE_AVATARIMG){//一寸照片，长、宽比5:7
                 mywidth = 5;
                 myheitht = 7;
-            }else if (imageType == 4 ||imageType == 5){//居住证，长、宽比74:47
+            }else if (imageType == ImageType.IMAGE_RESIDENCE_FRONTIMG ||imageType == ImageType.IMAGE_RESIDENCE_BACKING){//居住证，长、宽比74:47
                 mywidth = 74;
                 myheitht = 47;
-            }else if (imageType == 6 ||imageType == 7){//驾驶证，长、宽比71:50
+            }else if (imageType == ImageType.IMAGE_DRIVER_FRONTIMG ||imageType == ImageType.IMAGE_DRIVER_BACKING){//驾驶证，长、宽比71:50
                 mywidth = 71;
                 myheitht = 50;
             }
@@ -489,19 +490,19 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
         // Every crop writes to the same cache file, so each new crop overwrites the previous one.
         // The ratios here must be kept in step with doTakePhoto.
         Uri destination = Uri.fromFile(new File(getCacheDir(), "cropped"));
-        if (imageType == 1){
+        if (imageType == ImageType.IMAGE_ID_FRONTIMG){
             Crop.of(source, destination).withAspect(43, 27).start(this);
-        }else if (imageType == 2){
+        }else if (imageType == ImageType.IMAGE_ID_BACKING){
             Crop.of(source, destination).withAspect(43, 27).start(this);
-        }else if (imageType == 3){
+        }else if (imageType == ImageType.IMAGE_AVATARIMG){
             Crop.of(source, destination).withAspect(5, 7).start(this);
-        }else if (imageType == 4){
+        }else if (imageType == ImageType.IMAGE_RESIDENCE_FRONTIMG){
             Crop.of(source, destination).withAspect(74, 47).start(this);
-        }else if (imageType == 5){
+        }else if (imageType == ImageType.IMAGE_RESIDENCE_BACKING){
             Crop.of(source, destination).withAspect(74, 47).start(this);
-        }else if (imageType == 6){
+        }else if (imageType == ImageType.IMAGE_DRIVER_FRONTIMG){
             Crop.of(source, destination).withAspect(71, 50).start(this);
-        }else if (imageType == 7){
+        }else if (imageType == ImageType.IMAGE_DRIVER_BACKING){
             Crop.of(source, destination).withAspect(71, 50).start(this);
         }
     }
@@ -558,25 +559,25 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
         if (fileUploadIds.size() == 0) return;
         // The slot is chosen by the imageType still held from the click. If another tile were
         // tapped before the upload finished, the URL would land in that tile's field instead.
-        if (imageType == 1){
+        if (imageType == ImageType.IMAGE_ID_FRONTIMG){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card, photoOptions);
             idFrontImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 2){
+        }else if (imageType == ImageType.IMAGE_ID_BACKING){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card2, photoOptions);
             idBackImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 3){
+        }else if (imageType == ImageType.IMAGE_AVATARIMG){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card3, avaPhotoOptions);
             avatarImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 4){
+        }else if (imageType == ImageType.IMAGE_RESIDENCE_FRONTIMG){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card4, photoOptions);
             residencePermitFrontImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 5){
+        }else if (imageType == ImageType.IMAGE_RESIDENCE_BACKING){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card5, photoOptions);
             residencePermitBackImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 6){
+        }else if (imageType == ImageType.IMAGE_DRIVER_FRONTIMG){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card6, photoOptions);
             motorbikeLicenseImg = uploadNotifies.get(0).getUrl();
-        }else if (imageType == 7){
+        }else if (imageType == ImageType.IMAGE_DRIVER_BACKING){
             ImageLoaderUtil.display(this, uploadNotifies.get(0).getUrl(), iv_id_card7, photoOptions);
             motorbikeViceLicenseImg = uploadNotifies.get(0).getUrl();
         }
