@@ -366,7 +366,7 @@ public class AddPhotoActivity extends UploadPhotoBaseActivity implements View.On
                 Result resultAddPhoto = fromJson(result, Result.class);
                 // For the update call, only status 0 counts as success. Success returns RESULT_OK
                 // to the caller and closes the screen.
-                if ((resultAddPhoto.getStatus() != 0)) {
+                if (!resultAddPhoto.isSuccess()) {
                     showToast(resultAddPhoto.getFriendlyMessage());
                     return;
                 }
