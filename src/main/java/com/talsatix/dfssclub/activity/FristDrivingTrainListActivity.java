@@ -50,7 +50,7 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 Result result = fromJson(jsonStr, Result.class);
                 // Any non-zero status sends the user to bind student info with scenario 7; zero
                 // opens the train list.
-                if (result.getStatus() != 0) {
+                if (!result.isSuccess()) {
                     Bundle args = new Bundle();
                     args.putInt("bindScenario", 7);
                     switchActivity(StudentSettleActivity.class, args);
@@ -76,7 +76,7 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 break;
             case GET_USER_LEARNSTATUS:
                 ResultLearnStatus userLearnStatus = fromJson(jsonStr, ResultLearnStatus.class);
-                if (userLearnStatus.getStatus() != 0) {
+                if (!userLearnStatus.isSuccess()) {
                     Bundle args = new Bundle();
                     args.putInt("bindScenario", 4);
                     switchActivity(StudentSettleActivity.class, args);

@@ -258,7 +258,7 @@ public class HomeMoreActivity extends DataLoadActivity implements View.OnClickLi
                 Result mResult = fromJson(resultJson,Result.class);
                 // A status other than 0 means binding is still needed. Scenario 11 tells
                 // StudentSettleActivity which flow started the binding.
-                if (mResult.getStatus() != 0){
+                if (!mResult.isSuccess()){
                     //需要绑定
 
                     bundle = new Bundle();

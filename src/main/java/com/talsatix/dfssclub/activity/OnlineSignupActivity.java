@@ -718,7 +718,7 @@ admissionDepartmentName = admission.getAdmissionDepartmentName();
                 ResultCreateOrder createOrder = fromJson(json, ResultCreateOrder.class);
                 // Status 0 means the order was created. Any other status shows the server message
                 // and stays on this screen.
-                if (createOrder.getStatus() != 0) {
+                if (!createOrder.isSuccess()) {
                     showToast(createOrder.getFriendlyMessage());
                 }else {
                     switchNextActivity(createOrder);

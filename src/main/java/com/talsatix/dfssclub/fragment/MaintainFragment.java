@@ -113,7 +113,7 @@ public class MaintainFragment extends DataLoadFragment implements
             case POST_GOODS_LIST:
                 ResultMaintainGoods mResultPurchaseGoods = fromJson(result, ResultMaintainGoods.class);
                 // A failed status is toasted, but the items are still read afterwards.
-                if (mResultPurchaseGoods.getStatus() != 0) {
+                if (!mResultPurchaseGoods.isSuccess()) {
                     showToast(mResultPurchaseGoods.getFriendlyMessage());
                 }
 
