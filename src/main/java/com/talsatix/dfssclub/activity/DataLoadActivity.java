@@ -18,6 +18,7 @@ import com.baidu.mobstat.StatService;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.dialog.ConfirmAlertDialog;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.dialog.PromptBoxListener;
@@ -347,7 +348,7 @@ public abstract class DataLoadActivity extends BaseActivity {
 
             @Override
             public void onRightClick() {
-                switchActivityForResult(LoginActivity.class, 1, null);
+                switchActivityForResult(LoginActivity.class, RequestCode.AUTH_TOKEN_VALID_LOGIN, null);
             }
         });
 
@@ -358,7 +359,7 @@ public abstract class DataLoadActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the re-login screen started with request code 1 are handled here.
-        if (requestCode == 1) {
+        if (requestCode == RequestCode.AUTH_TOKEN_VALID_LOGIN) {
             if (resultCode == RESULT_OK) {// 登录成功
                 onReLoginSucceed();
             } else { // 取消登录，结束当前界面
