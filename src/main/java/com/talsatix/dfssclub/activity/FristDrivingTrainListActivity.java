@@ -7,6 +7,7 @@ import android.view.View;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.model.EnrollmentOrders;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.result.ResultLearnStatus;
@@ -125,7 +126,7 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 if (!F.isLogin()) {
                     // Request codes 23, 20 and 17 must match the cases in onActivityResult, which
                     // retries the same request after a successful login.
-                    switchActivityForResult(LoginActivity.class, 23, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.CAR_GOTO_TRING, null);
                 } else {
                     loadData(API.POST_SCHOOLINFO_CHECK, true);
                 }
@@ -135,14 +136,14 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
                 break;
             case R.id.study_status:
                 if (!F.isLogin()) {
-                    switchActivityForResult(LoginActivity.class, 20, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.TRAINING_STATUS, null);
                 } else {
                     loadData(API.GET_USER_LEARNSTATUS, true);
                 }
                 break;
             case R.id.online_about_car:
                 if (!F.isLogin()) {
-                    switchActivityForResult(LoginActivity.class, 17, null);
+                    switchActivityForResult(LoginActivity.class, RequestCode.ONLINE_CAR, null);
                 } else {
                     loadData(API.CAR_APPT_CHECK, true);
                 }
@@ -171,16 +172,16 @@ public class FristDrivingTrainListActivity extends DataLoadActivity implements V
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 //学车
-                case 23:
+                case RequestCode.CAR_GOTO_TRING:
                     loadData(API.POST_SCHOOLINFO_CHECK, true);
                     break;
                 //登录成功后的查询
-                case 20:
+                case RequestCode.TRAINING_STATUS:
                     loadData(API.GET_USER_LEARNSTATUS, true);
                     break;
 
                 //登录成功后的预约
-                case 17:
+                case RequestCode.ONLINE_CAR:
                     // The appointment retry after login passes false as the second argument, while
                     // the tap path passes true.
                     loadData(API.CAR_APPT_CHECK, false);
