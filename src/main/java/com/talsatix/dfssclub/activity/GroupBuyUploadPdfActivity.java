@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.dialog.CustomAlertDialog;
 import com.talsatix.dfssclub.fragment.GroupPdfFragment;
 import com.talsatix.dfssclub.model.MParam;
@@ -205,7 +206,7 @@ public class GroupBuyUploadPdfActivity extends DataLoadActivity implements View.
                 intent.setClass(GroupBuyUploadPdfActivity.this, GroupSignNameActivity.class);
                 // 36 is the request code that onActivityResult checks for. Both must be changed
                 // together.
-                startActivityForResult(intent, 36);
+                startActivityForResult(intent, RequestCode.SIGN_NAME);
                 break;
             case R.id.btn_commit:
                 showReDialog();
@@ -253,7 +254,7 @@ public class GroupBuyUploadPdfActivity extends DataLoadActivity implements View.
         super.onActivityResult(requestCode, resultCode, data);
         // The result Intent carries the signed contract's URL and id. Those replace the current
         // values, so a later commit sends the new contractId.
-        if (resultCode == RESULT_OK && requestCode == 36) {
+        if (resultCode == RESULT_OK && requestCode == RequestCode.SIGN_NAME) {
             Bundle bundle = data.getExtras();
             contractUrl = bundle.getString("contractUrl");
             contractId = bundle.getInt("contractId");
