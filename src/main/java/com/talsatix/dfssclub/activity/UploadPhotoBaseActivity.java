@@ -15,6 +15,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.talsatix.dfssclub.F;
+import com.talsatix.dfssclub.constants.RequestCode;
 import com.talsatix.dfssclub.result.ResultGetUploadNotify;
 
 import java.io.ByteArrayOutputStream;
@@ -74,7 +75,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, RequestCode.CAPTURE_PHOTO);
     }
 
     /**
@@ -84,7 +85,7 @@ public abstract class UploadPhotoBaseActivity extends DataLoadActivity {
     protected void selectPhoto() {
         Bundle bundle = new Bundle();
         bundle.putInt("max_number_selectable", getMaxPhotoNum());
-        switchActivityForResult(PhotoSelectActivity.class, 6, bundle);
+        switchActivityForResult(PhotoSelectActivity.class, RequestCode.SELECT_PHOTO, bundle);
     }
 
     /**
