@@ -8,6 +8,7 @@ import com.baidu.mobstat.StatService;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.ArticleType;
 import com.talsatix.dfssclub.constants.BannerDisplayPosition;
 import com.talsatix.dfssclub.model.Banner;
 import com.talsatix.dfssclub.model.MParam;
@@ -177,14 +178,14 @@ public class RelatedIndustryActivity extends DataLoadActivity implements View.On
                 mBundle.putString("link_title", resultArticle.getData().getTitle());
                 // For type 84 the page opens the redirect URL with sharing turned on. This assumes
                 // getSharedData() is not null.
-                if (articleType == 84) {
+                if (articleType == ArticleType.INTERLLIGENT_TEACHING) {
                     mBundle.putString("link_url", resultArticle.getData().getRedirectUrl());
                     mBundle.putBoolean("Can_Share", true);
                     mBundle.putString("Share_TITLE", resultArticle.getData().getSharedData().getTitle());
                     mBundle.putString("Share_CONTEN", resultArticle.getData().getSharedData().getContent());
                     mBundle.putString("Share_COVERIMG", resultArticle.getData().getSharedData().getCoverImg());
                     mBundle.putString("Share_LINK", resultArticle.getData().getSharedData().getLink());
-                } else if (articleType == 91) {
+                } else if (articleType == ArticleType.CAR_LEASE) {
                     if (resultArticle.getData().getContent() == null) {
                         showToast("暂无数据！");
                         return;
@@ -225,7 +226,7 @@ public class RelatedIndustryActivity extends DataLoadActivity implements View.On
             case R.id.maintain_service:
                 StatService.onEvent(this, "click_car_rental", "汽车租赁",1);
                 //汽车租赁
-                articleType = 91;
+                articleType = ArticleType.CAR_LEASE;
                 loadData(API.ARTICLE_DETAIL,true);
                 break;
             case R.id.fund:
