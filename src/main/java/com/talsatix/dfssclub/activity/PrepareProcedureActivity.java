@@ -9,6 +9,7 @@ import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.adapter.MyExaminationAdapter;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.ArticleType;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.model.News;
 import com.talsatix.dfssclub.result.ResultGetArticleList;
@@ -67,7 +68,7 @@ public class PrepareProcedureActivity extends DataLoadActivity implements View.O
                 .build();
         mTvTitle = (TextView) findViewById(R.id.prepare_procedure_tv_title);
         // Type 76 gets its own title; other types keep the layout's text.
-        if (articleType==76){
+        if (articleType==ArticleType.ARRANGE_EXAM){
             mTvTitle.setText("约考入口");
         }
         mlist = new ArrayList<>();
