@@ -12,6 +12,7 @@ import com.talsatix.dfssclub.activity.PurchaseDetailActivity;
 import com.talsatix.dfssclub.activity.PurchasePriceMatchActivity;
 import com.talsatix.dfssclub.adapter.CarTenancyAdapter;
 import com.talsatix.dfssclub.constants.API;
+import com.talsatix.dfssclub.constants.ArticleType;
 import com.talsatix.dfssclub.model.MParam;
 import com.talsatix.dfssclub.model.TenancyInfo;
 import com.talsatix.dfssclub.result.ResultArticle;
@@ -99,7 +100,7 @@ public class PartnerPurchaseFragment extends DataLoadFragment implements View.On
 		case GET_ARTICLE:
 			param.addParam("drivingSchoolId", F.drivingSchoolId);
 			param.addParam("takeCount",10);
-			param.addParam("articleType",38);
+			param.addParam("articleType",ArticleType.PARTNER_PURCHASE_LIST_INFO);
 			break;
 		default:
 			break;
