@@ -180,7 +180,7 @@ class LiveRoomActivity : DataLoadActivity(), View.OnClickListener, ITXLivePlayLi
         }
         mRlPreview.layoutParams = LinearLayout.LayoutParams(width, height)
         mTvLiveChannelStatus = findViewById(R.id.live_room_tv_live_channel_status)
-        mTXCloudVideoView = findViewById<View>(R.id.live_room_video_view) as TXCloudVideoView
+        mTXCloudVideoView = findViewById<TXCloudVideoView>(R.id.live_room_video_view)
         mLivePlayer = TXLivePlayer(this)
         mLivePlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION)
         mLivePlayer.setPlayerView(mTXCloudVideoView)

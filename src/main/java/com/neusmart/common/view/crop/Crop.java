@@ -37,6 +37,6 @@ public class Crop {
     }
 
     public static Uri getOutput(Intent result) {
-        return (Uri) result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        return result.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
     }
 }
