@@ -63,8 +63,7 @@ public class JsNeuApi {
         // An unknown key yields an empty string rather than null, so scripts cannot tell a missing
         // key from one stored as "".
         String value = F.getString(KEY_PREFIX+key,"");
-        JSONObject rev = initResult(0, "","获取成功",value);
-        return rev;
+        return initResult(0, "","获取成功",value);
     }
 
     @JavascriptInterface
@@ -82,8 +81,7 @@ public class JsNeuApi {
         JSONObject args = (JSONObject) arg;
         String key = args.getString("key");
         F.remove(KEY_PREFIX+key);
-        JSONObject rev = initResult(0, "","删除成功",null);
-        return rev;
+        return initResult(0, "","删除成功",null);
     }
 
     /**
