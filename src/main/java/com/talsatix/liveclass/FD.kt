@@ -179,13 +179,9 @@ object FD {
      * logged-out user instead of failing on a missing key.
      */
     private fun loadUserInfo(context: Context) {
-        var json: String? = toJson(User())
-        json = getString("sp_user_info", json!!)
-        L.json(json ?: "")
+        L.json(getString("sp_user_info", toJson(User())) ?: "")
 
-        var json1: String? = toJson(User())
-        json1 = getString("sp_user_info", json1!!)
-        mUser = fromJson(json1 ?: "", User::class.java)
+        mUser = fromJson(getString("sp_user_info", toJson(User())) ?: "", User::class.java)
 
         // Restores the AuthToken header at start-up only for a user who was logged in when the
         // data was last saved.
