@@ -54,7 +54,6 @@ class CourseDetailActivity : DataLoadActivity() , View.OnClickListener,UnitAdapt
     }
 
     private fun loadExtraData() {
-        val intent = intent
         val extras = intent.getExtras()
         if (extras != null) {
             mCourseId = extras.getLong("course_id")

@@ -36,9 +36,7 @@ class SpeakAdapter(context: Context, data: ArrayList<Speak>) : RecyclerView.Adap
          * and no colour spans.
          */
         fun setContent(item: Speak) {
-            val userName: String = item.sender
-
-            var name: String = userName
+            var name: String = item.sender
 
             // The "[notify]" prefix is exactly 8 characters, and the ImageSpan below replaces it
             // with the icon.
