@@ -65,6 +65,11 @@ public class LoginTest extends ScreenTest {
         click(main, R.id.main_tab_treasure_box);
         click(main, R.id.setting_btn_logout);
         waitFor(() -> !F.isLogin());
+        // The tab's own calls went out with the old token; an answer the logout overtook opens the
+        // login screen. Those screens are left aside.
+        Thread.sleep(500);
+        while (nextIntent(main) != null) {
+        }
         LoginActivity login = openLogin(main);
         click(login, R.id.login_btn_register);
         RegisterActivity register = next(login, RegisterActivity.class);
