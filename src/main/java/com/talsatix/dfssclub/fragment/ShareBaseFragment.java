@@ -190,6 +190,10 @@ public abstract class ShareBaseFragment extends DataLoadFragment implements Plat
 	public boolean handleMessage(Message msg) {
 		switch(msg.what) {
 		case MSG_ACTION_CALLBACK: {
+			// A result that comes after the user left the screen is dropped.
+			if (!isAdded()) {
+				break;
+			}
 			switch (msg.arg1) {
 			case 1:
 				showNotification(2000, getString(R.string.share_completed));
@@ -236,8 +240,8 @@ public abstract class ShareBaseFragment extends DataLoadFragment implements Plat
 			long when = System.currentTimeMillis();
 			Intent i = new Intent();
 			// An empty intent with request code 0 gives a tap action that opens nothing; it is
-			// there so the notification has a content intent.
-			PendingIntent pi = PendingIntent.getActivity(app, 0, i, 0);
+			// there so the notification has a content intent, immutable so no other app fills it in.
+			PendingIntent pi = PendingIntent.getActivity(app, 0, i, PendingIntent.FLAG_IMMUTABLE);
 			Notification notification = new Notification.Builder(app).setAutoCancel(true)
 					.setContentTitle(getString(R.string.app_name))
 					.setContentText(text).setContentIntent(pi)

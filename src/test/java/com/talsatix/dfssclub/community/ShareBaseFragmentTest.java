@@ -2,11 +2,13 @@ package com.talsatix.dfssclub.community;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -50,6 +52,8 @@ public class ShareBaseFragmentTest extends CommunityTest {
     private static String notified(FragmentActivity host) {
         NotificationManager nm = (NotificationManager) host.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().isEmpty() ? null : shadowOf(nm).getAllNotifications().get(0);
+        // its tap action is no intent that another app could fill in
+        assertTrue(n == null || shadowOf(n.contentIntent).isImmutable());
         return n == null ? null : n.extras.getString(Notification.EXTRA_TEXT);
     }
 
@@ -76,5 +80,11 @@ public class ShareBaseFragmentTest extends CommunityTest {
         page.onCancel(ShareSDK.getPlatform(Wechat.NAME), 9);
         waitFor(() -> "分享已取消".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("分享已取消", notified(host));
+
+        // a result that comes after the user left the screen tells nothing
+        page.onComplete(ShareSDK.getPlatform(Wechat.NAME), 9, null);
+        host.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享已取消", ShadowToast.getTextOfLatestToast());
     }
 }
