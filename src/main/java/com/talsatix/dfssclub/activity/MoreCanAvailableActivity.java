@@ -240,9 +240,10 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
         switch (api) {
             case GET_SCHOOL_BUS_LIST:
                 ResultSchoolBusList resultSchoolBusList= fromJson(result, ResultSchoolBusList.class);
-                // A failed bus list request still reads getData() after the toast.
+                // A failed bus list request leaves the list null.
                 if(!resultSchoolBusList.isSuccess()){
                     showToast(resultSchoolBusList.getFriendlyMessage());
+                    return;
                 }
                 schoolBusLineChoooses= (ArrayList<SchoolBusLineChooose>) resultSchoolBusList.getData().getItems();
                 break;
@@ -309,9 +310,9 @@ public class MoreCanAvailableActivity extends DataLoadActivity implements View.O
                             // match wins if ids repeat.
                             schoolBusId=defaultSelectedSchoolBusId;
                             boolean busLineDef=false;
-                            // Needs the bus list to have loaded already; if that request has not
-                            // finished the list is still null here.
-                            for(int i=0;schoolBusLineChoooses.size()>i;i++){
+                            // The list is still null while the bus list request has not
+                            // finished or after it failed; no line matches then.
+                            for(int i=0;schoolBusLineChoooses!=null&&schoolBusLineChoooses.size()>i;i++){
                                 if(schoolBusLineChoooses.get(i).getSchoolBusId().equals(defaultSelectedSchoolBusId)){
                                     busLineChooseDialog.setBusLineName(schoolBusLineChoooses.get(i).getLineName());
                                     schoolBusId=schoolBusLineChoooses.get(i).getSchoolBusId();

@@ -482,7 +482,10 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                 break;
             case GET_SCHOOL_BUS_LIST:
                 ResultSchoolBusList resultSchoolBusList = fromJson(s, ResultSchoolBusList.class);
-                if (!resultSchoolBusList.isSuccess()) showToast(resultSchoolBusList.getFriendlyMessage());
+                if (!resultSchoolBusList.isSuccess()) {
+                    showToast(resultSchoolBusList.getFriendlyMessage());
+                    return;
+                }
                 schoolBusLineChoooses = (ArrayList) resultSchoolBusList.getData().getItems();
                 choiceBusLine.setDrivingSchools(schoolBusLineChoooses);
                 break;
@@ -538,9 +541,9 @@ public class StudentAvailablePlanFragment extends DataLoadFragment implements Vi
                         // preselect the line matching the default school bus, if any
                         schoolBusId =defaultSelectedSchoolBusId;
                         boolean tag=false;
-                        // This loop relies on GET_SCHOOL_BUS_LIST having filled
-                        // schoolBusLineChoooses first.
-                        for (int i=0;i<schoolBusLineChoooses.size();i++){
+                        // schoolBusLineChoooses stays null until GET_SCHOOL_BUS_LIST has filled
+                        // it; no line matches then.
+                        for (int i=0;schoolBusLineChoooses!=null&&i<schoolBusLineChoooses.size();i++){
                             if (schoolBusLineChoooses.get(i).getSchoolBusId().equals(defaultSelectedSchoolBusId)){
                                 busLineChooseDialog.setBusLineName(schoolBusLineChoooses.get(i).getLineName());
                                 schoolBusId=schoolBusLineChoooses.get(i).getSchoolBusId();

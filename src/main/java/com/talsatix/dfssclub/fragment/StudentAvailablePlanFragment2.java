@@ -439,6 +439,7 @@ public class StudentAvailablePlanFragment2 extends DataLoadFragment implements
                 ResultSchoolBusList resultSchoolBusList = fromJson(result, ResultSchoolBusList.class);
                 if (!resultSchoolBusList.isSuccess()) {
                     showToast(resultSchoolBusList.getFriendlyMessage());
+                    return;
                 }
                 schoolBusLineChoooses = (ArrayList<SchoolBusLineChooose>) resultSchoolBusList.getData().getItems();
                 choiceBusLine.setDrivingSchools((ArrayList) schoolBusLineChoooses);
@@ -492,10 +493,10 @@ public class StudentAvailablePlanFragment2 extends DataLoadFragment implements
                             boolean hasSetBus = false;
                             schoolBusId = defaultSelectedSchoolBusId;
                             // Every entry is scanned with no break, so if several lines share the
-                            // default id, the last match sets the shown line name. This needs
-                            // schoolBusLineChoooses to be loaded already; it stays null until
+                            // default id, the last match sets the shown line name. No line
+                            // matches while schoolBusLineChoooses is null, until
                             // GET_SCHOOL_BUS_LIST returns.
-                            for (int i = 0; schoolBusLineChoooses.size() > i; i++) {
+                            for (int i = 0; schoolBusLineChoooses != null && schoolBusLineChoooses.size() > i; i++) {
                                 if (schoolBusLineChoooses.get(i).getSchoolBusId().equals(defaultSelectedSchoolBusId)) {
                                     busLineChooseDialog.setBusLineName(schoolBusLineChoooses.get(i).getLineName());
                                     schoolBusId = schoolBusLineChoooses.get(i).getSchoolBusId();

@@ -18,6 +18,7 @@ import com.talsatix.dfssclub.dialog.BusLineChooseDialog;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** MoreCanAvailableActivity: one car's bookable plans, reached by "more" on a car of CanAvailableActivity. */
 public class MoreCanAvailableTest extends Screens {
@@ -87,5 +88,16 @@ public class MoreCanAvailableTest extends Screens {
         answer(true);
         waitFor(() -> "您已预约了该时段".equals(toast()));
         assertEquals(1, rows(root(other), R.id.listview));
+    }
+
+    @Test
+    public void aRefusedBusListOnlySaysWhy() throws Exception {
+        loginAs("13800000002", "abcdef");
+        open(MoreCanAvailableActivity.class, new Intent(RuntimeEnvironment.getApplication(), MoreCanAvailableActivity.class)
+                .putExtra("vehicleNum", "沪A·D1234"));
+        // the plans and the bus lines are both refused to a user not bound to the school
+        waitFor(() -> ShadowToast.shownToastCount() >= 2);
+        assertEquals("请先绑定学员信息", toast());
+        assertFalse(ShadowToast.showedToast("数据处理出错"));
     }
 }
