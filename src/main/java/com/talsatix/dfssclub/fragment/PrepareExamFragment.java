@@ -229,9 +229,11 @@ public class PrepareExamFragment extends DataLoadFragment implements View.OnClic
 
 	@Override
 	protected void onRefreshContent() {
-		// A refresh also runs the car appointment check, so a refresh while logged in can open one
-		// of the appointment screens.
-		loadData(API.CAR_APPT_CHECK,false);
+		// A refresh while logged in also runs the car appointment check, which can open one of the
+		// appointment screens.
+		if (F.isLogin()) {
+			loadData(API.CAR_APPT_CHECK,false);
+		}
 		loadData(API.BANNER_LIST, false);
 	}
 }
