@@ -341,6 +341,7 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
             myFileUrl = new URL(url);
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         }
         try {
             InputStream is = myFileUrl.openConnection().getInputStream();
@@ -378,11 +379,12 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
         fontColor = oldBanner.getFontColor();
         label = oldBanner.getLabel();
         shareTitle = oldBanner.getTitle();
-        // Share data is read without a null check; a cached banner without shared data throws
-        // here.
-        shareContent = oldBanner.getSharedData().getContent();
-        shareCoverImg = oldBanner.getSharedData().getCoverImg();
-        shareLink = oldBanner.getSharedData().getLink();
+        // A cached banner without shared data leaves the share fields null, so it offers no share.
+        if (oldBanner.getSharedData() != null) {
+            shareContent = oldBanner.getSharedData().getContent();
+            shareCoverImg = oldBanner.getSharedData().getCoverImg();
+            shareLink = oldBanner.getSharedData().getLink();
+        }
     }
 
     Runnable addPageTask = new Runnable() {
@@ -504,9 +506,13 @@ public class StartActivity extends DataLoadStartActivity implements View.OnClick
             shimmer.cancel();
         } else {
             shimmer = new Shimmer();
-            // fontColor must be a color string that Color.parseColor accepts; the cached banner's
-            // value replaces the default.
-            captcha.setTextColor(Color.parseColor(fontColor));
+            // The cached banner's font color replaces the default; a missing or unreadable one
+            // leaves the text's own color.
+            try {
+                captcha.setTextColor(Color.parseColor(fontColor));
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             shimmer.start(captcha);
         }
     }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,7 @@ import com.talsatix.dfssclub.activity.CarChooseActivity;
 import com.talsatix.dfssclub.activity.MainActivity;
 import com.talsatix.dfssclub.activity.StartActivity;
 import com.talsatix.dfssclub.activity.WebActivity;
+import com.talsatix.dfssclub.model.Banner;
 import com.talsatix.dfssclub.util.ACache;
 
 import java.time.Duration;
@@ -104,6 +106,17 @@ public class StartTest extends AppTest {
         assertTrue(home.contains("科目一必看：交通标志"));
         assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE)
                 .getBoolean("AGREEMENT_PP", false));
+    }
+
+    @Test
+    public void anAdWithoutShareDataOrColourOrAReadableAddressStillLeadsOn() {
+        ACache cache = ACache.get(RuntimeEnvironment.getApplication());
+        cache.put("1banner", F.fromJson("{imgUrl:'" + server.url() + "img/old.png'}", Banner.class));
+        cache.put("1bitmap", Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888));
+        StartActivity start = launch().get();
+        assertNotNull(((ImageView) start.findViewById(R.id.add_page)).getDrawable());
+        // an image address that is no URL is not fetched
+        start.returnBitMapAndPut("img/new.png");
     }
 
     @Test
