@@ -65,7 +65,7 @@ public class ConfirmPaymentActivity extends ActPayBase implements
     private int drivingSchoolId;
 
     private boolean unfold = false; // 检查布局管理器的展开状态
-    private boolean boolagree; // 是否勾选同意
+    private boolean boolagree = true; // 是否勾选同意（默认勾选）
     private boolean isCheckWechat = false; // 是否选择了微信支付
     private boolean isCheckAlipay = false; // 是否选择了支付宝功能
     private boolean isCheckJingDong = false; // 是否选择了京东支付功能
@@ -353,6 +353,10 @@ public class ConfirmPaymentActivity extends ActPayBase implements
 
 
             case R.id.btn_next: // 确定按钮
+                if (!boolagree) {
+                    showToast("请同意支付协议");
+                    break;
+                }
                 onlinePay();
 
                 break;

@@ -60,6 +60,11 @@ public class PaymentTest extends EnrolTest {
         assertTrue(shown(pay, R.id.layout_show_jingdong));
         assertTrue(shown(pay, R.id.layout_yin_lian));
 
+        // the agreement starts ticked; unticked, nothing is paid
+        click(pay, R.id.image_agree);
+        click(pay, R.id.btn_next);
+        assertEquals("请同意支付协议", toast());
+        click(pay, R.id.image_disagree);
         click(pay, R.id.btn_next);
         waitFor(() -> "支付失败".equals(toast()));
         click(pay, R.id.payment_weixin);
