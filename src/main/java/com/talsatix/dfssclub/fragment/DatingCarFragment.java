@@ -465,7 +465,7 @@ public class DatingCarFragment extends DataLoadFragment implements View.OnClickL
                         e2Count = items.get(i).getCount();
                     } else if (items.get(i).getEvalBaseName().equals("教务考试咨询")) {
                         e3Count = items.get(i).getCount();
-                    } else if (items.get(i).getEvalBaseName().equals("教务证明办理")) {
+                    } else if (items.get(i).getEvalBaseName().equals("教务证照办理")) {
                         e4Count = items.get(i).getCount();
                     } else if (items.get(i).getEvalBaseName().equals("考试服务")) {
                         e5Count = items.get(i).getCount();
@@ -601,8 +601,6 @@ public class DatingCarFragment extends DataLoadFragment implements View.OnClickL
                 loadReviewData();
                 break;
             case R.id.ll_eval_4:
-                // The text here is 教务证照办理, while the count mapping matches 教务证明办理, so the two use
-                // different strings.
                 bundle.putString("title", "教务证照办理");
                 fchrEvalBaseName = "教务证照办理";
                 loadReviewData();
