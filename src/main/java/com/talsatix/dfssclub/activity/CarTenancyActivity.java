@@ -1,6 +1,8 @@
 package com.talsatix.dfssclub.activity;
 
 import android.os.Bundle;
+import android.widget.AbsListView;
+import android.widget.ListView;
 
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.adapter.CarTenancyAdapter;
@@ -10,24 +12,34 @@ import com.talsatix.dfssclub.model.TenancyInfo;
 import com.talsatix.dfssclub.result.ResultTenancyList;
 
 /**
- * 汽车租赁: the rental goods of the merchant "merchantId", from POST_GOODS_LIST. A row opens
- * PurchasePriceMatchActivity for merchant order type 1 and PurchaseDetailActivity otherwise.
+ * 汽车租赁: the rental goods of the merchant "merchantId", from POST_GOODS_LIST, loaded page by page as
+ * the list is scrolled to its end. A row opens PurchasePriceMatchActivity for merchant order type 1
+ * and PurchaseDetailActivity otherwise.
  */
-public class CarTenancyActivity extends SimpleListActivity<TenancyInfo> {
+public class CarTenancyActivity extends SimpleListActivity<TenancyInfo> implements AbsListView.OnScrollListener {
     private int merchantId;
     private CarTenancyAdapter tenancies;
+    private String takenId = "";
+    private boolean loading, hasMore = true;
 
     @Override
     protected void init() {
         merchantId = getIntent().getIntExtra("merchantId", 0);
         tenancies = new CarTenancyAdapter(this, entries);
-        initList("汽车租赁", tenancies).setOnItemClickListener(this);
-        loadData(API.POST_GOODS_LIST, true);
+        ListView listView = initList("汽车租赁", tenancies);
+        listView.setOnItemClickListener(this);
+        listView.setOnScrollListener(this);
+        loadNextPage();
+    }
+
+    private void loadNextPage() {
+        loading = true;
+        loadData(API.POST_GOODS_LIST, takenId.isEmpty());
     }
 
     @Override
     protected void initParams(MParam param) {
-        param.addParam("takenId", "");
+        param.addParam("takenId", takenId);
         param.addParam("takeCount", TAKE_COUNT);
         param.addParam("merchantId", merchantId);
         param.addParam("drivingSchoolId", F.drivingSchoolId);
@@ -36,6 +48,7 @@ public class CarTenancyActivity extends SimpleListActivity<TenancyInfo> {
 
     @Override
     protected void disposeResult(API api, String json) {
+        loading = false;
         if (json == null) {
             return;
         }
@@ -46,6 +59,8 @@ public class CarTenancyActivity extends SimpleListActivity<TenancyInfo> {
         }
         entries.addAll(result.getData().getItems());
         tenancies.notifyDataSetChanged();
+        hasMore = result.getData().getItems().size() == TAKE_COUNT && result.getData().getTakenId() != null;
+        takenId = hasMore ? result.getData().getTakenId() : takenId;
     }
 
     @Override
@@ -58,5 +73,16 @@ public class CarTenancyActivity extends SimpleListActivity<TenancyInfo> {
         } else {
             switchActivity(PurchaseDetailActivity.class, bundle);
         }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (hasMore && !loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+            loadNextPage();
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
     }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -16,6 +17,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.talsatix.dfssclub.F;
 import com.talsatix.dfssclub.R;
 import com.talsatix.dfssclub.activity.AppointmentActivity;
+import com.talsatix.dfssclub.activity.CarTenancyActivity;
 import com.talsatix.dfssclub.activity.GetNewsListActivity;
 import com.talsatix.dfssclub.activity.GoodsClasssificationActivity;
 import com.talsatix.dfssclub.activity.MerchandiseDetailsActivity;
@@ -27,6 +29,8 @@ import com.talsatix.dfssclub.activity.SchoolNavigationHomePageActivity;
 import com.talsatix.dfssclub.activity.SchoolShopActivity;
 import com.talsatix.dfssclub.fragment.SchoolNavigationItemPageFragment;
 import com.talsatix.dfssclub.view.AutoFlowView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -104,6 +108,25 @@ public class SchoolPlacesTest extends BusTestBase {
         waitFor(() -> goods.getCount() > 0);
         assertEquals(1, goods.getCount());
         assertEquals("洗车", goods.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void goodsListsLoadTheirNextPageAtTheirEnd() {
+        Intent category = new Intent(RuntimeEnvironment.getApplication(), GoodsClasssificationActivity.class)
+                .putExtra("merchant_id", 606).putExtra("category_name", "租车").putExtra("merchant_goods_category_id", "661");
+        scrollsToTheEleventh(Robolectric.buildActivity(GoodsClasssificationActivity.class, category).setup().get());
+        Intent rental = new Intent(RuntimeEnvironment.getApplication(), CarTenancyActivity.class).putExtra("merchantId", 606);
+        scrollsToTheEleventh(Robolectric.buildActivity(CarTenancyActivity.class, rental).setup().get());
+    }
+
+    private static void scrollsToTheEleventh(Activity screen) {
+        ListView goods = screen.findViewById(R.id.list_view);
+        waitFor(() -> goods.getCount() == 10);
+        goods.setSelection(9);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return goods.getCount() == 11;
+        });
     }
 
     @Test
